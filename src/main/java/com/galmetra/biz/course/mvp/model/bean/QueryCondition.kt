@@ -1,0 +1,7 @@
+package com.galmetra.biz.course.mvp.model.bean
+
+/* 筛选条件 */
+data class QueryCondition(
+    var getWay: String,
+    var courseStatus: String? = null
+)

@@ -1,0 +1,48 @@
+package com.galmetra.biz.course.mvp.presenter
+
+import com.blankj.utilcode.util.ToastUtils
+import com.galmetra.biz.course.mvp.contract.CourseMapIndexListContract
+import com.galmetra.biz.course.mvp.model.CourseMapIndexModel
+import com.galmetra.lib.base.base.BasePresenter
+import com.galmetra.lib.base.bean.PageBean
+
+class CourseMapIndexPresenter :
+    BasePresenter<CourseMapIndexListContract.View>(),
+    CourseMapIndexListContract.Presenter {
+
+    private val courseMapIndexModel: CourseMapIndexModel by lazy {
+        CourseMapIndexModel()
+    }
+
+    /**
+     * isFinished may be null, passed through to the model as is.
+     */
+    override fun getListMyLeanRoadMapByCondition(page: PageBean, keywords: String, isExpired: Boolean, isFinished: Boolean?) {
+        val disposable = courseMapIndexModel.getListMyLeanRoadMapByCondition(
+            page,
+            keywords,
+            isExpired,
+            isFinished
+        )
+            .doOnSubscribe {
+                mRootView?.runRefreshAnimate()
+            }
+            .doFinally {
+                // Only the refresh animation is stopped here; this screen's load-more animation is
+                // not touched.
+                mRootView?.finishRefreshAnimate()
+            }
+            .subscribe({
+                    // A null result is skipped, so the view gets no call and the list stays as it
+                    // was.
+                    it?.let {
+                        mRootView?.getListMyLeanRoadMapByConditionResult(
+                            it.value
+                        )
+                    }
+            }) { e: Throwable ->
+                ToastUtils.showShort(e.message)
+            }
+        addSubscription(disposable)
+    }
+}

@@ -1,0 +1,16 @@
+package com.galmetra.biz.task.mvp.presenter
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Exposes the presenter's optional-course coroutine through call syntax, e.g. task().
+ */
+class OptionalCourseCoroutineTask(private val presenter: TaskIndexPresenter,
+                                  private val scope: CoroutineScope) {
+
+  /**
+   * Reads the presenter property on every call, so it reflects its current value.
+   */
+  operator fun invoke()= presenter.optionalCourseCoroutine
+
+}

@@ -1,0 +1,21 @@
+package com.galmetra.biz.task.mvp.presenter
+
+import com.galmetra.biz.task.mvp.contract.StudyPlansContract
+import com.galmetra.biz.task.mvp.model.StudyPlansModel
+import com.galmetra.lib.base.base.BasePresenter
+import com.galmetra.lib.base.bean.PageBean
+
+import io.reactivex.functions.Consumer
+
+class StudyPlansPresenter : BasePresenter<StudyPlansContract.View>(), StudyPlansContract.Presenter {
+
+    private val studyPlansModel by lazy { StudyPlansModel() }
+
+    override fun getStudyPlans(page: PageBean) {
+        // No error consumer is given, so a failed request goes to RxJava's global error handler
+        // and the view gets no callback.
+        addSubscription(studyPlansModel.listStudyPlans(page).subscribe(
+            Consumer { mRootView?.getStudyPlansResult(it.rows) }
+        ))
+    }
+}

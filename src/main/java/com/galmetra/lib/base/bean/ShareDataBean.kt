@@ -1,0 +1,18 @@
+package com.galmetra.lib.base.bean
+
+/**
+ * image, title and desc have no defaults and must always be given; the mini-program fields may
+ * stay null.
+ */
+data class ShareDataBean(
+  val socialType: Int = 0,
+  val type: Int = 0,
+  val image: String,
+  val title: String,
+  val desc: String,
+  val detailUrl: String? = null,
+  val tbcResId: String? = null,
+  val tbcResType: String? = null,
+  val miniProgramPath: String? = null,
+  val miniProgramUserName: String? = null
+)

@@ -70,6 +70,7 @@ object LoadingUtils {
         }
 
         init {
+            setContentView(onCreateContentView())
             // Reading the view in init forces the lazy lookup, so the content view must already
             // exist at construction.
             this.ivCircularProgress.setImageDrawable(progressDrawable)
@@ -96,7 +97,7 @@ object LoadingUtils {
             progressDrawable.stop()
         }
 
-        override fun onCreateContentView(): View {
+        fun onCreateContentView(): View {
             return createPopupById(R.layout.circular_progress_layout)
         }
     }

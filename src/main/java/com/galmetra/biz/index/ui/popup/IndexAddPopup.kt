@@ -23,10 +23,11 @@ import razerdp.util.animation.TranslationConfig
 class IndexAddPopup(internal val ctx: Context) : BasePopupWindow(ctx) {
 
     /**
-     * Transparent background with blur; init() runs here because contentView is already built by
-     * the BasePopupWindow constructor through onCreateContentView.
+     * Transparent background with blur; init() runs here because contentView is set first from
+     * onCreateContentView.
      */
     init {
+        setContentView(onCreateContentView())
         setBackground(0)
         setBlurBackgroundEnable(true)
         init()
@@ -70,7 +71,7 @@ class IndexAddPopup(internal val ctx: Context) : BasePopupWindow(ctx) {
         }
     }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.biz_index_add_popup_layout)
+    fun onCreateContentView(): View = createPopupById(R.layout.biz_index_add_popup_layout)
 
     /**
      * Only the constraint layout slides in, so the blurred backdrop stays in place during the show

@@ -18,13 +18,14 @@ import razerdp.util.animation.TranslationConfig
 /**
  * 首页 获取弹框图片
  */
-class IndexAdvertPopup(context: Context, private val bean: PopUpInfoBean) :
+class IndexAdvertPopup(context: Context, internal val bean: PopUpInfoBean) :
     BasePopupWindow(context) {
 
     /**
      * Centred on screen instead of the library's default placement.
      */
     init {
+        setContentView(onCreateContentView())
         setPopupGravity(Gravity.CENTER)
         init()
     }
@@ -35,8 +36,8 @@ class IndexAdvertPopup(context: Context, private val bean: PopUpInfoBean) :
         ImageLoaderUtils.loadImage(
             context = context,
             imageView = contentView.findViewById(R.id.ivIndexAdvertPopupImg),
-            url = bean.fileUrl,
-            roundType = 6
+            imgUrl = bean.fileUrl,
+            radius = 6
         )
         contentView.findViewById<ImageView>(R.id.ivIndexAdvertPopupImg)
             .setOnClickListener(AdvertImageClickListener(contentView, this))
@@ -56,7 +57,7 @@ class IndexAdvertPopup(context: Context, private val bean: PopUpInfoBean) :
             .put(TbcSPUtils.Constant.ADVERT_POPUP_LAST_SHOW_TIME, System.currentTimeMillis())
     }
 
-    override fun onCreateContentView(): View =
+    fun onCreateContentView(): View =
         createPopupById(R.layout.biz_index_advert_popup_layout)
 
     override fun onCreateShowAnimation(): Animation =

@@ -1,0 +1,6 @@
+package com.galmetra.lib.base.bean
+
+/**
+ * Asks the open course screens to close.
+ */
+class EventFinishCourseAct

@@ -1,0 +1,6 @@
+package com.galmetra.lib.base.bean
+
+/**
+ * Asks the open short-video screens to close.
+ */
+class EventFinishSVideoAct

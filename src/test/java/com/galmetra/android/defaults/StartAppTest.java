@@ -1,0 +1,97 @@
+package com.galmetra.android.defaults;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.billy.cc.core.component.CC;
+import com.galmetra.biz.index.ui.IndexTabActivity;
+import com.galmetra.lib.base.api.UrlConstant;
+import com.galmetra.lib.base.utils.TbcSPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its launcher does, with a stored user, and follows it to the main tab screen,
+ * printing each screen it reaches with the texts it shows (and a PNG of it under target/screens).
+ * README: "Start the app".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+
+    @Test
+    public void launcherReachesTheMainTabScreen() throws Exception {
+        // No backend here: requests go to a closed port on this machine and fail fast.
+        UrlConstant.INSTANCE.setBASE_URL("http://localhost:9");
+        TbcSPUtils.getSP().put("CURRENTUSER", "{\"userId\":\"u1\",\"userName\":\"Ann\",\"corpCode\":\"demo\"}");
+
+        Activity launcher = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        show(launcher);
+        Intent splash = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.galmetra.android.defaults.uc.ui.AdActivity", splash.getComponent().getClassName());
+        System.out.println("-> " + splash.getComponent().getClassName() + " (not in the build yet; README)");
+
+        // What the splash does after its 3 s: ask biz_index for the main tab screen.
+        Class<?> next = CC.obtainBuilder("biz_index").setActionName("index_intent_index_tab_activity")
+                .build().call().getDataItemWithNoKey();
+        assertEquals(IndexTabActivity.class, next);
+        Activity index = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> texts = show(index);
+        assertTrue(texts.toString(), texts.containsAll(List.of("任务", "资源", "发现", "我的")));
+    }
+
+    /** Prints the activity and its visible texts, and saves a PNG of its window. */
+    private static List<String> show(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("== " + activity.getClass().getName() + " " + texts);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

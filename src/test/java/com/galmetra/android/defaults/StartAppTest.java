@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.galmetra.biz.index.ui.IndexTabActivity;
-import com.galmetra.lib.base.api.UrlConstant;
-import com.galmetra.lib.base.utils.TbcSPUtils;
+import com.galmetra.stubs.server.StubServer;
+import com.galmetra.testing.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +43,8 @@ public class StartAppTest {
 
     @Test
     public void launcherReachesTheMainTabScreen() throws Exception {
-        // No backend here: requests go to a closed port on this machine and fail fast.
-        UrlConstant.INSTANCE.setBASE_URL("http://localhost:9");
-        TbcSPUtils.getSP().put("CURRENTUSER", "{\"userId\":\"u1\",\"userName\":\"Ann\",\"corpCode\":\"demo\"}");
+        StubServer server = Backend.start(new String(Files.readAllBytes(Paths.get("stubs/server/sample-data.json"))));
+        Backend.login("s1", "{\"userId\":\"u1\",\"userName\":\"Ann\",\"corpCode\":\"demo\"}");
 
         Activity launcher = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -60,6 +61,7 @@ public class StartAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         List<String> texts = show(index);
         assertTrue(texts.toString(), texts.containsAll(List.of("任务", "资源", "发现", "我的")));
+        server.close();
     }
 
     /** Prints the activity and its visible texts, and saves a PNG of its window. */

@@ -1,0 +1,195 @@
+// Stand-in for the app's backend, written for this project from the app's Retrofit interfaces: a small
+// HTTP server on a loopback port that serves the data a run gives it (a JSON file or string) and keeps
+// what the app saves. Every endpoint is POST with a JSON body and answers {code, msg, bizResult},
+// code 1001 meaning success, as lib.base.net.BaseResponse reads it.
+package com.galmetra.stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StubServer implements AutoCloseable {
+
+    public static final int SUCCESS = 1001;
+    public static final int FAILURE = 1002;
+
+    /** An endpoint: the request in, the bizResult out (or an {@link Failure}). */
+    public interface Endpoint {
+        Object handle(Call call);
+    }
+
+    /** Answers with a code other than success and the given message. */
+    public static final class Failure extends RuntimeException {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One request: its JSON body, its session and the server's data. */
+    public static final class Call {
+        public final String path;
+        public final JsonObject body;
+        public final JsonObject data;
+        final String sessionId;
+
+        Call(String path, JsonObject body, JsonObject data, String sessionId) {
+            this.path = path;
+            this.body = body;
+            this.data = data;
+            this.sessionId = sessionId;
+        }
+
+        public String string(String key, String fallback) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? fallback : e.getAsString();
+        }
+
+        public int integer(String key, int fallback) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? fallback : e.getAsInt();
+        }
+
+        /** The user the request's session (header "-SID") belongs to, from "sessions" in the data. */
+        public JsonObject user() {
+            JsonObject sessions = data.has("sessions") ? data.getAsJsonObject("sessions") : new JsonObject();
+            JsonElement user = sessions.get(sessionId);
+            if (user == null || !user.isJsonObject()) {
+                throw new Failure(FAILURE, "session is not valid");
+            }
+            return user.getAsJsonObject();
+        }
+
+        /** A list of the data, created empty when missing, so what is saved can be read back. */
+        public JsonArray list(String name) {
+            if (!data.has(name) || !data.get(name).isJsonArray()) {
+                data.add(name, new JsonArray());
+            }
+            return data.getAsJsonArray(name);
+        }
+
+        /** A page of the list: "pageNo" (from 1) and "pageSize" (10) of the body. */
+        public JsonArray page(JsonArray all) {
+            int pageNo = Math.max(1, integer("pageNo", 1));
+            int pageSize = Math.max(1, integer("pageSize", 10));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+                page.add(all.get(i));
+            }
+            return page;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Map<String, Endpoint> ENDPOINTS = new LinkedHashMap<>();
+
+    static {
+        IndexEndpoints.register(ENDPOINTS);
+    }
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final List<String> requests = new ArrayList<>();
+
+    private StubServer(JsonObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts a server on a free loopback port with the data of a JSON text. */
+    public static StubServer start(String json) throws IOException {
+        return new StubServer(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** Starts a server with the data of a JSON file. */
+    public static StubServer startWithFile(String path) throws IOException {
+        return start(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+    }
+
+    /** The address to give the app, e.g. "http://127.0.0.1:41234". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The data as it is now, with what the app has saved. */
+    public synchronized JsonObject data() {
+        return data;
+    }
+
+    /** The endpoint paths requested so far, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject reply = new JsonObject();
+        int status = 200;
+        synchronized (this) {
+            requests.add(path);
+            Endpoint endpoint = find(path);
+            if (endpoint == null) {
+                status = 404;
+                reply.addProperty("code", FAILURE);
+                reply.addProperty("msg", "no endpoint " + path);
+            } else {
+                try {
+                    JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+                    Call call = new Call(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
+                            data, exchange.getRequestHeaders().getFirst("-SID"));
+                    Object result = endpoint.handle(call);
+                    reply.addProperty("code", SUCCESS);
+                    reply.addProperty("msg", "");
+                    reply.add("bizResult", result == null ? JsonNull.INSTANCE : GSON.toJsonTree(result));
+                } catch (Failure failure) {
+                    reply.addProperty("code", failure.code);
+                    reply.addProperty("msg", failure.getMessage());
+                }
+            }
+        }
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Endpoints are named by their Retrofit path; the base path in front of it may vary. */
+    private static Endpoint find(String path) {
+        for (Map.Entry<String, Endpoint> e : ENDPOINTS.entrySet()) {
+            if (path.endsWith("/" + e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+}

@@ -27,7 +27,13 @@ for scope in main test; do
     if [ ! -f "$dir.done" ]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
+        [ -f "$jar" ] || continue
+        # An AAR still built against the old support library gets its references moved to androidx.
+        if unzip -p "$jar" '*.class' | grep -ac 'android/support/' > /dev/null; then
+          java -cp "$T/tools/asm.jar:$T/tools/asm-commons.jar" buildtools/Jetify.java "$jar" "$jar.jetified"
+          mv "$jar.jetified" "$jar"
+        fi
+        unzip -qq -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
       done
       # aapt1 reads the resources aapt2 wrote only after three rewrites.
       [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' -exec perl -0pi -e 's/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s/<id name="([^"]+)"\s*><\/id>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]+")\s+format="[^"]*"/$1/g; s/<attr\s+format="[^"]*"\s+(name="android:)/<attr $1/g' {} +

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galmetra.android.defaults.uc.ui.AdActivity;
+
 /**
  * Launcher entry. It shows nothing itself: a normal start goes on to the ad splash, and a relaunch
  * from AppCommonUtil.exitApp (CLEAR_TOP with extra "exit" = true) just finishes, which closes the
@@ -13,8 +15,6 @@ public class MainActivity extends Activity {
 
     public static final String EXTRA_EXIT = "exit";
 
-    private static final String AD_ACTIVITY = "com.galmetra.android.defaults.uc.ui.AdActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,9 +22,7 @@ public class MainActivity extends Activity {
             finish();
             return;
         }
-        // By name: AdActivity reaches LinkUtil, which joins the build with the older module's core
-        // (README, "Left out").
-        startActivity(new Intent().setClassName(this, AD_ACTIVITY));
+        startActivity(new Intent(this, AdActivity.class));
         finish();
     }
 

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.billy.cc.core.component.CC;
+import com.galmetra.android.defaults.uc.ui.AdActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -49,14 +50,18 @@ public class StartAppTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         show(launcher);
         Intent splash = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("com.galmetra.android.defaults.uc.ui.AdActivity", splash.getComponent().getClassName());
-        System.out.println("-> " + splash.getComponent().getClassName() + " (not in the build yet; README)");
+        assertEquals(AdActivity.class.getName(), splash.getComponent().getClassName());
 
-        // What the splash does after its 3 s: ask biz_index for the main tab screen.
-        Class<?> next = CC.obtainBuilder("biz_index").setActionName("index_intent_index_tab_activity")
-                .build().call().getDataItemWithNoKey();
-        assertEquals(IndexTabActivity.class, next);
-        Activity index = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
+        // The splash moves on by itself after 3 s of the main looper (its own biz_index CC call).
+        Activity ad = Robolectric.buildActivity(AdActivity.class, splash).setup().get();
+        show(ad);
+        assertNull(shadowOf(ad).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(IndexTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+
+        Activity index = Robolectric.buildActivity(IndexTabActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         List<String> texts = show(index);
         assertTrue(texts.toString(), texts.containsAll(List.of("任务", "资源", "发现", "我的")));

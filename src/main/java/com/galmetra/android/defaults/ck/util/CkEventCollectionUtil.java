@@ -22,4 +22,34 @@ public class CkEventCollectionUtil {
         bean.setParam1(title);
         EventStatisticsUtils.INSTANCE.eventStatistics(bean);
     }
+
+    /**
+     * The reward button of a colleague-circle post was tapped.
+     *
+     * @param messageId the post
+     * @param amount    coins chosen (null when not chosen yet)
+     * @param toUserId  the post's author
+     */
+    public static void pushReward(String messageId, Integer amount, String toUserId) {
+        push("reward", messageId, amount, toUserId);
+    }
+
+    /**
+     * A reward with a typed-in (custom) amount was submitted.
+     */
+    public static void pushAnotherCoinReward(String messageId, Integer amount, String toUserId) {
+        push("reward_custom_amount", messageId, amount, toUserId);
+    }
+
+    private static void push(String eventId, String messageId, Integer amount, String toUserId) {
+        EventStatisticsBean bean = new EventStatisticsBean();
+        bean.setEventId(eventId);
+        bean.setChannel("colleague_circle");
+        bean.setParam1(messageId);
+        bean.setParam2(toUserId);
+        if (amount != null) {
+            bean.setParamInt(amount.longValue());
+        }
+        EventStatisticsUtils.INSTANCE.eventStatistics(bean);
+    }
 }

@@ -1,0 +1,35 @@
+package com.galmetra.android.defaults.exam.api;
+
+import com.galmetra.android.defaults.exam.domain.ExamInfoNew;
+import com.galmetra.android.defaults.exam.domain.ExamPagerBean;
+import com.galmetra.android.defaults.exam.domain.Exercise;
+import com.galmetra.lib.base.net.BaseResponse;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Calls of the exam list screen.
+ */
+public interface ExamIndexService {
+
+    /** params: type (0 not finished, 1 finished), pageNo, pageSize. */
+    @POST("exam/getMyExamList.do")
+    Observable<BaseResponse<List<ExamInfoNew>>> getMyExamList(@Body Map<String, Object> params);
+
+    /** params: pageNo, pageSize. */
+    @POST("exercise/getMyExerList.do")
+    Observable<BaseResponse<List<Exercise>>> getMyExerList(@Body Map<String, Object> params);
+
+    /** params: exerciseId, version. */
+    @POST("exercise/enterMyExercisePaper.do")
+    Observable<BaseResponse<ExamPagerBean>> getEnterMyExercisePaper(@Body Map<String, Object> params);
+
+    /** params: exerciseId, version. */
+    @POST("exercise/getExercisePaperErrorView.do")
+    Observable<BaseResponse<ExamPagerBean>> getExercisePaperErrorView(@Body Map<String, Object> params);
+}

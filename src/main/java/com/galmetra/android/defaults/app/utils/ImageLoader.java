@@ -3,19 +3,15 @@ package com.galmetra.android.defaults.app.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.galmetra.lib.base.glide.ImageLoaderUtils;
 
 /**
- * Glide loading of the legacy screens.
+ * Glide loading of the legacy screens; hands on to lib.base's ImageLoaderUtils.
  */
 public class ImageLoader {
 
     /** Loads url into the view; the default picture shows while loading and when it fails. */
     public static void setImageView(ImageView imageView, String url, int defaultResId, Context context) {
-        Glide.with(context)
-                .load(url)
-                .apply(new RequestOptions().placeholder(defaultResId).error(defaultResId))
-                .into(imageView);
+        ImageLoaderUtils.INSTANCE.loadImage(context, imageView, url, defaultResId, null);
     }
 }

@@ -11,7 +11,8 @@ public class PayReq {
     public String packageValue;
     public String sign;
 
-    com.tencent.mm.opensdk.modelpay.PayReq toOpenSdk() {
+    /** The same request as the served opensdk's PayReq. */
+    public com.tencent.mm.opensdk.modelpay.PayReq toOpenSdk() {
         com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
         req.appId = appId;
         req.partnerId = partnerId;
@@ -21,10 +22,5 @@ public class PayReq {
         req.packageValue = packageValue;
         req.sign = sign;
         return req;
-    }
-
-    /** For the old-package IWXAPI wrapper. */
-    public static com.tencent.mm.opensdk.modelpay.PayReq toOpenSdk(PayReq req) {
-        return req.toOpenSdk();
     }
 }

@@ -24,7 +24,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
-                return api.sendReq(PayReq.toOpenSdk(req));
+                return api.sendReq(req.toOpenSdk());
             }
         };
     }

@@ -28,8 +28,9 @@ for scope in main test; do
       rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] || continue
-        # An AAR still built against the old support library gets its references moved to androidx.
-        if unzip -p "$jar" '*.class' | grep -ac 'android/support/' > /dev/null; then
+        # An AAR still built against the old support library gets its references moved to androidx
+        # (androidx's own AARs keep a few android.support names on purpose).
+        if [[ "$(basename "$aar")" != androidx.* ]] && unzip -p "$jar" '*.class' | grep -ac 'android/support/' > /dev/null; then
           java -cp "$T/tools/asm.jar:$T/tools/asm-commons.jar" buildtools/Jetify.java "$jar" "$jar.jetified"
           mv "$jar.jetified" "$jar"
         fi

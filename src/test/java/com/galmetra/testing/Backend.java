@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.galmetra.lib.base.api.UrlConstant;
+import com.galmetra.android.defaults.app.core.engine.util.NetUtil;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 
@@ -17,11 +17,10 @@ public final class Backend {
     private Backend() {
     }
 
-    /** The app's requests go to the returned server from now on. */
+    /** The app's requests go to the returned server from now on, set as the app sets a corp's server. */
     public static StubServer start(String json) throws Exception {
         StubServer server = StubServer.start(json);
-        UrlConstant.INSTANCE.setBASE_URL(server.url());
-        UrlConstant.INSTANCE.setWEB_BASE_URL(server.url());
+        NetUtil.getHostNameByCorpCode(server.url()).subscribe();
         return server;
     }
 

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.biz.index.BizIndexComponent;
+import com.galmetra.biz.task.BizTaskComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -55,6 +56,7 @@ public class MainApplication extends BaseApplication {
     private void registerComponents() {
         // ---- CC components: BEGIN ----
         CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new BizTaskComponent());
         // ---- CC components: END ----
     }
 

@@ -27,7 +27,7 @@ class TaskHeadlineActivity : BaseMvpActivity<HeadlinePresenter>(), HeadlineContr
     private val navigatorAdapter by lazy {
         // Tab taps switch pages without animation, and only when the target differs from the
         // current page.
-        TaskHeadlineNavigatorAdapter(this) { index ->
+        TaskHeadlineNavigatorAdapter(channelData) { index ->
             findViewById<ViewPager2>(R.id.vpTaskHeadline).apply {
                 if(currentItem != index){ setCurrentItem(index, false) }
             }
@@ -51,8 +51,8 @@ class TaskHeadlineActivity : BaseMvpActivity<HeadlinePresenter>(), HeadlineContr
         setLeftViewShowAndListener(com.galmetra.biz.task.R.drawable.ic_arrow_left_black)
         findViewById<ImageView>(R.id.ivTaskHeadlineClassify).setOnClickListener {
             // Picking a classify entry switches the pager to that channel
-            classifyPopup = TaskHeadlineClassifyPopup.Builder(this).setClassifyList(channelData).build(TaskHeadlinePageSelectListener(this))
-            classifyPopup?.showAsDropDown(it)
+            classifyPopup = TaskHeadlineClassifyPopup(this)
+            classifyPopup?.showPopupWindow(channelData, TaskHeadlinePageSelectListener(this))
         }
         findViewById<MagicIndicator>(R.id.indicatorTaskHeadline).also {
             it.setNavigator(CommonNavigator(mContext).apply {

@@ -1,6 +1,7 @@
 package com.galmetra.biz.task.mvp.presenter
 
 import com.billy.cc.core.component.CC
+import com.billy.cc.core.component.IComponentCallback
 import com.galmetra.biz.task.mvp.contract.TaskIndexContract
 import com.galmetra.biz.task.mvp.model.TaskIndexModel
 import com.galmetra.biz.task.mvp.model.bean.MixH5ProjectBean
@@ -14,12 +15,12 @@ import com.galmetra.lib.base.base.BasePresenter
 import com.galmetra.lib.base.net.BaseResponse
 import com.galmetra.lib.base.utils.FunctionReleaseUtils
 import io.reactivex.Observable
-import kotlinx.coroutines.Dispatchers
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
-import kotlin.coroutines.resume
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -47,28 +48,37 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
     }
 
     override fun getAllTask() {
-        // Each helper blocks its thread with runBlocking until its source answers, so the seven
-        // sources are fetched one after another, not in parallel, all off the main thread.
+        // The modules are gathered by getAllTaskData (TaskIndexPresenterGetAllTask), which builds
+        // one TaskModuleBean per non-empty source and hands the sorted list to the view.
         GlobalScope.launch {
-            // Order of appending sets the order of items shown: mixed H5 projects, exams, surveys,
-            // evaluations, study maps, issued courses, then optional courses. A disabled or failed
-            // source adds nothing rather than stopping the rest.
-            val allTask = ArrayList<Any>()
-            allTask += getMixH5Coroutine()
-            allTask += getExamCoroutine()
-            allTask += getSurveyCoroutine()
-            allTask += getEvaluationCoroutine()
-            allTask += getStudyMapCoroutine()
-            allTask += getIssuedCourseCoroutine()
-            allTask += getOptionalCourseCoroutine()
-            // The view is only touched on the main dispatcher; a null mRootView drops the result.
-            withContext(Dispatchers.Main) {
-                mRootView?.getAllTaskResult(allTask)
-            }
+            getAllTaskData(this)
         }
     }
 
-    private fun getMixH5Coroutine() = runBlocking {
+    /**
+     * The view side of the module load as getAllTaskData addresses it: while a view is attached,
+     * its result and error go to the view through GetAllTaskResultBlock and
+     * GetAllTaskExceptionBlock; detached, it is null and nothing is delivered.
+     */
+    internal val mView: GetAllTaskBlock?
+        get() = if (isViewAttached) GetAllTaskBlock(this) else null
+
+    // The seven sources under the names getAllTaskData calls, each run through its helper class.
+    internal suspend fun mixH5Coroutine() = coroutineScope { GetAllTaskMixH5Block(GetAllTaskBlock(this@TaskIndexPresenter), this)() }
+
+    internal suspend fun examCoroutine() = coroutineScope { GetAllTaskExamBlock(GetAllTaskBlock(this@TaskIndexPresenter), this)() }
+
+    internal suspend fun surveyCoroutine() = coroutineScope { GetAllTaskSurveyBlock(GetAllTaskBlock(this@TaskIndexPresenter), this)() }
+
+    internal suspend fun evaluationCoroutine() = coroutineScope { EvaluationCoroutineTask(this@TaskIndexPresenter, this)() }
+
+    internal suspend fun studyMapCoroutine() = coroutineScope { StudyMapCoroutineTask(this@TaskIndexPresenter, this)() }
+
+    internal suspend fun issuedCourseCoroutine() = coroutineScope { IssuedCourseCoroutineTask(this@TaskIndexPresenter, this)() }
+
+    internal suspend fun optionalCourseCoroutine() = coroutineScope { OptionalCourseCoroutineTask(this@TaskIndexPresenter, this)() }
+
+    internal fun getMixH5Coroutine() = runBlocking {
         val list = ArrayList<MixH5ProjectBean>()
         // When the app switch is off, no request is made and an empty list is returned.
         if (!FunctionReleaseUtils.hasMobileApp("mix_h5")) {
@@ -79,7 +89,7 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
         return@runBlocking list
     }
 
-    private fun getExamCoroutine() = runBlocking {
+    internal fun getExamCoroutine() = runBlocking {
         val list = ArrayList<OldTaskExamBean>()
         if (!FunctionReleaseUtils.hasMobileApp("ems_my_exam")) {
             return@runBlocking list
@@ -87,11 +97,12 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_exam_task_provide")
             .build()
-        list += await4CCCallAsync<OldTaskExamBean>(cc)
+        @Suppress("UNCHECKED_CAST")
+        list += await4CCCallAsync(cc, ::ExamCcCallback) as List<OldTaskExamBean>
         return@runBlocking list
     }
 
-    private fun getSurveyCoroutine() = runBlocking {
+    internal fun getSurveyCoroutine() = runBlocking {
         val list = ArrayList<OldTaskSurveyBean>()
         if (!FunctionReleaseUtils.hasMobileApp("qsm_user")) {
             return@runBlocking list
@@ -99,11 +110,11 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_survey_task_provide")
             .build()
-        list += await4CCCallAsync<OldTaskSurveyBean>(cc)
+        list += await4CCCallAsync(cc, ::TaskIndexSurveyCallback)
         return@runBlocking list
     }
 
-    private fun getEvaluationCoroutine() = runBlocking {
+    internal val evaluationCoroutine get() = runBlocking {
         val list = ArrayList<OldTaskEvaluationBean>()
         if (!FunctionReleaseUtils.hasMobileApp("oem_user")) {
             return@runBlocking list
@@ -111,11 +122,12 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_evaluation_task_provide")
             .build()
-        list += await4CCCallAsync<OldTaskEvaluationBean>(cc)
+        @Suppress("UNCHECKED_CAST")
+        list += await4CCCallAsync(cc, ::EvaluationCcCallback) as List<OldTaskEvaluationBean>
         return@runBlocking list
     }
 
-    private fun getStudyMapCoroutine() = runBlocking {
+    internal val studyMapCoroutine get() = runBlocking {
         val list = ArrayList<OldTaskStudyMapBean>()
         if (!FunctionReleaseUtils.hasMobileApp("els_my_road_map")) {
             return@runBlocking list
@@ -123,23 +135,20 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
         val cc = CC.obtainBuilder("biz_task_provide")
             .setActionName("task_study_map_task_provide")
             .build()
-        list += await4CCCallAsync<OldTaskStudyMapBean>(cc)
+        list += await4CCCallAsync(cc, ::StudyMapCcCallback)
         return@runBlocking list
     }
 
-    private fun getIssuedCourseCoroutine() = runBlocking {
+    internal val issuedCourseCoroutine get() = runBlocking {
         val list = ArrayList<StudyPlansBean>()
-        // A null bizResult is replaced with an empty list so the response always carries a list.
-        val observable = taskIndexModel.listStudyPlans().flatMap { response ->
-            val list = response.bizResult ?: mutableListOf()
-            response.bizResult = list
-            Observable.just(response)
-        }
+        // The page is flattened to its rows; null rows become an empty list so the response
+        // always carries a list.
+        val observable = taskIndexModel.listStudyPlans().flatMap(IssuedCourseListMapper)
         list += await4ObservableSubscribe(observable)
         return@runBlocking list
     }
 
-    private fun getOptionalCourseCoroutine() = runBlocking {
+    internal val optionalCourseCoroutine get() = runBlocking {
         val list = ArrayList<OldTaskCourseBean>()
         val observable = taskIndexModel.ownerChooseCourseList()
         list += await4ObservableSubscribe(observable)
@@ -147,18 +156,23 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
     }
 
     // Collects every emitted result and resumes once the observable terminates
-    private suspend inline fun <T> await4ObservableSubscribe(observable: Observable<BaseResponse<MutableList<T>>>) = suspendCoroutine<List<T>> { continuation ->
+    private suspend fun <T> await4ObservableSubscribe(observable: Observable<BaseResponse<List<T>>>): List<T> {
         val tempList = ArrayList<T>()
         // Resumes from doFinally, so the list is handed back on completion, on error and on
         // disposal alike; an error or an empty stream yields whatever was gathered so far,
-        // possibly empty. This subscription is not added via addSubscription.
-        observable.doFinally { continuation.resume(tempList) }
-            .subscribe { response -> response.bizResult?.let { tempList.addAll(it) } }
+        // possibly empty (the error consumer only keeps an error from going unhandled). This
+        // subscription is not added via addSubscription.
+        suspendCoroutine<Any> { continuation ->
+            observable.doFinally(ObservableSubscribeAction(continuation, tempList))
+                .subscribe(ObservableSubscribeConsumer(tempList), Consumer { })
+        }
+        return tempList
     }
 
-    private suspend inline fun <reified T> await4CCCallAsync(cc: CC) = suspendCoroutine<List<T>> { continuation ->
-        cc.callAsync { _, result ->
-            continuation.resume(result.getDataItemWithNoKey<List<T>>() ?: emptyList())
+    // The component answers with the items as a JSON array text; the callback made by
+    // newCallback parses it and resumes with the list (empty on a failed call).
+    private suspend fun <R> await4CCCallAsync(cc: CC, newCallback: (Continuation<R>) -> IComponentCallback) =
+        suspendCoroutine<R> { continuation ->
+            cc.callAsync(newCallback(continuation))
         }
-    }
 }

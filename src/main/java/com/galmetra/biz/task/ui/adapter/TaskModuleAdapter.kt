@@ -554,7 +554,7 @@ class TaskModuleAdapter : BaseQuickAdapter<TaskModuleBean, BaseViewHolder>(R.lay
             }
         }
 
-        private fun getCourseStepDesc(courseStep: String?): String? {
+        private fun getCourseStepDesc(courseStep: String?): String {
             return when (courseStep) {
                 "COURSE_EVALUATE" -> ResUtils.getString(R.string.biz_task_course_evaluation)
                 "COURSE_EXAM" -> ResUtils.getString(R.string.biz_task_course_posttest)

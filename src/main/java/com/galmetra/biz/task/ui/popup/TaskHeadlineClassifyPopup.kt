@@ -24,6 +24,7 @@ class TaskHeadlineClassifyPopup(context: Context) : BasePopupWindow(context) {
     private var onClickMethod: ((Int) -> Unit)? = null
 
     init {
+        setContentView(onCreateContentView())
         this.popupGravity = Gravity.BOTTOM
         // Tapping outside does not close the popup; only the close icon or picking an item does.
         this.isOutSideDismiss = false
@@ -71,7 +72,7 @@ class TaskHeadlineClassifyPopup(context: Context) : BasePopupWindow(context) {
             .toDismiss()
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.biz_task_headline_classify_popup_layout)
     }
 

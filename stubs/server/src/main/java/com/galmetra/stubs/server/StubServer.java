@@ -105,6 +105,7 @@ public final class StubServer implements AutoCloseable {
 
     static {
         IndexEndpoints.register(ENDPOINTS);
+        TaskEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

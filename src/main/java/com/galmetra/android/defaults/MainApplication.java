@@ -6,6 +6,8 @@ import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
+import com.galmetra.android.component.BizCourseProvideComponent;
+import com.galmetra.biz.course.BizCourseComponent;
 import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
@@ -55,6 +57,8 @@ public class MainApplication extends BaseApplication {
     private void registerComponents() {
         // ---- CC components: BEGIN ----
         CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new BizCourseComponent());
+        CC.registerComponent(new BizCourseProvideComponent());
         // ---- CC components: END ----
     }
 

@@ -59,7 +59,7 @@ class BizCourseComponent: IComponent {
             // Logs without a course id are dropped, but still logged and still reported as
             // success.
             if (log.courseId.isNotEmpty()) {
-                AppRemoteDatabase.getInstance().courseStudyLogDao.insertCourseStudyLog(log)
+                AppRemoteDatabase.getInstance().getCourseStudyLogDao().insertCourseStudyLog(log)
             }
             Logger.t("saveStudyLog").d(log)
         }

@@ -65,7 +65,7 @@ class CourseStudyLogJobService : JobIntentService() {
             }
             val request = CourseApiService.BatchStudyLogBean(studyLogList)
             val response = apiService.batchSaveStudyLog(request)
-            if (response.isSuccessful && response.body()?.isSuccessful() == true) {
+            if (response.isSuccessful && response.body()?.isSuccessful == true) {
                 // Deletes only the records that were sent, and only after both the HTTP call and
                 // the body report success. Logs written during the upload stay queued for the next
                 // pass.

@@ -53,14 +53,14 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
                                 // value shows the face check.
                                 if (it.checkType == 1) {
                                     if (swipeCaptchaPopup == null) {
-                                        swipeCaptchaPopup = CourseSwipeCaptchaPopup(context, onSuccess, onFailed)
+                                        swipeCaptchaPopup = CourseSwipeCaptchaPopup(context)
                                     }
-                                    swipeCaptchaPopup?.show()
+                                    swipeCaptchaPopup?.showPopupWindow(onSuccess, onFailed)
                                 } else {
                                     if (courseFacePopup == null) {
-                                        courseFacePopup = CourseFacePopup(context, onSuccess, onFailed)
+                                        courseFacePopup = CourseFacePopup(context)
                                     }
-                                    courseFacePopup?.show()
+                                    courseFacePopup?.showPopupWindow(onSuccess, onFailed)
                                 }
                             }
                         }

@@ -59,7 +59,7 @@ abstract class AppRemoteDatabase : RoomDatabase() {
          */
         private fun buildDatabase(): AppRemoteDatabase {
             return Room.databaseBuilder(
-                BaseApplication.getContext(),
+                BaseApplication.context,
                 AppRemoteDatabase::class.java,
                 dbName
             ).addMigrations(MIGRATION_1_2, MIGRATION_2_3).allowMainThreadQueries().build()

@@ -42,16 +42,16 @@ class CourseIndexModel {
             "hot" -> {
                 //首页热门
                 apiService.listCourseByCategory(CourseListQueryBean(
-                        openPage = CourseListQueryBean.OpenPage(defaultSort = sortName, pageNo = pageNo, pageSize = pageSize),
+                        openPage = CourseListQueryBean.OpenPage(sortName = sortName, pageNo = pageNo, pageSize = pageSize),
                         queryCondition = CourseListQueryBean.QueryCondition(),
                         categoryId = categoryId))
                         .compose(SchedulerUtils.ioToMain())
                         .compose(ResponseUtils.handleResult())
                         .flatMap {
-                            // The hot endpoint returns a bare list, so dataCount is just that
-                            // list's size, e.g. 20 items gives dataCount 20, not a server-side
+                            // The hot endpoint returns a bare list, so total is just that
+                            // list's size, e.g. 20 items gives total 20, not a server-side
                             // total.
-                            Observable.just(CourseListBean(resultList = it, dataCount = it.size))
+                            Observable.just(CourseListBean(rows = it, total = it.size))
                         }
             }
             else -> {
@@ -63,7 +63,7 @@ class CourseIndexModel {
                 // Any other id is treated as a level id and sent in the query condition with an
                 // empty category.
                 apiService.listCourseByEmptyCategory(CourseListQueryBean(
-                        openPage = CourseListQueryBean.OpenPage(defaultSort = sortName, pageNo = pageNo, pageSize = pageSize),
+                        openPage = CourseListQueryBean.OpenPage(sortName = sortName, pageNo = pageNo, pageSize = pageSize),
                         queryCondition = CourseListQueryBean.QueryCondition(levelId),
                         categoryId = topicCategoryId))
                         .compose(SchedulerUtils.ioToMain())

@@ -15,14 +15,14 @@ class CourseMapIndexPresenter :
     }
 
     /**
-     * isFinished may be null, passed through to the model as is.
+     * isTotallyDone may be null, passed through to the model as is.
      */
-    override fun getListMyLeanRoadMapByCondition(page: PageBean, keywords: String, isExpired: Boolean, isFinished: Boolean?) {
+    override fun getListMyLeanRoadMapByCondition(page: PageBean, condition: String, isExpiredHot: Boolean, isTotallyDone: Boolean?) {
         val disposable = courseMapIndexModel.getListMyLeanRoadMapByCondition(
             page,
-            keywords,
-            isExpired,
-            isFinished
+            condition,
+            isExpiredHot,
+            isTotallyDone
         )
             .doOnSubscribe {
                 mRootView?.runRefreshAnimate()

@@ -18,7 +18,7 @@ import com.galmetra.lib.base.utils.AnimUtils
  */
 class CourseIndexSortRcAdapter(
     data: MutableList<CourseSortBean>,
-    val selectedId: String,
+    val selectedId: String?,
     val mItemTouchHelper: ItemTouchHelper
 ) : BaseProviderMultiAdapter<CourseSortBean>(data), OnItemMoveListener {
 
@@ -63,7 +63,7 @@ class CourseIndexSortRcAdapter(
     }
 
     //重写设置Item点击，注意，使用该方法无法设置头文件点击，需要点击事件的，自行重写
-    override fun setOnItemClick(v: View, position: Int) {
+    public override fun setOnItemClick(v: View, position: Int) {
         //非编辑模式下仅我的栏目可点击
         if (data[position].itemType == 2 && isEditMode.not()) super.setOnItemClick(v, position)
     }

@@ -102,8 +102,8 @@ class CourseMapIndexFragment : BaseMvpFragment<CourseMapIndexPresenter>(), Cours
         tvCourseMapSortName.text = sortPopupList[sortIndex]
         llCourseMyMapSort.setOnClickListener {
             sortPopup.showPopupWindow(
-                    relativeView = vDividerForRadioGroup,
-                    nowPosition = sortIndex
+                    anchorView = vDividerForRadioGroup,
+                    index = sortIndex
             ) {
                 tvCourseMapSortName.text = sortPopupList[it]
                 sortIndex = it
@@ -193,7 +193,7 @@ class CourseMapIndexFragment : BaseMvpFragment<CourseMapIndexPresenter>(), Cours
 
     private val radioGroupListener by lazy { RadioGroupListener(this) }
 
-    private val sortPopup: CourseMapSortPopup by lazy { CourseMapSortPopup(mContext, sortPopupList) }
+    private val sortPopup: CourseMapSortPopup by lazy { CourseMapSortPopup(mContext, sortPopupList.toMutableList()) }
 
     companion object {
         const val SP_COURSE_MAP_SORT_TYPE = "sp_course_map_sort_type"

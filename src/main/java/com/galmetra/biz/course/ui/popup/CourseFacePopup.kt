@@ -29,6 +29,7 @@ class CourseFacePopup(context: Context) : BasePopupWindow(context) {
     private var countdownTimer: CountDownTimer? = null
 
     init {
+        setContentView(onCreateContentView())
         setPopupGravity(17)
         // Outside taps and the back key are ignored, so only the start button or the countdown
         // timing out closes the popup.
@@ -42,7 +43,7 @@ class CourseFacePopup(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.biz_course_face_layout)
     }
 

@@ -29,6 +29,7 @@ class CourseMapSortPopup(context: Context, val data: MutableList<String>) :
     private var currentPosition = 0
 
     init {
+        setContentView(onCreateContentView())
         setPopupGravity(Gravity.BOTTOM)
         setAlignBackground(true)
         contentView.findViewById<RecyclerView>(R.id.rcMapSortPopup).apply {
@@ -38,7 +39,7 @@ class CourseMapSortPopup(context: Context, val data: MutableList<String>) :
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.biz_course_map_sort_popup)
     }
 

@@ -20,7 +20,24 @@ class CourseSwipeCaptchaPopup(
     private val checkOnly: Boolean = false
 ) : BasePopupWindow(context) {
 
+    // Drawable resource ids of the ten captcha background images
+    private val imgIntArray: Array<Int> by lazy {
+        arrayOf(
+            R.drawable.biz_course_captcha_img_1,
+            R.drawable.biz_course_captcha_img_2,
+            R.drawable.biz_course_captcha_img_3,
+            R.drawable.biz_course_captcha_img_4,
+            R.drawable.biz_course_captcha_img_5,
+            R.drawable.biz_course_captcha_img_6,
+            R.drawable.biz_course_captcha_img_7,
+            R.drawable.biz_course_captcha_img_8,
+            R.drawable.biz_course_captcha_img_9,
+            R.drawable.biz_course_captcha_img_10
+        )
+    }
+
     init {
+        setContentView(onCreateContentView())
         popupGravity = Gravity.CENTER
         // Outside touches and back presses cannot close the popup; it ends only on success, via
         // dismiss, or after the countdown.
@@ -74,27 +91,12 @@ class CourseSwipeCaptchaPopup(
 
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.biz_course_swipe_captcha_layout)
     }
 
     private var countdownTimer: CountDownTimer? = null
 
-    // Drawable resource ids of the ten captcha background images
-    private val imgIntArray: Array<Int> by lazy {
-        arrayOf(
-            R.drawable.biz_course_captcha_img_1,
-            R.drawable.biz_course_captcha_img_2,
-            R.drawable.biz_course_captcha_img_3,
-            R.drawable.biz_course_captcha_img_4,
-            R.drawable.biz_course_captcha_img_5,
-            R.drawable.biz_course_captcha_img_6,
-            R.drawable.biz_course_captcha_img_7,
-            R.drawable.biz_course_captcha_img_8,
-            R.drawable.biz_course_captcha_img_9,
-            R.drawable.biz_course_captcha_img_10
-        )
-    }
 
     private var onSuccessMethod: (() -> Unit)? = null
     fun showPopupWindow(onSuccess: (() -> Unit)? = null, onFailed: (()->Unit)? = null) {

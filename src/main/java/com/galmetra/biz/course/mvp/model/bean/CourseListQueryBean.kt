@@ -1,7 +1,8 @@
 package com.galmetra.biz.course.mvp.model.bean
 
 data class CourseListQueryBean(val openPage: OpenPage, val queryCondition: QueryCondition
-                               , val keywords: String = "", val type: String = "") {
+                               , val keywords: String = "", val type: String = "",
+                               val categoryId: String = "") {
     /**
      * autoPaging is a String holding "true", not a Boolean.
      */

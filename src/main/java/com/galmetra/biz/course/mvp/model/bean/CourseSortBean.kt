@@ -27,7 +27,6 @@ data class CourseSortBean(
     /**
      * Returns type unchanged, so it must hold one of the Constants values.
      */
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 }

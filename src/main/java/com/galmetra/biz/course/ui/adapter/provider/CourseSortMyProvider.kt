@@ -38,7 +38,7 @@ class CourseSortMyProvider : BaseItemProvider<CourseSortBean>() {
     override fun convert(helper: BaseViewHolder, item: CourseSortBean) {
         val itemView = helper.itemView
         itemView.findViewById<TextView>(R.id.tvCourseSortMineTagName).text = item.categoryName
-        if (mAdapter.getSelectedId() == item.categoryId) {
+        if (mAdapter.selectedId == item.categoryId) {
             itemView.findViewById<TextView>(R.id.tvCourseSortMineTagName)
                 .setTextColor(ResUtils.getColor(R.color.red))
         } else {

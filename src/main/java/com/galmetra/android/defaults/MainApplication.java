@@ -6,7 +6,9 @@ import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
+import com.galmetra.android.component.BizMineProvideComponent;
 import com.galmetra.biz.index.BizIndexComponent;
+import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -55,6 +57,8 @@ public class MainApplication extends BaseApplication {
     private void registerComponents() {
         // ---- CC components: BEGIN ----
         CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new BizMineComponent());
+        CC.registerComponent(new BizMineProvideComponent());
         // ---- CC components: END ----
     }
 

@@ -98,7 +98,7 @@ class BizMineComponent : IComponent {
     private fun updateUserInfo(cc: CC) {
         // The result is sent straight away, before the user info request completes, so callers
         // must not expect GlobalData to be refreshed on success.
-        MineUserInfoModel().userBaseInfo
+        MineUserInfoModel().getUserBaseInfo()
                 .subscribe { GlobalData.getInstance().userInfo = it }
         CC.sendCCResult(cc.callId, CCResult.success())
     }
@@ -163,7 +163,7 @@ class BizMineComponent : IComponent {
                     .compose(SchedulerUtils.ioToMain())
                     .compose(ResponseUtils.handleResult())
                     .subscribe({ statistics ->
-                        CC.sendCCResult(cc.callId, CCResult.successWithNoKey(statistics))
+                        CC.sendCCResult(cc.callId, CCResult.successWithNoKey(statistics.coinAmount ?: 0))
                     }, { error ->
                         CC.sendCCResult(cc.callId, CCResult.error(error.message))
                     })

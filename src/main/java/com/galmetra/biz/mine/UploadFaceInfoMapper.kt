@@ -12,7 +12,7 @@ internal object UploadFaceInfoMapper : Function<BaseResponse<Boolean>, Observabl
         // carrying the server message.
         return if (t.bizResult == true) {
             //人脸信息已成功上传
-            MineUserInfoModel().userBaseInfo
+            MineUserInfoModel().getUserBaseInfo()
         } else {
             //人脸上传失败
             Observable.error(Exception(t.msg))

@@ -89,8 +89,10 @@ fun Context.intent2TbcWeb(
 
 /**
  * Builds on HttpUrl, so a string that is not a valid http or https URL makes toHttpUrl throw.
+ * A null value sets the parameter without a value (WebUrlUtils passes a null corp_code when no
+ * user is loaded, so the map takes nullable values).
  */
-fun String.appendURLDefaultParam(paramsMap: Map<String, String>): String {
+fun String.appendURLDefaultParam(paramsMap: Map<String, String?>): String {
     //HACK: 如果URL中有 #,需要替换成 %23 才能处理，否则HttpUrl 会截断后续参数
     val url = this.replace("/#/", "/%23/").toHttpUrl().newBuilder()
     paramsMap.forEach {

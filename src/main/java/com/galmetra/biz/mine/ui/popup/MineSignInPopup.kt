@@ -11,6 +11,7 @@ import com.billy.cc.core.component.CC
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.galmetra.biz.mine.R
@@ -40,7 +41,7 @@ class MineSignInPopup(context: Context, private val bean: SignInInfoBean) : Base
      * save targets the same path.
      */
     private val filePath by lazy {
-        FileUtils.getExternalDCIMPath() + File.separator + "${AppUtils.getAppName()}_${DateUtils.getSignInNowTimeText()}.png"
+        PathUtils.getExternalDcimPath() + File.separator + "${AppUtils.getAppName()}_${DateUtils.getSignInNowTimeText()}.png"
     }
 
     /**
@@ -52,6 +53,7 @@ class MineSignInPopup(context: Context, private val bean: SignInInfoBean) : Base
     }
 
     init {
+        setContentView(onCreateContentView())
         // 关闭按钮
         contentView.findViewById<ImageView>(R.id.ivMineSignInPopupClose).setOnClickListener {
             dismiss()
@@ -171,7 +173,7 @@ class MineSignInPopup(context: Context, private val bean: SignInInfoBean) : Base
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.biz_mine_sign_in_popup_layout)
     }
 

@@ -105,6 +105,7 @@ public final class StubServer implements AutoCloseable {
 
     static {
         IndexEndpoints.register(ENDPOINTS);
+        MineEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -10,6 +10,9 @@ import com.galmetra.android.component.BizCourseProvideComponent;
 import com.galmetra.biz.course.BizCourseComponent;
 import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.task.BizTaskComponent;
+import com.galmetra.android.component.BizMineProvideComponent;
+import com.galmetra.biz.index.BizIndexComponent;
+import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -61,6 +64,8 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizTaskComponent());
         CC.registerComponent(new BizCourseComponent());
         CC.registerComponent(new BizCourseProvideComponent());
+        CC.registerComponent(new BizMineComponent());
+        CC.registerComponent(new BizMineProvideComponent());
         // ---- CC components: END ----
     }
 

@@ -106,6 +106,7 @@ public final class StubServer implements AutoCloseable {
     static {
         IndexEndpoints.register(ENDPOINTS);
         TaskEndpoints.register(ENDPOINTS);
+        MineEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

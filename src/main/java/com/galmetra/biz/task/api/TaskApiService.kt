@@ -15,8 +15,10 @@ import retrofit2.http.POST
 
 /**
  * listLatestInfoContent uses the same path as in HeadlineApiService, but TaskIndexModel uses it
- * without handleResult.
+ * without handleResult. Wildcards are suppressed so the Map<String, Any> bodies reach Retrofit as
+ * Map<String, Object> (Retrofit rejects the Map<String, ?> Kotlin would declare).
  */
+@JvmSuppressWildcards
 interface TaskApiService {
 
     // 首页最新资讯内容

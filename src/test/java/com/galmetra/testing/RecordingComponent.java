@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * A component a test puts in place of one the build does not hold yet: it records each action it
- * is called with (and the unkeyed parameter) and answers with the result the test set for that
+ * is called with (the call and its unkeyed parameter) and answers with the result the test set for that
  * action, or with an error as if it were absent.
  */
 public final class RecordingComponent implements IComponent {
@@ -19,6 +19,7 @@ public final class RecordingComponent implements IComponent {
     private final String name;
     public final List<String> actions = new ArrayList<>();
     public final List<Object> params = new ArrayList<>();
+    public final List<CC> calls = new ArrayList<>();
     private final Map<String, CCResult> answers = new HashMap<>();
 
     private RecordingComponent(String name) {
@@ -46,6 +47,7 @@ public final class RecordingComponent implements IComponent {
     public boolean onCall(CC cc) {
         actions.add(cc.getActionName());
         params.add(cc.getParamItemWithNoKey());
+        calls.add(cc);
         CCResult result = answers.get(cc.getActionName());
         CC.sendCCResult(cc.getCallId(), result != null ? result : CCResult.error("no such component here"));
         return true;

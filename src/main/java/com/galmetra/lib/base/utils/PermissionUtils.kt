@@ -1,12 +1,19 @@
 package com.galmetra.lib.base.utils
 
+import com.blankj.utilcode.constant.PermissionConstants
+
+/**
+ * Permission groups are given by utilcodex 1.31's PermissionConstants names ("STORAGE"): it would read
+ * a platform group name ("android.permission-group.STORAGE") as one permission that no manifest
+ * declares, and deny it.
+ */
 object PermissionUtils {
     /**
      * 申请存储权限
      */
     @JvmOverloads
     fun requestStorage(onGrantedMethod: (() -> Unit)? = null, onDeniedMethod: (() -> Unit)? = null) {
-        requestPermissions("android.permission-group.STORAGE", onGrantedMethod = onGrantedMethod, onDeniedMethod = onDeniedMethod)
+        requestPermissions(PermissionConstants.STORAGE, onGrantedMethod = onGrantedMethod, onDeniedMethod = onDeniedMethod)
     }
 
     /**
@@ -14,7 +21,7 @@ object PermissionUtils {
      */
     @JvmOverloads
     fun requestCamera(onGrantedMethod: (() -> Unit)? = null, onDeniedMethod: (() -> Unit)? = null) {
-        requestPermissions("android.permission-group.STORAGE", "android.permission-group.CAMERA", onGrantedMethod = onGrantedMethod, onDeniedMethod = onDeniedMethod)
+        requestPermissions(PermissionConstants.STORAGE, PermissionConstants.CAMERA, onGrantedMethod = onGrantedMethod, onDeniedMethod = onDeniedMethod)
     }
 
     /**
@@ -23,9 +30,9 @@ object PermissionUtils {
     @JvmOverloads
     fun requestRecord(onGrantedMethod: (() -> Unit)? = null, onDeniedMethod: (() -> Unit)? = null) {
         requestPermissions(
-            "android.permission-group.STORAGE",
-            "android.permission-group.CAMERA",
-            "android.permission-group.MICROPHONE",
+            PermissionConstants.STORAGE,
+            PermissionConstants.CAMERA,
+            PermissionConstants.MICROPHONE,
             onGrantedMethod = onGrantedMethod,
             onDeniedMethod = onDeniedMethod
         )

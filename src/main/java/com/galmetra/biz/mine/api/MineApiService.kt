@@ -17,8 +17,10 @@ import retrofit2.http.POST
  * Retrofit service for the "mine" screens. Every endpoint is a POST, including the parameterless
  * reads, so any new endpoint here should keep that convention. List endpoints take a PageBean
  * body, and cancel endpoints take a map from one key to a list of ids, where the key depends on
- * the content type.
+ * the content type. The maps are sent without Kotlin's wildcards (List<String> would be
+ * "? extends List<String>"), which Retrofit refuses as body types.
  */
+@JvmSuppressWildcards
 interface MineApiService {
     /**
      * 获取用户基础信息

@@ -13,6 +13,7 @@ import retrofit2.http.POST
  * Plan pages come back wrapped in PageCourses; the body map carries the query fields, where null
  * values are allowed.
  */
+@JvmSuppressWildcards
 interface CourseArrangeApiService {
     /**
      * 获取对应课程安排数据

@@ -18,6 +18,7 @@ import retrofit2.http.POST
 /**
  * All calls are POST and return Observables; each result arrives wrapped in BaseResponse.
  */
+@JvmSuppressWildcards
 interface CourseIndexService {
 
     //获取banner和跑马灯数据

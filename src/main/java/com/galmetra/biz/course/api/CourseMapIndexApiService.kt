@@ -11,6 +11,7 @@ import retrofit2.http.POST
 /**
  * Returns a plain list rather than a page; the body map holds the filter conditions.
  */
+@JvmSuppressWildcards
 interface CourseMapIndexApiService {
 
     /**

@@ -13,6 +13,7 @@ import retrofit2.http.POST
  * Results are paged in PageCourses; the body map carries the user's filter conditions, and null
  * values are allowed.
  */
+@JvmSuppressWildcards
 interface CourseSelfChooseApiService {
 
     /**

@@ -105,6 +105,7 @@ public final class StubServer implements AutoCloseable {
 
     static {
         IndexEndpoints.register(ENDPOINTS);
+        CourseEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

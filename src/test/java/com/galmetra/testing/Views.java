@@ -1,0 +1,95 @@
+package com.galmetra.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Looks up what a screen shows. */
+public final class Views {
+
+    private Views() {
+    }
+
+    /** The views of a type under a view, in layout order. */
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The data of a list's BRVAH adapter. */
+    public static List<?> rows(View root, int recyclerViewId) {
+        RecyclerView list = root.findViewById(recyclerViewId);
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** The first added fragment that matches. */
+    public static Fragment fragment(FragmentActivity activity, Predicate<Fragment> match) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (match.test(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Like Backend.await, but lets the main looper's clock run on meanwhile, for what is posted with a
+     * delay (pager pages, animations, timers).
+     */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        com.galmetra.testing.Backend.await(() -> {
+            runFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * A pull up on a SmartRefreshLayout: its load-more listener runs (the served kernel has no footer
+     * view to drag, so the gesture itself can't be replayed).
+     */
+    public static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+    }
+
+    /**
+     * Forgets the app-wide last click of FastClickUtil: each test's clock starts anew, so a click
+     * kept from an earlier test would make the next one look like a double tap.
+     */
+    public static void forgetLastClick() throws Exception {
+        java.lang.reflect.Field f = com.galmetra.lib.base.utils.FastClickUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Lets the main looper's clock run on (animations, timers). */
+    public static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

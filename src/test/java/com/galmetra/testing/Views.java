@@ -88,6 +88,34 @@ public final class Views {
         f.set(null, null);
     }
 
+    /** The view with this id in any window shown now (dialogs and popups included), or null. */
+    public static View inWindows(int id) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field f = global.getClass().getDeclaredField("mViews");
+        f.setAccessible(true);
+        for (Object root : new ArrayList<>((List<?>) f.get(global))) {
+            View found = ((View) root).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (utilcode's ToastUtils shows it in its own view). */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            List<android.widget.TextView> texts = all(toast.getView(), android.widget.TextView.class);
+            text = texts.isEmpty() ? null : texts.get(0).getText().toString();
+        }
+        return text;
+    }
+
     /** Lets the main looper's clock run on (animations, timers). */
     public static void runFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -35,7 +35,6 @@ final class TaskEndpoints {
             return slice(mine, 1, count);
         });
         endpoints.put("course/ownerChooseCourseList.do", call -> call.page(ofUser(call, "optionalCourses")));
-        endpoints.put("course/listStudyPlans.do", TaskEndpoints::studyPlans);
         endpoints.put("course/listPlanCourseInfos.do", TaskEndpoints::planCourses);
     }
 
@@ -74,19 +73,6 @@ final class TaskEndpoints {
             }
         }
         return counts;
-    }
-
-    /**
-     * The user's study plans; status INCOMPLETE keeps the plans not completed, endDate keeps the
-     * plans that end at or after it. Paged by the body's pageNo/pageSize.
-     */
-    private static Object studyPlans(StubServer.Call call) {
-        boolean incompleteOnly = "INCOMPLETE".equals(call.string("status", ""));
-        long endDate = call.body.has("endDate") ? call.body.get("endDate").getAsLong() : Long.MIN_VALUE;
-        JsonArray plans = new JsonArray();
-        objects(ofUser(call, "studyPlans"), p -> (!incompleteOnly || !boolOf(p, "completed"))
-                && (!p.has("endDate") || longOf(p, "endDate") >= endDate)).forEach(plans::add);
-        return openPage(plans, call.integer("pageNo", 1), call.integer("pageSize", 10));
     }
 
     /** A study plan's courses for the user, filtered by completeStatus (ALL: every one), paged by body.page. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galmetra.android.component.MinePlainPageActivity;
+import com.galmetra.biz.course.ui.MyCourseActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.mine.ui.MineCollectionsIndexActivity;
 import com.galmetra.biz.mine.ui.MineIndexFragment;
@@ -69,6 +70,7 @@ public class MineIndexFragmentTest {
         assertEquals(MineUserInfoActivity.class.getName(), clickAndNext(index, tab, R.id.clMineIndexUserInfo).getComponent().getClassName());
         assertEquals(MineSystemSettingsActivity.class.getName(), clickAndNext(index, tab, R.id.llMineIndexSystemSettings).getComponent().getClassName());
         assertEquals(MineCollectionsIndexActivity.class.getName(), clickAndNext(index, tab, R.id.llMineIndexMyCollection).getComponent().getClassName());
+        assertEquals(MyCourseActivity.class.getName(), clickAndNext(index, tab, R.id.llMineIndexMyCourse).getComponent().getClassName());
         Intent records = clickAndNext(index, tab, R.id.btnMineIndexSignIn);
         assertEquals(MinePlainPageActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("Sign-in records", records.getStringExtra(MinePlainPageActivity.EXTRA_TITLE));

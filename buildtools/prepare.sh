@@ -26,6 +26,11 @@ for scope in main test; do
     dir=$T/aars/exploded/$(basename "$aar" .aar)
     if [ ! -f "$dir.done" ]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
+      # The SmartRefreshLayout kernel is built against the support library: point it at androidx.
+      case "$aar" in *refresh-layout-kernel*)
+        java -cp "$T/tools/asm.jar:$T/tools/asm-commons.jar" buildtools/Jetify.java "$dir/classes.jar" "$dir/classes-jetified.jar" \
+          && mv "$dir/classes-jetified.jar" "$dir/classes.jar";;
+      esac
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
       done

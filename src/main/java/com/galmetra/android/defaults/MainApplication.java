@@ -55,6 +55,9 @@ public class MainApplication extends BaseApplication {
     private void registerComponents() {
         // ---- CC components: BEGIN ----
         CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new com.galmetra.biz.endless.BizEndlessComponent());
+        CC.registerComponent(new com.galmetra.biz.svideo.BizSVideoComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizEndlessProvideComponent());
         // ---- CC components: END ----
     }
 

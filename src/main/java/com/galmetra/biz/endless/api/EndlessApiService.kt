@@ -58,7 +58,7 @@ interface EndlessApiService {
      * 保存评论
      */
     @POST("video/saveComment.do")
-    fun saveComment(@Body params: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun saveComment(@Body params: Map<String, Any?>): Observable<BaseResponse<Any>>
 
     /**
      * 获取视频详情

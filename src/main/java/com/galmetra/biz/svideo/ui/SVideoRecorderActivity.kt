@@ -89,10 +89,10 @@ class SVideoRecorderActivity : BaseActivity() {
     // permission.
     private fun requestPermission() {
         PermissionUtils.requestRecord(
-            success = {
+            onGrantedMethod = {
                 utils.startPreview()
             },
-            failed = {
+            onDeniedMethod = {
                 ToastUtils.showShort("拒绝授予相关权限，无法录制短视频")
                 finish()
             })

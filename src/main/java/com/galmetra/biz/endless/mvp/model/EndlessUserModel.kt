@@ -18,7 +18,7 @@ class EndlessUserModel {
      * check it themselves.
      */
     fun getUserVideoList(pageBean: PageBean, type: Int, userId: String): Observable<BaseResponse<UserVideoListBean>> {
-        val userVideoList = apiService.listMyVideoOrAgreeVideoList(mutableMapOf("type" to type,
+        val userVideoList = apiService.listMyVideoOrAgreeVideoList(mutableMapOf<String, Any>("type" to type,
                 "userId" to userId).apply { putAll(pageBean.toMap()) })
                 .compose(SchedulerUtils.ioToMain())
         return userVideoList

@@ -68,7 +68,7 @@ class EndlessVideoModel {
 
     fun getCommentList(pageBean: PageBean, contentId: String): Observable<BaseResponse<CommentInfoBean>> {
         val commentList: Observable<BaseResponse<CommentInfoBean>> = apiService
-                .getCommentList(mutableMapOf("contentId" to contentId).apply { putAll(pageBean.toMap()) })
+                .getCommentList(mutableMapOf<String, Any>("contentId" to contentId).apply { putAll(pageBean.toMap()) })
                 .compose(SchedulerUtils.ioToMain())
         return commentList
     }
@@ -102,7 +102,7 @@ class EndlessVideoModel {
 
     fun getMoreReplyCommentList(pageBean: PageBean, commentId: String): Observable<BaseResponse<CommentInfoBean.CommentListBean.AllReplyListBean>> {
         val moreCommentList: Observable<BaseResponse<CommentInfoBean.CommentListBean.AllReplyListBean>> = apiService
-                .getMoreReplyCommentList(mutableMapOf("commentId" to commentId).apply { putAll(pageBean.toMap()) })
+                .getMoreReplyCommentList(mutableMapOf<String, Any>("commentId" to commentId).apply { putAll(pageBean.toMap()) })
                 .compose(SchedulerUtils.ioToMain())
         return moreCommentList
     }

@@ -27,6 +27,7 @@ class BottomActionSheetPopup private constructor(
 ) : BasePopupWindow(context) {
 
     init {
+        setContentView(onCreateContentView())
         popupGravity = Gravity.BOTTOM
         init(list, onActionClickListener)
     }
@@ -52,7 +53,7 @@ class BottomActionSheetPopup private constructor(
         }
     }
 
-    override fun onCreateContentView(): View =
+    fun onCreateContentView(): View =
         createPopupById(R.layout.biz_endless_bottom_action_sheet_popup)
 
     override fun onCreateShowAnimation(): Animation =

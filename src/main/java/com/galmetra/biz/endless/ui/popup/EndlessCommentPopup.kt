@@ -49,6 +49,7 @@ class EndlessCommentPopup constructor(context: Context) : BasePopupWindow(contex
     private val commentAdapter: EndlessCommentAdapter by lazy { EndlessCommentAdapter(commentList) }
 
     init {
+        setContentView(onCreateContentView())
         setPopupGravity(Gravity.BOTTOM)
         init()
     }
@@ -110,7 +111,7 @@ class EndlessCommentPopup constructor(context: Context) : BasePopupWindow(contex
             }
             // 回复列表，item的长按点击事件
             setOnCommentReplyClickListener(object : EndlessCommentAdapter.OnCommentReplyClickListener {
-                override fun onCommentReplyClick(parentCommentId: String, replyBean: CommentInfoBean.CommentListBean.AllReplyListBean.ReplyListBean) {
+                override fun onCommentReplyClick(parentCommentId: String?, replyBean: CommentInfoBean.CommentListBean.AllReplyListBean.ReplyListBean) {
                     if (replyBean.createBy == GlobalData.getInstance().userInfo?.userId) { // 若回复者是本人，显示 删除,回复弹窗
                         chooseDeleteOrReply(object : BottomActionSheetPopup.OnActionClickListener {
                             override fun onActionClick(actionText: String, position: Int) {
@@ -342,7 +343,7 @@ class EndlessCommentPopup constructor(context: Context) : BasePopupWindow(contex
         clearCommentList()
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.biz_endless_comment_popup)
     }
 

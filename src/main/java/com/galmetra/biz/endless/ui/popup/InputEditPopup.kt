@@ -21,6 +21,7 @@ class InputEditPopup(context: Context) : BasePopupWindow(context) {
     private var listener: SubmitCommentListener? = null
 
     init {
+        setContentView(onCreateContentView())
         popupGravity = Gravity.BOTTOM
         init()
     }
@@ -49,7 +50,7 @@ class InputEditPopup(context: Context) : BasePopupWindow(context) {
         this.listener = listener
     }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.biz_endless_input_edit_popup)
+    fun onCreateContentView(): View = createPopupById(R.layout.biz_endless_input_edit_popup)
 
     override fun showPopupWindow() {
         super.showPopupWindow()

@@ -16,6 +16,7 @@ import retrofit2.http.POST
 /**
  * @description 无尽视频API
  */
+@JvmSuppressWildcards
 interface EndlessApiService {
 
     /**

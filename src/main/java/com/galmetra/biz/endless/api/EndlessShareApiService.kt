@@ -9,11 +9,12 @@ import retrofit2.http.POST
  * Sharing a short video to the colleague circle (the share screen and its re-edit from the
  * pending-review list).
  */
+@JvmSuppressWildcards
 interface EndlessShareApiService {
 
     /**
      * Posts the share, or with a messageId saves that share post again; answers its messageId.
      */
     @POST("video/shareVideoToColleague.do")
-    fun shareVideoToColleague(@Body params: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseResponse<String>>
+    fun shareVideoToColleague(@Body params: Map<String, Any?>): Observable<BaseResponse<String>>
 }

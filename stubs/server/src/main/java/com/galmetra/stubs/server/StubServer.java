@@ -105,6 +105,7 @@ public final class StubServer implements AutoCloseable {
 
     static {
         IndexEndpoints.register(ENDPOINTS);
+        EndlessEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -93,6 +93,31 @@ final class Feed {
         return a == null ? 0 : a.size();
     }
 
+    /** The latest toast's text (utilcode's ToastUtils shows it in a view of its own). */
+    static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null || toast.getView() == null ? text : firstText(toast.getView());
+    }
+
+    private static String firstText(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
     static long requests(StubServer server, String path) {
         return server.requests().stream().filter(p -> p.endsWith(path)).count();
     }

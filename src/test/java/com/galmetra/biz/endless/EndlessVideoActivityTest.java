@@ -47,6 +47,7 @@ public class EndlessVideoActivityTest {
         Backend.await(() -> TbcSPUtils.getSP().getBoolean("show_endless"));
         firstTab(tabs.findViewById(com.galmetra.biz.index.R.id.navIndexTab)).performClick();
         assertEquals(View.VISIBLE, icon.getVisibility());
+        Feed.resetTapGuard();
         icon.performClick();
         EndlessVideoActivity feed = Feed.started(tabs, EndlessVideoActivity.class);
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** J46 the biz_svideo actions, J47 importing a local video, J48 the recorder screen. */
@@ -93,8 +91,7 @@ public class BizSVideoComponentTest {
         SVideoMediaActivity media = started(host, SVideoMediaActivity.class);
         RecyclerView gallery = media.findViewById(com.galmetra.lib.svideo.R.id.aliyun_gallery_media);
         Backend.await(() -> gallery.getAdapter().getItemCount() == 1);
-        // the tap guard counts from the last tap in this process
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        com.galmetra.biz.endless.Feed.resetTapGuard();
         gallery.measure(0, 0);
         gallery.layout(0, 0, 320, 400);
         gallery.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -66,6 +66,9 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizCourseProvideComponent());
         CC.registerComponent(new BizMineComponent());
         CC.registerComponent(new BizMineProvideComponent());
+        CC.registerComponent(new com.galmetra.biz.endless.BizEndlessComponent());
+        CC.registerComponent(new com.galmetra.biz.svideo.BizSVideoComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizEndlessProvideComponent());
         // ---- CC components: END ----
     }
 

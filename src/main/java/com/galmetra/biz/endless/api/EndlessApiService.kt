@@ -16,6 +16,7 @@ import retrofit2.http.POST
 /**
  * @description 无尽视频API
  */
+@JvmSuppressWildcards
 interface EndlessApiService {
 
     /**
@@ -58,7 +59,7 @@ interface EndlessApiService {
      * 保存评论
      */
     @POST("video/saveComment.do")
-    fun saveComment(@Body params: Map<String, Any>): Observable<BaseResponse<Any>>
+    fun saveComment(@Body params: Map<String, Any?>): Observable<BaseResponse<Any>>
 
     /**
      * 获取视频详情

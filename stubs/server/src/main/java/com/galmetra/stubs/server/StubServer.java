@@ -108,6 +108,7 @@ public final class StubServer implements AutoCloseable {
         TaskEndpoints.register(ENDPOINTS);
         MineEndpoints.register(ENDPOINTS);
         CourseEndpoints.register(ENDPOINTS);
+        EndlessEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -47,7 +47,7 @@ public class EndlessVideoActivityTest {
         Backend.await(() -> TbcSPUtils.getSP().getBoolean("show_endless"));
         firstTab(tabs.findViewById(com.galmetra.biz.index.R.id.navIndexTab)).performClick();
         assertEquals(View.VISIBLE, icon.getVisibility());
-        Feed.resetTapGuard();
+        com.galmetra.testing.TapGuard.reset();
         icon.performClick();
         EndlessVideoActivity feed = Feed.started(tabs, EndlessVideoActivity.class);
 
@@ -55,6 +55,8 @@ public class EndlessVideoActivityTest {
         assertEquals(View.VISIBLE, feed.findViewById(R.id.ivEndlessVideoUserSearch).getVisibility());
         // the first video plays (the player layout is in its page) and its seconds are counted
         Backend.await(() -> Feed.page(feed, 0).getContainerView().getChildCount() > 1);
+        // the loading ripple goes once the player reports the video prepared
+        Backend.await(() -> feed.findViewById(R.id.loadingEndlessVideo).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 
         // sliding on: the watched video's time is saved, and 4 left of 10 asks for page 2

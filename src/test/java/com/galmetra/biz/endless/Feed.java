@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The short-video tests' backend data, user and ways into the feed. */
-public final class Feed {
+final class Feed {
 
     private Feed() {
     }
@@ -69,16 +69,6 @@ public final class Feed {
         }
         builder.build().call();
         return started(host, EndlessVideoActivity.class);
-    }
-
-    /**
-     * Forgets the app-wide double-tap guard's last tap: it is kept in a static across tests while
-     * the clock starts again with each test.
-     */
-    public static void resetTapGuard() throws Exception {
-        java.lang.reflect.Field last = com.galmetra.lib.base.utils.FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(com.galmetra.lib.base.utils.FastClickUtil.INSTANCE, null);
     }
 
     static RecyclerView list(EndlessVideoActivity feed) {

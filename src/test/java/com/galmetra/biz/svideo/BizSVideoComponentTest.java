@@ -91,7 +91,7 @@ public class BizSVideoComponentTest {
         SVideoMediaActivity media = started(host, SVideoMediaActivity.class);
         RecyclerView gallery = media.findViewById(com.galmetra.lib.svideo.R.id.aliyun_gallery_media);
         Backend.await(() -> gallery.getAdapter().getItemCount() == 1);
-        com.galmetra.biz.endless.Feed.resetTapGuard();
+        com.galmetra.testing.TapGuard.reset();
         gallery.measure(0, 0);
         gallery.layout(0, 0, 320, 400);
         gallery.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -17,6 +17,7 @@ import com.galmetra.android.defaults.els.ui.ElsClassifyActivity;
 import com.galmetra.android.defaults.els.ui.search.ElsSearchCourseMainActivity;
 import com.galmetra.biz.course.R;
 import com.galmetra.biz.course.ui.CourseIndexActivity;
+import com.galmetra.biz.course.ui.MyCourseActivity;
 import com.galmetra.biz.course.ui.fragment.CourseIndexListFragment;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
@@ -44,7 +45,7 @@ public class BizCourseProvideComponentTest {
     }
 
     @Test
-    public void theCenterOpensSearchAllCategoriesAndACoursesDetail() throws Exception {
+    public void theCenterOpensSearchMyCoursesAllCategoriesAndACoursesDetail() throws Exception {
         server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}},"
                 + "\"categories\": [{\"categoryId\": \"c1\", \"categoryName\": \"Management\", \"selected\": true}],"
                 + "\"courses\": [{\"id\": \"k1\", \"courseTitle\": \"Budgets\", \"categoryId\": \"c1\", \"publishDate\": 1}]}");
@@ -55,6 +56,9 @@ public class BizCourseProvideComponentTest {
         Intent search = shadowOf(center).getNextStartedActivity();
         assertEquals(ElsSearchCourseMainActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("ElsIndexActivity", search.getStringExtra("navigateType"));
+
+        center.findViewById(R.id.tvCourseIndexMyCourse).performClick();
+        assertEquals(MyCourseActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
         center.findViewById(R.id.tvCourseIndexAllCourse).performClick();
         assertEquals(ElsClassifyActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());

@@ -124,6 +124,10 @@ public class MyCourseActivityTest {
                 .setContext(host).setParamWithNoKey(2).build().call().isSuccess());
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(MyCourseActivity.class.getName(), intent.getComponent().getClassName());
+        // Without a tab the screen opens on its first one.
+        assertTrue(CC.obtainBuilder("name_course").setActionName("action_course_intent_my_course_activity")
+                .setContext(host).build().call().isSuccess());
+        assertTrue(!shadowOf(host).getNextStartedActivity().hasExtra("SELECT_TYPE"));
         server.close();
 
         MyCourseActivity screen = open("s1", intent);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
@@ -70,9 +71,10 @@ public class EndlessVideoActivityTest {
     }
 
     /** The first view with a click listener under the tab bar: its first tab. */
+    /** The Task tab, the first of the bar's tab row. */
     private static View firstTab(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
+        if (view instanceof TextView && "任务".contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -173,6 +173,7 @@ public class TaskIndexFragmentTest {
                 && root.findViewById(R.id.btnTaskIndexEmptySeeRecommend) != null);
         assertTrue(((TaskModuleAdapter) ((RecyclerView) root.findViewById(R.id.rvTaskIndexTaskList))
                 .getAdapter()).getData().isEmpty());
+        com.galmetra.testing.TapGuard.reset();
         root.findViewById(R.id.btnTaskIndexEmptySeeRecommend).performClick();
         assertEquals(Arrays.asList("action_course_intent_index_activity"), course.actions);
     }

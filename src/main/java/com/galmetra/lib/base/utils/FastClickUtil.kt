@@ -23,7 +23,7 @@ object FastClickUtil {
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
         val last = lastClickTime
-        if (last != null && now - last < MIN_CLICK_INTERVAL) {
+        if (last != null && now - last in 0 until MIN_CLICK_INTERVAL) {
             return true
         }
         lastClickTime = now

@@ -13,6 +13,8 @@ import com.galmetra.biz.task.BizTaskComponent;
 import com.galmetra.android.component.BizMineProvideComponent;
 import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.mine.BizMineComponent;
+import com.galmetra.biz.web.BizWebComponent;
+import com.galmetra.biz.home.BizHomeComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -66,6 +68,8 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizCourseProvideComponent());
         CC.registerComponent(new BizMineComponent());
         CC.registerComponent(new BizMineProvideComponent());
+        CC.registerComponent(new BizWebComponent());
+        CC.registerComponent(new BizHomeComponent());
         // ---- CC components: END ----
     }
 

@@ -27,14 +27,15 @@ class BizWebComponent : IComponent {
         val context = cc.context
         when (actionName) {
             "web_intent_to_tbc_web_activity" -> {
-                // This when is a statement, so it does not have to cover every case. A null or
-                // unlisted web type falls through to the plain TbcWebActivity launch below.
+                // The else branch lets a null or unlisted web type fall through to the plain
+                // TbcWebActivity launch below.
                 when (cc.getParamItemWithNoKey<WebBizConstant.WebType>()) {
                     WebBizConstant.WebType.WEB_COURSE -> return intent2OnlineVideoCourseWebActivity(cc, context)
                     WebBizConstant.WebType.ANNUAL_BILL -> return intent2AnnualBill2019WebActivity(cc, context)
                     WebBizConstant.WebType.PLAY_BACKSTAGE -> return intent2PlayBackstageWebActivity(cc, context)
                     WebBizConstant.WebType.ONLY_FOR_RESULT -> return intent2TbcWebActivityForResult(cc, context)
                     WebBizConstant.WebType.TRANSPARENT_STATUS_BAR -> return intent2NoTitleBarWebActivity(cc, context)
+                    else -> {}
                 }
                 return intent2TbcWebActivity(cc, context)
             }

@@ -265,7 +265,7 @@ class BridgeWebView @JvmOverloads constructor(
                                                 )
                                             is BridgeHandler<*, *> ->
                                                 (bridgeHandler as BridgeHandler<Any?, Any?>).handler(
-                                                    m.data,
+                                                    BridgeUtil.toHandlerData(bridgeHandler, m.data),
                                                     defaultHandlerCallBack
                                                 )
                                             else -> {

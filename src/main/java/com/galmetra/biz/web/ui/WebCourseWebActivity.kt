@@ -204,10 +204,10 @@ class WebCourseWebActivity : TbcWebActivity() {
             // before the activity is closed, and the loading dialog is dismissed on whichever path
             // comes first.
             LoadingUtils.showLoading(mContext)
-            findViewById<BridgeWebView>(R.id.bridgeWebView).callHandler("exitH5Study", null) {
+            findViewById<BridgeWebView>(R.id.bridgeWebView).callHandler<Any>("exitH5Study", null) {
                 LoadingUtils.dismissLoading()
             }
-            findViewById<BridgeWebView>(R.id.bridgeWebView).callHandler("saveRecordWhileClose", null) {
+            findViewById<BridgeWebView>(R.id.bridgeWebView).callHandler<Any>("saveRecordWhileClose", null) {
             }
             setResult(WEB_COURSE_RESULT_CODE)
             mHandler.postDelayed({

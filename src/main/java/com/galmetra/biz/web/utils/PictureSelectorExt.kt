@@ -38,7 +38,7 @@ private val imageEngine by lazy {
             Glide.with(context).load(url).into(imageView)
         }
 
-        override fun loadImage(
+        fun loadImage(
             context: Context,
             url: String,
             imageView: ImageView,
@@ -133,7 +133,7 @@ private val imageEngine by lazy {
                 })
         }
 
-        override fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
+        fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
             Glide.with(context).asGif().load(url).into(imageView)
         }
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
@@ -37,6 +38,13 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
                         listener.onLoadMore(SmartRefreshLayout.this);
                     }
                 });
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
+        super.setOnRefreshListener(listener == null ? null
+                : (com.scwang.smart.refresh.layout.listener.OnRefreshListener) layout ->
+                        listener.onRefresh(SmartRefreshLayout.this));
         return this;
     }
 }

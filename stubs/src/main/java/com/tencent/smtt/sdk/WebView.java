@@ -2,12 +2,17 @@
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The platform's android.webkit.WebView under the X5 name, with the X5-only members its callers use. */
+/**
+ * The platform's android.webkit.WebView under the X5 name, with the X5-only members its callers use.
+ * The X5 clients are platform clients that hand the platform's callbacks on to their X5 forms, so
+ * they are set (and read back) as the platform's.
+ */
 public class WebView extends android.webkit.WebView {
+
+    private WebSettings x5Settings;
 
     public WebView(Context context) {
         super(context);
@@ -22,27 +27,30 @@ public class WebView extends android.webkit.WebView {
         return this;
     }
 
-    /** Takes an X5 client and hands the platform's callbacks on to it. */
-    public void setWebViewClient(final WebViewClient client) {
-        if (client == null) {
-            super.setWebViewClient(new android.webkit.WebViewClient());
-            return;
+    /** The X5 settings, handing on to this view's platform settings. */
+    @Override
+    public WebSettings getSettings() {
+        if (x5Settings == null) {
+            x5Settings = new WebSettings(super.getSettings());
         }
-        super.setWebViewClient(new android.webkit.WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-                return client.shouldOverrideUrlLoading(WebView.this, url);
-            }
+        return x5Settings;
+    }
 
-            @Override
-            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
-                client.onPageStarted(WebView.this, url, favicon);
-            }
+    public void setWebViewClient(WebViewClient client) {
+        super.setWebViewClient(client == null ? new android.webkit.WebViewClient() : client);
+    }
 
-            @Override
-            public void onPageFinished(android.webkit.WebView view, String url) {
-                client.onPageFinished(WebView.this, url);
-            }
-        });
+    public void setWebChromeClient(WebChromeClient client) {
+        super.setWebChromeClient(client);
+    }
+
+    /** X5's getter form of isVerticalScrollBarEnabled(). */
+    public boolean getVerticalScrollBarEnabled() {
+        return isVerticalScrollBarEnabled();
+    }
+
+    /** X5's getter form of isHorizontalScrollBarEnabled(). */
+    public boolean getHorizontalScrollBarEnabled() {
+        return isHorizontalScrollBarEnabled();
     }
 }

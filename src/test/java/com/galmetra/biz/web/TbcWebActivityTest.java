@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
+import com.galmetra.biz.web.service.PlayBackstageService;
 import com.galmetra.biz.web.ui.AnnualBill2019WebActivity;
 import com.galmetra.biz.web.ui.NoTitleBarWebActivity;
 import com.galmetra.biz.web.ui.PlayBackstageWebActivity;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J24, J27, J130–J132: web pages opened through biz_web, and the JS bridge between page and app. */
+/** J24, J26, J27, J130–J132: web pages opened through biz_web, and the JS bridge between page and app. */
 @RunWith(RobolectricTestRunner.class)
 public class TbcWebActivityTest {
 
@@ -189,5 +190,21 @@ public class TbcWebActivityTest {
         page.call("jsOpenUrl", "{\"title\":\"none\"}", "cb_2");
         assertEquals(0, page.lastMessage().get("responseData").getAsInt());
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void playBackstagePageKeepsTheForegroundServiceRunning() {
+        ExtensionsKt.intent2TbcWeb(from, "时光轻听", "http://127.0.0.1/listen", WebType.PLAY_BACKSTAGE);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        PlayBackstageWebActivity page = Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PlayBackstageService.class.getName(), started.getComponent().getClassName());
+        PlayBackstageService service = Robolectric.buildService(PlayBackstageService.class, started).create().get();
+        android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("时光轻听", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        page.finish();
+        Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup().destroy();
+        assertEquals(PlayBackstageService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.billy.cc.core.component.CC;
 import com.galmetra.biz.home.ui.HomeIndexFragment;
 import com.galmetra.biz.web.ui.TbcWebActivity;
+import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.jsbridge.BridgeWebView;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
@@ -38,7 +39,9 @@ public class HomeIndexFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}}}");
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}},"
+                + "\"pages\": {\"wxIndex/\": {\"title\": \"Custom home\", \"body\": \"Welcome\"}}}");
+        UrlConstant.INSTANCE.setWEB_BASE_URL(server.url());
         Backend.login("s1", "{\"userId\": \"u1\", \"corpCode\": \"demo\"}");
     }
 
@@ -58,8 +61,12 @@ public class HomeIndexFragmentTest {
 
         BridgeWebView view = home.requireView().findViewById(R.id.wvHome);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertTrue(url, url.contains("/wxIndex/#/appCustomHome?app_id=CloudStudy") && url.contains("corp_code=demo"));
+        assertTrue(url, url.startsWith(server.url() + "/wxIndex/#/appCustomHome?app_id=CloudStudy") && url.contains("corp_code=demo"));
         assertEquals(Set.of("jsOpenUrl", "jsOpenModule"), view.getMessageHandlers().keySet());
+        // the stand-in server answers the page's path with its page
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String html = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<title>Custom home</title>") && html.contains("Welcome"));
 
         // the page opens a bridge page
         shadowOf(view).getWebViewClient().onPageFinished(view, url);

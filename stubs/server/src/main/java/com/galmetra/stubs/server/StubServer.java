@@ -36,6 +36,15 @@ public final class StubServer implements AutoCloseable {
         Object handle(Call call);
     }
 
+    /** An endpoint's answer that is a web page (HTML) rather than a {code, msg, bizResult} reply. */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** Answers with a code other than success and the given message. */
     public static final class Failure extends RuntimeException {
         final int code;
@@ -107,6 +116,7 @@ public final class StubServer implements AutoCloseable {
         IndexEndpoints.register(ENDPOINTS);
         TaskEndpoints.register(ENDPOINTS);
         MineEndpoints.register(ENDPOINTS);
+        WebEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;
@@ -154,6 +164,7 @@ public final class StubServer implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject reply = new JsonObject();
+        String page = null;
         int status = 200;
         synchronized (this) {
             requests.add(path);
@@ -168,6 +179,9 @@ public final class StubServer implements AutoCloseable {
                     Call call = new Call(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
                             data, exchange.getRequestHeaders().getFirst("-SID"));
                     Object result = endpoint.handle(call);
+                    if (result instanceof Page) {
+                        page = ((Page) result).html;
+                    }
                     reply.addProperty("code", SUCCESS);
                     reply.addProperty("msg", "");
                     reply.add("bizResult", result == null ? JsonNull.INSTANCE : GSON.toJsonTree(result));
@@ -177,8 +191,9 @@ public final class StubServer implements AutoCloseable {
                 }
             }
         }
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (page != null ? page : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type",
+                page != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -112,6 +112,12 @@ public class TbcWebActivityTest {
             Intent next = shadowOf(from).getNextStartedActivity();
             assertEquals(row[0].toString(), ((Class<?>) row[1]).getName(), next.getComponent().getClassName());
             assertEquals("http://127.0.0.1/t", next.getBundleExtra("web_intent_data").getString("web_intent_data_url"));
+            @SuppressWarnings("unchecked")
+            Activity page = Robolectric.buildActivity((Class<Activity>) row[1], next).setup().get();
+            assertTrue(shadowOf(webView(page)).getLastLoadedUrl().startsWith("http://127.0.0.1/t?app_id="));
+            if (page instanceof NoTitleBarWebActivity) {
+                assertEquals(View.GONE, page.findViewById(R.id.tvTbcWebTitle).getVisibility());
+            }
         }
 
         CCResult fromApp = CC.obtainBuilder("biz_web").setActionName("web_intent_to_tbc_web_activity")

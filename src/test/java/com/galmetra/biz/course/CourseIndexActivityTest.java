@@ -173,11 +173,9 @@ public class CourseIndexActivityTest {
         List<CourseIndicatorBean> returned = (List<CourseIndicatorBean>) shadowOf(sort).getResultIntent().getSerializableExtra("selectedList");
         assertEquals(List.of("hot", "excellent", "latest", "c2", "c1", "c3"),
                 returned.stream().map(CourseIndicatorBean::getCategoryId).collect(Collectors.toList()));
-        center.finish();
-
-        CourseIndexActivity again = Robolectric.buildActivity(CourseIndexActivity.class).setup().get();
-        Views.await(() -> tabs(again).size() == 7);
-        assertEquals(List.of("Hot", "Excellent", "Latest", "Tech", "Management", "Sales", "　　"), tabs(again));
+        shadowOf(center).receiveResult(toSort, CourseIndexSortActivity.RESULT_CODE_NORMAL_BACK, shadowOf(sort).getResultIntent());
+        Views.await(() -> tabs(center).size() == 7);
+        assertEquals(List.of("Hot", "Excellent", "Latest", "Tech", "Management", "Sales", "　　"), tabs(center));
     }
 
     @Test

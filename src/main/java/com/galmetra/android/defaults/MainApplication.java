@@ -13,6 +13,9 @@ import com.galmetra.biz.task.BizTaskComponent;
 import com.galmetra.android.component.BizMineProvideComponent;
 import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.mine.BizMineComponent;
+import com.galmetra.android.component.BizDiscoverProvideComponent;
+import com.galmetra.biz.login.BizLoginComponent;
+import com.galmetra.discover.BizDiscoverComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -66,6 +69,9 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizCourseProvideComponent());
         CC.registerComponent(new BizMineComponent());
         CC.registerComponent(new BizMineProvideComponent());
+        CC.registerComponent(new BizDiscoverComponent());
+        CC.registerComponent(new BizDiscoverProvideComponent());
+        CC.registerComponent(new BizLoginComponent());
         // ---- CC components: END ----
     }
 

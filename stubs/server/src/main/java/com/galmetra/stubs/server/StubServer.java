@@ -107,6 +107,7 @@ public final class StubServer implements AutoCloseable {
         IndexEndpoints.register(ENDPOINTS);
         TaskEndpoints.register(ENDPOINTS);
         MineEndpoints.register(ENDPOINTS);
+        FaceEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -15,6 +15,7 @@ import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.android.component.BizDiscoverProvideComponent;
 import com.galmetra.biz.login.BizLoginComponent;
+import com.galmetra.biz.face.BizFaceComponent;
 import com.galmetra.discover.BizDiscoverComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
@@ -72,6 +73,7 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizDiscoverComponent());
         CC.registerComponent(new BizDiscoverProvideComponent());
         CC.registerComponent(new BizLoginComponent());
+        CC.registerComponent(new BizFaceComponent());
         // ---- CC components: END ----
     }
 

@@ -44,7 +44,7 @@ class FaceCameraActivity : BaseMvpActivity<FaceCameraPresenter>(), FaceCameraCon
     private var layoutType = FACE_INFO_ENTRY_TAKE_PIC
     private var detectorCountdownTime = 60
 
-    private var mCamera: Camera? = null
+    internal var mCamera: Camera? = null
 
     // 根据屏幕方向得出的预览画面旋转角度
     val degrees: Int by lazy {
@@ -375,7 +375,7 @@ class FaceCameraActivity : BaseMvpActivity<FaceCameraPresenter>(), FaceCameraCon
     companion object {
         private const val TAG = "FaceDetector"
         internal val PIC_FILEPATH = CommonConstant.TBC_DIR
-        private const val PIC_FILENAME = "face-pic.jpg"
+        internal const val PIC_FILENAME = "face-pic.jpg"
         private const val FACE_DETECTOR_WAIT_TIME = 45
         private const val ONE_SECOND: Long = 1000
 

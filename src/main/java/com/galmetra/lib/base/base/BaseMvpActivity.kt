@@ -12,9 +12,10 @@ import com.galmetra.lib.base.utils.LoadingUtils
 abstract class BaseMvpActivity<P : IPresenter<*>> : BaseActivity(), IBaseView {
 
     /**
-     * Presenter，由[createPresenter]创建
+     * Presenter，由[createPresenter]创建. Public so the click and picture handlers a screen hands
+     * out (separate classes in its package, e.g. biz.face's FaceComparePictureCallback) reach it.
      */
-    protected val mPresenter: P by lazy { createPresenter() }
+    val mPresenter: P by lazy { createPresenter() }
 
     /**
      * 创建Presenter

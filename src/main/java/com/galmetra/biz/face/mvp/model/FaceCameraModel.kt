@@ -1,6 +1,7 @@
 package com.galmetra.biz.face.mvp.model
 
 import com.galmetra.biz.face.mvp.model.bean.FaceCompareResultBean
+import com.galmetra.lib.base.api.UrlConstant
 import com.galmetra.lib.base.net.RetrofitManager
 import com.galmetra.lib.base.rx.scheduler.SchedulerUtils
 import io.reactivex.Observable
@@ -11,7 +12,7 @@ import retrofit2.http.POST
 class FaceCameraModel {
 
     companion object {
-        private const val FACE_PP_BASE_URL = "https://api-cn.faceplusplus.com/facepp/" //Face++
+        private val FACE_PP_BASE_URL get() = UrlConstant.FACE_PP_BASE_URL //Face++
 
         private val FACE_PP_API_KEY = ""
 

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StubServer): the calls of issue 11's parts, the app square
-// (discover AppSquareApiService), password rules and changes (biz.login LoginApiService) and
-// scan-to-login (LoginQRCodeApi).
+// (discover AppSquareApiService), password rules and changes (biz.login LoginApiService),
+// scan-to-login (LoginQRCodeApi), the face-verification log (biz.face FaceApiService) and, at its own
+// address, a stand-in for Face++'s compare API (biz.face FaceCameraModel).
 package com.galmetra.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -28,7 +29,7 @@ final class FaceEndpoints {
      * pwdMinLength (the password rules), "accounts" ([{corpCode, loginName, password}], passwords kept
      * in plain text and changed by the password calls), "validateCodes" ([{corpCode, loginName,
      * code}], used once) and "qrCodes" ({code → {state}}: a scan sets state SCANNED and scannedBy,
-     * a confirm sets CONFIRMED).
+     * a confirm sets CONFIRMED), "faceLogs" (the face-verification logs, each with its userId).
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         endpoints.put("index/listMobileAppByConditionNew.do", FaceEndpoints::listMobileApps);
@@ -76,6 +77,12 @@ final class FaceEndpoints {
             account.addProperty("firstLogin", false);
             return true;
         });
+        endpoints.put("face/recordFaceLog.do", call -> {
+            JsonObject log = call.body.deepCopy();
+            log.addProperty("userId", call.user().get("userId").getAsString());
+            call.list("faceLogs").add(log);
+            return true;
+        });
         endpoints.put("qrCode/scanQrCodeNotify.do", call -> {
             JsonObject code = qrCode(call);
             if (!"WAITING".equals(code.get("state").getAsString())) {
@@ -93,6 +100,49 @@ final class FaceEndpoints {
             }
             code.addProperty("state", "CONFIRMED");
             return true;
+        });
+    }
+
+    /**
+     * Face++'s "v3/compare" (form: api_key, api_secret, image_base64_1, image_base64_2): the two
+     * pictures are compared byte for byte; confidence is the share of equal bytes over the longer
+     * picture, in percent (100 for the same picture). A missing picture is refused as Face++ does.
+     * Each comparison is kept in "faceCompares" ({sameBytes, confidence}).
+     */
+    static void registerForms(Map<String, StubServer.FormEndpoint> endpoints) {
+        endpoints.put("v3/compare", (form, data) -> {
+            for (String key : new String[]{"image_base64_1", "image_base64_2"}) {
+                if (form.getOrDefault(key, "").isEmpty()) {
+                    throw new StubServer.Failure(StubServer.FAILURE, "MISSING_ARGUMENTS: " + key);
+                }
+            }
+            byte[] a;
+            byte[] b;
+            try {
+                a = java.util.Base64.getDecoder().decode(form.get("image_base64_1"));
+                b = java.util.Base64.getDecoder().decode(form.get("image_base64_2"));
+            } catch (IllegalArgumentException e) {
+                throw new StubServer.Failure(StubServer.FAILURE, "INVALID_IMAGE_BASE64");
+            }
+            int same = 0;
+            for (int i = 0; i < Math.min(a.length, b.length); i++) {
+                if (a[i] == b[i]) {
+                    same++;
+                }
+            }
+            double confidence = 100.0 * same / Math.max(1, Math.max(a.length, b.length));
+            JsonObject record = new JsonObject();
+            record.addProperty("sameBytes", same);
+            record.addProperty("confidence", confidence);
+            if (!data.has("faceCompares")) {
+                data.add("faceCompares", new JsonArray());
+            }
+            data.getAsJsonArray("faceCompares").add(record);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("time_used", 1);
+            reply.addProperty("confidence", confidence);
+            reply.addProperty("request_id", "compare-" + data.getAsJsonArray("faceCompares").size());
+            return reply;
         });
     }
 

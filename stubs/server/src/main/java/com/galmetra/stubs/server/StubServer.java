@@ -100,14 +100,24 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
+    /**
+     * An outside API the app calls at its own address (e.g. Face++'s compare): a form body in, its
+     * own JSON out, no envelope. An {@link Failure} answers HTTP 400 with {"error_message": msg}.
+     */
+    public interface FormEndpoint {
+        Object handle(Map<String, String> form, JsonObject data);
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Map<String, Endpoint> ENDPOINTS = new LinkedHashMap<>();
+    private static final Map<String, FormEndpoint> FORM_ENDPOINTS = new LinkedHashMap<>();
 
     static {
         IndexEndpoints.register(ENDPOINTS);
         TaskEndpoints.register(ENDPOINTS);
         MineEndpoints.register(ENDPOINTS);
         FaceEndpoints.register(ENDPOINTS);
+        FaceEndpoints.registerForms(FORM_ENDPOINTS);
     }
 
     private final HttpServer server;
@@ -158,6 +168,11 @@ public final class StubServer implements AutoCloseable {
         int status = 200;
         synchronized (this) {
             requests.add(path);
+            FormEndpoint form = findForm(path);
+            if (form != null) {
+                serveForm(exchange, form, text);
+                return;
+            }
             Endpoint endpoint = find(path);
             if (endpoint == null) {
                 status = 404;
@@ -184,6 +199,42 @@ public final class StubServer implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        int status = 200;
+        JsonElement reply;
+        try {
+            reply = GSON.toJsonTree(endpoint.handle(form, data));
+        } catch (Failure failure) {
+            status = 400;
+            JsonObject error = new JsonObject();
+            error.addProperty("error_message", failure.getMessage());
+            reply = error;
+        }
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static FormEndpoint findForm(String path) {
+        for (Map.Entry<String, FormEndpoint> e : FORM_ENDPOINTS.entrySet()) {
+            if (path.endsWith("/" + e.getKey())) {
+                return e.getValue();
+            }
+        }
+        return null;
     }
 
     /** Endpoints are named by their Retrofit path; the base path in front of it may vary. */

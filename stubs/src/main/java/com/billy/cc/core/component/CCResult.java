@@ -62,6 +62,12 @@ public class CCResult {
         return new CCResult(code, message, null);
     }
 
+    /** Adds an item to the result's data (also to an error result), as CC's CCResult.addData. */
+    public CCResult addData(String key, Object value) {
+        dataMap.put(key, value);
+        return this;
+    }
+
     public boolean isSuccess() {
         return code == CODE_SUCCESS;
     }

@@ -40,6 +40,7 @@ class PrivacyPolicyPopup : BasePopupWindow {
     }
 
     private fun init() {
+        setContentView(onCreateContentView())
         contentView.run {
             // Caps the text height at the screen height minus 360dp, leaving room for the title
             // and buttons on short screens.
@@ -79,7 +80,7 @@ class PrivacyPolicyPopup : BasePopupWindow {
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.privacy_policy_popup_layout)
     }
 

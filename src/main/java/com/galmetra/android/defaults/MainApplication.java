@@ -15,6 +15,10 @@ import com.galmetra.biz.index.BizIndexComponent;
 import com.galmetra.biz.mine.BizMineComponent;
 import com.galmetra.biz.web.BizWebComponent;
 import com.galmetra.biz.home.BizHomeComponent;
+import com.galmetra.android.component.BizDiscoverProvideComponent;
+import com.galmetra.biz.login.BizLoginComponent;
+import com.galmetra.biz.face.BizFaceComponent;
+import com.galmetra.discover.BizDiscoverComponent;
 import com.galmetra.lib.base.BaseApplication;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -73,6 +77,10 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new com.galmetra.android.component.BizEndlessProvideComponent());
         CC.registerComponent(new BizWebComponent());
         CC.registerComponent(new BizHomeComponent());
+        CC.registerComponent(new BizDiscoverComponent());
+        CC.registerComponent(new BizDiscoverProvideComponent());
+        CC.registerComponent(new BizLoginComponent());
+        CC.registerComponent(new BizFaceComponent());
         // ---- CC components: END ----
     }
 

@@ -68,26 +68,6 @@ public final class Views {
         });
     }
 
-    /**
-     * A pull up on a SmartRefreshLayout: its load-more listener runs (the served kernel has no footer
-     * view to drag, so the gesture itself can't be replayed).
-     */
-    public static void pullUp(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field f = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        f.setAccessible(true);
-        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
-    }
-
-    /**
-     * Forgets the app-wide last click of FastClickUtil: each test's clock starts anew, so a click
-     * kept from an earlier test would make the next one look like a double tap.
-     */
-    public static void forgetLastClick() throws Exception {
-        java.lang.reflect.Field f = com.galmetra.lib.base.utils.FastClickUtil.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** The view with this id in any window shown now (dialogs and popups included), or null. */
     public static View inWindows(int id) throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
@@ -100,20 +80,6 @@ public final class Views {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast (utilcode's ToastUtils shows it in its own view). */
-    public static String latestToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (text == null && toast.getView() != null) {
-            List<android.widget.TextView> texts = all(toast.getView(), android.widget.TextView.class);
-            text = texts.isEmpty() ? null : texts.get(0).getText().toString();
-        }
-        return text;
     }
 
     /** Lets the main looper's clock run on (animations, timers). */

@@ -118,7 +118,7 @@ public class CourseIndexActivityTest {
         Views.await(() -> page(center, "c2") != null && titles(page(center, "c2")).size() == 10);
         assertEquals("Tech 1", titles(page(center, "c2")).get(0));
 
-        Views.pullUp(page(center, "c2").requireView().findViewById(R.id.refreshCourseIndexFragment));
+        com.galmetra.testing.Pull.up(page(center, "c2").requireView().findViewById(R.id.refreshCourseIndexFragment));
         Views.await(() -> titles(page(center, "c2")).size() == 12);
         assertEquals("Tech 12", titles(page(center, "c2")).get(11));
     }
@@ -149,7 +149,7 @@ public class CourseIndexActivityTest {
     public void sortScreenUploadsTheNewOrderOnCloseAndTheCenterReadsItBack() throws Exception {
         start("s1");
         CourseIndexActivity center = openCenter(new Intent());
-        Views.forgetLastClick();
+        com.galmetra.testing.TapGuard.reset();
         center.findViewById(R.id.ivCourseIndexEnterSort).performClick();
         Intent toSort = shadowOf(center).getNextStartedActivity();
         assertEquals(CourseIndexSortActivity.class.getName(), toSort.getComponent().getClassName());
@@ -188,7 +188,7 @@ public class CourseIndexActivityTest {
         assertEquals(List.of("　　"), tabs(center));
         assertEquals(0, ((ViewPager2) center.findViewById(R.id.vpCourseIndex)).getAdapter().getItemCount());
         // The sort screen needs the categories, so it does not open.
-        Views.forgetLastClick();
+        com.galmetra.testing.TapGuard.reset();
         center.findViewById(R.id.ivCourseIndexEnterSort).performClick();
         assertEquals(null, shadowOf(center).getNextStartedActivity());
     }

@@ -194,7 +194,7 @@ public class MyCourseActivityTest {
         MyCourseActivity screen = open("expired", new Intent());
         Views.await(() -> server.requests().size() == 1);
         Views.runFor(500);
-        assertEquals("session is not valid", Views.latestToast());
+        assertEquals("session is not valid", com.galmetra.testing.Toasts.latest());
         showTab(screen, 1);
         showTab(screen, 2);
         Views.await(() -> server.requests().size() == 3);
@@ -202,6 +202,6 @@ public class MyCourseActivityTest {
         assertEquals(List.of(), plans(screen));
         assertEquals(List.of(), maps(screen));
         assertEquals(List.of(), selfChosen(screen));
-        assertEquals("session is not valid", Views.latestToast());
+        assertEquals("session is not valid", com.galmetra.testing.Toasts.latest());
     }
 }

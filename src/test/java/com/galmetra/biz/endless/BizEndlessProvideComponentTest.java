@@ -49,14 +49,14 @@ public class BizEndlessProvideComponentTest {
     public void aCourseTheUserMayNotStudyIsRefusedWithItsCause() throws Exception {
         EndlessVideoItemViewHolder page = openVideoOfCourse("k1");
         page.itemView.findViewById(R.id.tvEndlessVideoItemAbout).performClick();
-        Backend.await(() -> "该课程未对你开放".equals(Feed.latestToast()));
+        Backend.await(() -> "该课程未对你开放".equals(com.galmetra.testing.Toasts.latest()));
     }
 
     @Test
     public void aFailedCourseCheckIsRefusedToo() throws Exception {
         EndlessVideoItemViewHolder page = openVideoOfCourse("k9");
         page.itemView.findViewById(R.id.tvEndlessVideoItemAbout).performClick();
-        Backend.await(() -> "暂无该课程的学习权限".equals(Feed.latestToast()));
+        Backend.await(() -> "暂无该课程的学习权限".equals(com.galmetra.testing.Toasts.latest()));
         assertEquals(1, Feed.requests(server, "course/checkCourseHasAuth.do"));
     }
 

@@ -93,16 +93,6 @@ final class Feed {
         return a == null ? 0 : a.size();
     }
 
-    /** The latest toast's text (utilcode's ToastUtils shows it in a view of its own). */
-    static String latestToast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return text != null || toast.getView() == null ? text : firstText(toast.getView());
-    }
-
     private static String firstText(android.view.View view) {
         if (view instanceof android.widget.TextView) {
             return ((android.widget.TextView) view).getText().toString();

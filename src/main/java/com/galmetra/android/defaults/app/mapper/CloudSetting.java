@@ -6,6 +6,7 @@ package com.galmetra.android.defaults.app.mapper;
  */
 public class CloudSetting {
 
+    private Long id;
     private String helpUrl;
     private Boolean enabledProjection;
     private Boolean sign;

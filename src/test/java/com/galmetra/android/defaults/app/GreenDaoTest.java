@@ -1,0 +1,43 @@
+package com.galmetra.android.defaults.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
+import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecord;
+import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecordDao;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J76: the greenDAO database "tbc.db" keeps its rows across sessions; queries take their values as parameters. */
+@RunWith(RobolectricTestRunner.class)
+public class GreenDaoTest {
+
+    @After
+    public void release() {
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void rowsSurviveANewSessionAndAreFoundByColumn() {
+        ElsScoStudyRecord record = new ElsScoStudyRecord();
+        record.setScoId("s1");
+        record.setCourseId("c1");
+        record.setCurrentPosition(42);
+        record.setStudyComplete(false);
+        DaoSessionUtil.getDaoSession().getElsScoStudyRecordDao().insertOrReplace(record);
+        DaoSessionUtil.getDaoSession().getElsScoInfoDao().insert(new ElsScoInfo("sco9"));
+        DaoSessionUtil.releaseDaoSession();
+
+        ElsScoStudyRecord read = DaoSessionUtil.getDaoSession().getElsScoStudyRecordDao().queryBuilder()
+                .where(ElsScoStudyRecordDao.Properties.CourseId.eq("c1")).unique();
+        assertEquals(Integer.valueOf(42), read.getCurrentPosition());
+        assertEquals(Boolean.FALSE, read.getStudyComplete());
+        assertNull(read.getTotalTime());
+        assertEquals("sco9", DaoSessionUtil.getDaoSession().getElsScoInfoDao().load("sco9").getScoId());
+    }
+}

@@ -81,6 +81,7 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizDiscoverProvideComponent());
         CC.registerComponent(new BizLoginComponent());
         CC.registerComponent(new BizFaceComponent());
+        CC.registerComponent(new com.galmetra.android.component.ChildProvideComponent());
         // ---- CC components: END ----
     }
 

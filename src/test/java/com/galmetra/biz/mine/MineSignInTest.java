@@ -68,8 +68,11 @@ public class MineSignInTest {
 
         card.findViewById(R.id.tvMineSignInPopupShareDownload).performClick();
         Backend.await(() -> pngs().length == 1);
-        // sharing saves the card and calls child_provide, which is not in the build: the popup survives
+        // sharing hands the saved card to child_provide, which opens the colleague circle's send screen with it
         card.findViewById(R.id.tvMineSignInPopupShareCommunity).performClick();
+        android.content.Intent send = shadowOf(index).getNextStartedActivity();
+        assertEquals("com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity", send.getComponent().getClassName());
+        assertTrue(com.galmetra.lib.base.utils.TbcSPUtils.getSP().getString("community_release_img_json", "").contains(".png"));
         assertEquals(View.GONE, card.findViewById(R.id.tvMineSignInPopupShareWeChat).getVisibility());
         assertTrue(latestPopup().isShowing());
     }

@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.ck.util;
 
+import com.galmetra.android.defaults.app.mapper.EventCollection;
+import com.galmetra.android.defaults.ck.repository.EventCollectionDataSource;
 import com.galmetra.lib.base.bean.EventStatisticsBean;
 import com.galmetra.lib.base.utils.EventStatisticsUtils;
 
@@ -51,5 +53,18 @@ public class CkEventCollectionUtil {
             bean.setParamInt(amount.longValue());
         }
         EventStatisticsUtils.INSTANCE.eventStatistics(bean);
+    }
+
+    /** A picture (the annual bill's) was shared to a channel: "WX", "PYQ" or "TSQ". */
+    public static void annualBillShare(String channel) {
+        EventStatisticsBean bean = new EventStatisticsBean();
+        bean.setEventId("annual_bill_share");
+        bean.setChannel(channel);
+        EventStatisticsUtils.INSTANCE.eventStatistics(bean);
+    }
+
+    /** Stores an event for CkJobIntentService to upload. */
+    public static void saveEventCollection(EventCollection collection) {
+        EventCollectionDataSource.saveEventCollection(collection);
     }
 }

@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Collections;
+
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
+import com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
+import com.blankj.utilcode.util.GsonUtils;
+import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -33,6 +39,28 @@ public class LiveShare {
 
     public void wxCircleShare(String title, String desc, String imageUrl, String url, String resourceType) {
         sendWebPage(title, desc, url, SendMessageToWX.Req.WXSceneTimeline);
+    }
+
+    public void wxFriendShare(String title, String desc, String imageUrl, String url) {
+        sendWebPage(title, desc, url, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    public void wxCircleShare(String title, String desc, String imageUrl, String url) {
+        sendWebPage(title, desc, url, SendMessageToWX.Req.WXSceneTimeline);
+    }
+
+    public void wxFriendShareImage(String imagePath) {
+        sendImage(imagePath, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    public void wxCircleShareImage(String imagePath) {
+        sendImage(imagePath, SendMessageToWX.Req.WXSceneTimeline);
+    }
+
+    /** Opens the colleague circle's send screen with the picture (it reads the SP list). */
+    public void tsCircleShareImage(String imagePath) {
+        TbcSPUtils.getSP().put(TbcSPUtils.Constant.COMMUNITY_RELEASE_IMG_JSON, GsonUtils.toJson(Collections.singletonList(imagePath)));
+        activity.startActivity(new Intent(activity, DisColleagueSendActivity.class).putExtra("from_share", true));
     }
 
     /** Opens the colleague circle's send screen with the link. */
@@ -61,6 +89,12 @@ public class LiveShare {
         message.title = title;
         message.description = desc;
         send(message, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    private void sendImage(String imagePath, int scene) {
+        WXImageObject image = new WXImageObject();
+        image.imagePath = imagePath;
+        send(new WXMediaMessage(image), scene);
     }
 
     private void sendWebPage(String title, String desc, String url, int scene) {

@@ -55,6 +55,12 @@ public class Luban {
             return this;
         }
 
+        /** Compresses the image at the path on the calling thread. */
+        public File get(String path) {
+            this.path = path;
+            return compress();
+        }
+
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             if (listener != null) {

@@ -29,7 +29,7 @@ abstract class AppLocalDatabase : RoomDatabase() {
 
         private fun buildDatabase(): AppLocalDatabase {
             return Room.databaseBuilder(
-                BaseApplication.getContext(),
+                BaseApplication.context,
                 AppLocalDatabase::class.java,
                 "local_database"
             ).build()

@@ -1,11 +1,15 @@
 package com.galmetra.lib.base.dao
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.blankj.utilcode.util.JsonUtils
 
 /**
  *    网络请求本地日志
  */
+@Entity(tableName = "network_local_log")
 data class NetworkLocalLogBean(
+    @PrimaryKey(autoGenerate = true)
     val daoID: Int = 0,//代理对象主键值
 
     var url: String,// 请求地址

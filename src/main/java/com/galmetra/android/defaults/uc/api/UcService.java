@@ -24,4 +24,19 @@ public interface UcService {
     Observable<ResponseModel<Boolean>> deregisterMobileAppRel(@Field("channel") String channel,
                                                               @Field("corpCode") String corpCode,
                                                               @Field("userId") String userId);
+
+    /** The address images are uploaded to. */
+    @FormUrlEncoded
+    @POST("uc/getImgUploadUrl.do")
+    Observable<ResponseModel<String>> getImgUploadUrl(@Field("isPrivate") boolean isPrivate);
+
+    /** The address other files (videos) are uploaded to. */
+    @FormUrlEncoded
+    @POST("uc/loadFileUrl.do")
+    Observable<ResponseModel<String>> loadFileUrl(@Field("isPrivate") boolean isPrivate);
+
+    /** The address audio files are uploaded to. */
+    @FormUrlEncoded
+    @POST("uc/getAudioUploadUrl.do")
+    Observable<ResponseModel<String>> getAudioUploadUrl(@Field("isPrivate") boolean isPrivate);
 }

@@ -1,0 +1,54 @@
+package com.galmetra.android.defaults.app.business.domain;
+
+/**
+ * One file part of a multipart upload: its data (an InputStream, bytes or text), the form field
+ * and file names, its content type and the caller's order number.
+ */
+public class FormFile {
+
+    private Object data;
+    private String fileName;
+    private String formName;
+    private String contentType;
+    private Integer order;
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFormName() {
+        return formName;
+    }
+
+    public void setFormName(String formName) {
+        this.formName = formName;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public Integer getOrder() {
+        return order;
+    }
+
+    public void setOrder(Integer order) {
+        this.order = order;
+    }
+}

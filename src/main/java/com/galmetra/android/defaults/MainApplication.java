@@ -81,6 +81,8 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizDiscoverProvideComponent());
         CC.registerComponent(new BizLoginComponent());
         CC.registerComponent(new BizFaceComponent());
+        CC.registerComponent(new com.galmetra.biz.exam.BizExamComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizExamProvideComponent());
         // ---- CC components: END ----
     }
 

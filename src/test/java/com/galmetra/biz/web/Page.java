@@ -16,11 +16,11 @@ import java.nio.charset.StandardCharsets;
  * Plays the web page's part of the JS bridge, as WebViewJavascriptBridge.js does: it signals its
  * queue, answers the app's fetch with the queued messages, and reads what the app evaluates.
  */
-final class Page {
+public final class Page {
 
     private final BridgeWebView view;
 
-    Page(BridgeWebView view) {
+    public Page(BridgeWebView view) {
         this.view = view;
     }
 
@@ -29,13 +29,13 @@ final class Page {
     }
 
     /** The page has loaded: the app injects the bridge script and sends what it queued. */
-    void finishLoading(String url) {
+    public void finishLoading(String url) {
         client().onPageFinished(view, url);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page sends its message queue (a JSON array) the way the script does. */
-    void send(String messagesJson) throws Exception {
+    public void send(String messagesJson) throws Exception {
         client().shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/");
         String fetch = shadowOf(view).getLastLoadedUrl();
         if (!"javascript:WebViewJavascriptBridge._fetchQueue();".equals(fetch)) {
@@ -47,13 +47,13 @@ final class Page {
     }
 
     /** One call from the page: {handlerName, data, callbackId}. */
-    void call(String handler, String dataJson, String callbackId) throws Exception {
+    public void call(String handler, String dataJson, String callbackId) throws Exception {
         send("[{\"handlerName\":\"" + handler + "\",\"data\":" + dataJson
                 + (callbackId == null ? "" : ",\"callbackId\":\"" + callbackId + "\"") + "}]");
     }
 
     /** The last message the app handed to the page (WebViewJavascriptBridge._handleMessageFromNative). */
-    JsonObject lastMessage() {
+    public JsonObject lastMessage() {
         String js = shadowOf(view).getLastEvaluatedJavascript();
         String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative(";
         if (js == null || !js.startsWith(prefix)) {

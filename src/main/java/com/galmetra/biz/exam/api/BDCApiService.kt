@@ -24,7 +24,7 @@ interface BDCApiService {
             val logContent: Any,
             val userId: String? = GlobalData.getInstance().userInfo?.userId,
             val corpCode: String? = GlobalData.getInstance().userInfo?.corpCode,
-            val device_info: String = InterceptorUtils.getUserAgent(),
+            val device_info: String = InterceptorUtils.userAgent,
             val resultType: String = "ems_result_detail",
             val createTime: String = DateUtils.getCurrentDateTime())
 }

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.exam.api;
 
 import com.galmetra.android.defaults.exam.domain.ExamInfoNew;
-import com.galmetra.android.defaults.exam.domain.ExamPagerBean;
 import com.galmetra.android.defaults.exam.domain.Exercise;
 import com.galmetra.lib.base.net.BaseResponse;
 
@@ -13,7 +12,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Calls of the exam list screen.
+ * Calls of the exam list screen (its papers come through ExamDetail2Model).
  */
 public interface ExamIndexService {
 
@@ -24,12 +23,4 @@ public interface ExamIndexService {
     /** params: pageNo, pageSize. */
     @POST("exercise/getMyExerList.do")
     Observable<BaseResponse<List<Exercise>>> getMyExerList(@Body Map<String, Object> params);
-
-    /** params: exerciseId, version. */
-    @POST("exercise/enterMyExercisePaper.do")
-    Observable<BaseResponse<ExamPagerBean>> getEnterMyExercisePaper(@Body Map<String, Object> params);
-
-    /** params: exerciseId, version. */
-    @POST("exercise/getExercisePaperErrorView.do")
-    Observable<BaseResponse<ExamPagerBean>> getExercisePaperErrorView(@Body Map<String, Object> params);
 }

@@ -3,10 +3,13 @@ package com.galmetra.android.defaults.exam.domain;
 import java.io.Serializable;
 
 /**
- * An exam or exercise paper as the server sends it; the exam screens read its parts.
+ * An exam or exercise paper as the server sends it; the exam screens read its parts and hand the
+ * whole paper to the exam web page (biz.exam names it too).
  */
 public class ExamPagerBean implements Serializable {
 
+    private Object examVO;
+    private Object examCache;
     private Object exerciseVO;
 
     /** The exercise part (null for an exam paper). */

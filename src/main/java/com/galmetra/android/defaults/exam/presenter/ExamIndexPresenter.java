@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.exam.presenter;
 
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.exam.api.ExamIndexService;
+import com.galmetra.android.defaults.exam.model.ExamDetail2Model;
 import com.galmetra.android.defaults.exam.view.ExamIndexView;
 import com.galmetra.lib.base.net.RetrofitManager;
 import com.galmetra.lib.base.rx.scheduler.SchedulerUtils;
@@ -17,6 +18,7 @@ import java.util.Map;
 public class ExamIndexPresenter {
 
     private final ExamIndexView view;
+    private final ExamDetail2Model paperModel = new ExamDetail2Model();
 
     public ExamIndexPresenter(ExamIndexView view) {
         this.view = view;
@@ -66,8 +68,7 @@ public class ExamIndexPresenter {
     }
 
     public void getEnterMyExercisePaper(String exerciseId, String version) {
-        service().getEnterMyExercisePaper(paperParams(exerciseId, version))
-                .compose(SchedulerUtils.INSTANCE.ioToMain())
+        paperModel.getEnterMyExercisePaper(exerciseId, version)
                 .subscribe(response -> {
                     if (response.isSuccessful()) {
                         view.showEnterMyExercisePaper(response);
@@ -78,8 +79,7 @@ public class ExamIndexPresenter {
     }
 
     public void getExercisePaperErrorView(String exerciseId, String version) {
-        service().getExercisePaperErrorView(paperParams(exerciseId, version))
-                .compose(SchedulerUtils.INSTANCE.ioToMain())
+        paperModel.getExercisePaperErrorView(exerciseId, version)
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.getBizResult() != null) {
                         view.showExercisePaperErrorView(response.getBizResult());
@@ -87,12 +87,5 @@ public class ExamIndexPresenter {
                         view.showToast(response.getMsg());
                     }
                 }, error -> LogUtil.error("ExamIndexPresenter", error));
-    }
-
-    private static Map<String, Object> paperParams(String exerciseId, String version) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("exerciseId", exerciseId);
-        params.put("version", version);
-        return params;
     }
 }

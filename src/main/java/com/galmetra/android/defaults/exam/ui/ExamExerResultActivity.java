@@ -1,10 +1,14 @@
 package com.galmetra.android.defaults.exam.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.galmetra.android.defaults.R;
 
 /**
- * Screen reached by an Intent from the legacy module; its content is not built yet, so it opens
- * empty.
+ * Opened with an exercise's graded paper or its errors (weak data exer_submit_result_data); no file
+ * holds its content, so it is a plain page.
  */
-public class ExamExerResultActivity extends AppCompatActivity {
+public class ExamExerResultActivity extends ExamPlainPageActivity {
+
+    public ExamExerResultActivity() {
+        super(R.string.exam_exer_result_title);
+    }
 }

@@ -1,10 +1,13 @@
 package com.galmetra.android.defaults.exam.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.galmetra.android.defaults.R;
 
 /**
- * Screen reached by an Intent from the legacy module; its content is not built yet, so it opens
- * empty.
+ * Opened by the exam list's search field; no file holds its content, so it is a plain page.
  */
-public class ExamSearchActivity extends AppCompatActivity {
+public class ExamSearchActivity extends ExamPlainPageActivity {
+
+    public ExamSearchActivity() {
+        super(R.string.exam_search_title);
+    }
 }

@@ -1,21 +1,26 @@
 package com.galmetra.biz.exam.mvp.presenter
 
 import com.blankj.utilcode.util.GsonUtils
+import com.galmetra.biz.exam.R
 import com.galmetra.biz.exam.api.BDCApiService
 import com.galmetra.biz.exam.mvp.contract.ExamJSBridgeContract
 import com.galmetra.biz.exam.mvp.model.ExamJSBridgeModel
+import com.galmetra.biz.exam.ui.ExamJSBridgeWebActivity
+import com.galmetra.biz.exam.ui.LoadLanguageCallBack
 import com.galmetra.lib.base.base.BasePresenter
-import com.galmetra.lib.base.dao.AppDatabase
+import com.galmetra.lib.base.dao.AppRemoteDatabase
 import com.galmetra.lib.base.dao.ExamAnswerStorageBean
 import com.galmetra.lib.base.dao.ExamAnswerStorageDao
 import com.galmetra.lib.base.net.exception.ExceptionHandle
+import com.galmetra.lib.jsbridge.BridgeWebView
+import com.google.gson.JsonParser
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJSBridgeContract.Presenter {
 
     private val examJSBridgeModel by lazy { ExamJSBridgeModel() }
-    private val db: ExamAnswerStorageDao by lazy { AppDatabase.instance.examAnswerStorageDao() }
+    private val db: ExamAnswerStorageDao by lazy { AppRemoteDatabase.getInstance().getExamAnswerStorageDao() }
 
     /**
      * 读取本地的考试答案
@@ -137,5 +142,23 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
                     it.printStackTrace()
                 })
         addSubscription(subscribe)
+    }
+
+    /**
+     * Hands the paper, with the answers kept on this device (examAnswer), to the exam page on the
+     * main thread, then starts the autosave and invigilation countdowns.
+     */
+    class LocalExamAnswerCallback(private val act: ExamJSBridgeWebActivity, private val callBack: LoadLanguageCallBack) :
+        (ExamAnswerStorageBean) -> Unit {
+        override fun invoke(bean: ExamAnswerStorageBean) {
+            val paper = JsonParser.parseString(GsonUtils.toJson(act.examPaperInfo))
+            if (paper.isJsonObject && bean.examAnswer.isNotEmpty()) {
+                paper.asJsonObject.add("examAnswer", JsonParser.parseString(bean.examAnswer))
+            }
+            act.runOnUiThread {
+                act.findViewById<BridgeWebView>(R.id.wvExamJSBridgeWeb).callHandler("loadExamDataWithAnswer", paper, callBack)
+                act.startCountdown()
+            }
+        }
     }
 }

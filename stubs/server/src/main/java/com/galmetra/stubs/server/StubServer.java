@@ -130,6 +130,7 @@ public final class StubServer implements AutoCloseable {
         WebEndpoints.register(ENDPOINTS);
         FaceEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
+        ExamEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -37,4 +37,114 @@ public class ElsCourseInfo implements Serializable {
     public void setCoverImgUrl(String coverImgUrl) {
         this.coverImgUrl = coverImgUrl;
     }
+
+    private String teacher;
+
+    public String getTeacher() {
+        return teacher;
+    }
+
+    public void setTeacher(String teacher) {
+        this.teacher = teacher;
+    }
+
+    private Integer selectCount;
+
+    public Integer getSelectCount() {
+        return selectCount;
+    }
+
+    public void setSelectCount(Integer selectCount) {
+        this.selectCount = selectCount;
+    }
+
+    private Integer praiseCount;
+
+    public Integer getPraiseCount() {
+        return praiseCount;
+    }
+
+    public void setPraiseCount(Integer praiseCount) {
+        this.praiseCount = praiseCount;
+    }
+
+    private String courseStatus;
+
+    public String getCourseStatus() {
+        return courseStatus;
+    }
+
+    public void setCourseStatus(String courseStatus) {
+        this.courseStatus = courseStatus;
+    }
+
+    private String terminal;
+
+    public String getTerminal() {
+        return terminal;
+    }
+
+    public void setTerminal(String terminal) {
+        this.terminal = terminal;
+    }
+
+    private String courseStandard;
+
+    public String getCourseStandard() {
+        return courseStandard;
+    }
+
+    public void setCourseStandard(String courseStandard) {
+        this.courseStandard = courseStandard;
+    }
+
+    private Double minStudyTime;
+
+    public Double getMinStudyTime() {
+        return minStudyTime;
+    }
+
+    public void setMinStudyTime(Double minStudyTime) {
+        this.minStudyTime = minStudyTime;
+    }
+
+    private float coverRealHeight;
+
+    public float getCoverRealHeight() {
+        return coverRealHeight;
+    }
+
+    public void setCoverRealHeight(float coverRealHeight) {
+        this.coverRealHeight = coverRealHeight;
+    }
+
+    private float coverRealWidth;
+
+    public float getCoverRealWidth() {
+        return coverRealWidth;
+    }
+
+    public void setCoverRealWidth(float coverRealWidth) {
+        this.coverRealWidth = coverRealWidth;
+    }
+
+    private int coverHeight;
+
+    public int getCoverHeight() {
+        return coverHeight;
+    }
+
+    public void setCoverHeight(int coverHeight) {
+        this.coverHeight = coverHeight;
+    }
+
+    private int coverWidth;
+
+    public int getCoverWidth() {
+        return coverWidth;
+    }
+
+    public void setCoverWidth(int coverWidth) {
+        this.coverWidth = coverWidth;
+    }
 }

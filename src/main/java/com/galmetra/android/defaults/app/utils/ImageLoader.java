@@ -14,4 +14,9 @@ public class ImageLoader {
     public static void setImageView(ImageView imageView, String url, int defaultResId, Context context) {
         ImageLoaderUtils.INSTANCE.loadImage(context, imageView, url, defaultResId, null);
     }
+
+    /** A course cover with rounded corners. */
+    public static void setRoundCornerCoverImage(ImageView imageView, String url, int defaultResId) {
+        ImageLoaderUtils.INSTANCE.loadImage(imageView.getContext(), imageView, url, defaultResId, 6);
+    }
 }

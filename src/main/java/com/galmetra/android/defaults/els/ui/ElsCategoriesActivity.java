@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.AppCommonUtil;
-import com.galmetra.android.defaults.els.adapter.ElsCategoriesListAdapter;
+import com.galmetra.android.defaults.els.adapter.ElsCategoriesAdapter;
 import com.galmetra.android.defaults.els.constants.ElsCategory;
 import com.galmetra.android.defaults.els.presenter.ElsCourseInfoPresenter;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
@@ -33,7 +33,7 @@ public class ElsCategoriesActivity extends
     // 专题列表展示控件
     private TbcListView mTbcListView;
 
-    private ElsCategoriesListAdapter mElsCategoriesListAdapter;
+    private ElsCategoriesAdapter mElsCategoriesListAdapter;
     private TextView mTextView;
 
     private String title;
@@ -66,7 +66,7 @@ public class ElsCategoriesActivity extends
         mTextView.setText(title);
         mTbcListView = (TbcListView) findViewById(R.id.els_categories_listview);
         // The adapter lists courses of this category sorted by "publishDate".
-        mElsCategoriesListAdapter = new ElsCategoriesListAdapter(mTbcListView, this, "publishDate", categoryId);
+        mElsCategoriesListAdapter = new ElsCategoriesAdapter(mTbcListView, this, "publishDate", categoryId);
         mTbcListView.setAdapter(mElsCategoriesListAdapter);
         mTbcListView.setEmptyView(View.inflate(ElsCategoriesActivity.this, R.layout.my_course_have_no_data, null));
         // Loads the first page at once, so the empty view shows only when nothing comes back.

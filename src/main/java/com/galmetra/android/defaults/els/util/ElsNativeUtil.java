@@ -1,7 +1,11 @@
 package com.galmetra.android.defaults.els.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.adapter.ElsCategoriesAdapter;
 
 /**
  * The older course module's helpers; only what the built parts call. The rest of the module
@@ -17,9 +21,24 @@ public final class ElsNativeUtil {
 
     /**
      * Opens the course's detail screen, which reads "courseId" and does the access checks itself
-     * (selection, approval, terminal) when it loads the course.
+     * (selection, approval, terminal) when it loads the course; it answers the course's selection
+     * (result 513) to the opener.
      */
     public static void checkUserCanLoadCourse(String courseId, Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, ELS_DETAIL_ACTIVITY).putExtra("courseId", courseId));
+        activity.startActivityForResult(new Intent().setClassName(activity, ELS_DETAIL_ACTIVITY).putExtra("courseId", courseId), 513);
+    }
+
+    public static float px2dip(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    /** After the course screen: the course's row shows it selected, or not any more. */
+    public static void changeStatus(boolean hasSelectCourse, String courseId, ElsCategoriesAdapter adapter) {
+        for (ElsCourseInfo course : adapter.getData()) {
+            if (course.getId() != null && course.getId().equals(courseId)) {
+                course.setCourseStatus(hasSelectCourse ? "SELECTED" : "UNSELECTED");
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -129,6 +129,7 @@ public final class StubServer implements AutoCloseable {
         EndlessEndpoints.register(ENDPOINTS);
         WebEndpoints.register(ENDPOINTS);
         FaceEndpoints.register(ENDPOINTS);
+        ElsEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
     }
 
@@ -194,7 +195,9 @@ public final class StubServer implements AutoCloseable {
             } else {
                 try {
                     JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
-                    Call call = new Call(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
+                    JsonObject object = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                    addQuery(object, exchange.getRequestURI().getRawQuery());
+                    Call call = new Call(path, object,
                             data, exchange.getRequestHeaders().getFirst("-SID"));
                     Object result = endpoint.handle(call);
                     if (result instanceof Page) {
@@ -215,6 +218,18 @@ public final class StubServer implements AutoCloseable {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Query parameters join the body (a JSON value as itself), so a call may send both. */
+    private static void addQuery(JsonObject body, String query) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String value = java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                body.add(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        value.startsWith("{") ? JsonParser.parseString(value) : new com.google.gson.JsonPrimitive(value));
+            }
         }
     }
 

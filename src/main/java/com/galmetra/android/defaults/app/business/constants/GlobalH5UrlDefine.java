@@ -20,6 +20,8 @@ public class GlobalH5UrlDefine {
     public static String protocol = "http://";
     /** Path of a race's detail page under the host. */
     public static String raceDetailUrl = "/race-mobile/index.html";
+    /** Path of the H5 mobile site (course chapters and the like go after its "#"). */
+    public static String wxBaseUrl = "/wxIndex/";
 
     /**
      * Keeps http(s) links inside the web view and hands other schemes (tel:, mailto:, app links)

@@ -35,4 +35,9 @@ public class ServiceManager {
                 .build()
                 .create(service);
     }
+
+    /** The same service, for its methods that answer a plain Call. */
+    public static <T> T getCallService(Class<T> service) {
+        return getService(service);
+    }
 }

@@ -1,0 +1,44 @@
+package com.galmetra.android.defaults.els.api;
+
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.domain.OpenPhoneCourseStudyRecord;
+import com.galmetra.android.defaults.els.domain.QueryCondition;
+import com.galmetra.android.defaults.me.domain.MyCourseStudy;
+import com.galmetra.android.mc.comp.listview.Page;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
+
+/**
+ * Course calls of the legacy API.
+ */
+public interface ElsService {
+
+    /** The user's first course tasks, as many as the page's size. */
+    @POST("course/getTopCourseTaskList.do")
+    Observable<ResponseModel<List<MyCourseStudy>>> getTopCourseTaskList(@Body Page<MyCourseStudy> page);
+
+    /** Marks the SCORM chapter studied; the answer is what the course earned. */
+    @POST("course/saveScormCoursePercent.do")
+    Observable<ResponseModel<OpenPhoneCourseStudyRecord>> saveScormCoursePercent(@Query("courseId") String courseId,
+                                                                                 @Query("resourceId") String resourceId);
+
+    /** A page of the courses the user may select, by the condition (category, terminal) and keyword. */
+    @POST("course/listMyCanSelectCourse.do")
+    Call<ResponseModel<Page<ElsCourseInfo>>> listMyCanSelectCourse(@Body Page<ElsCourseInfo> page,
+                                                                  @Query("condition") QueryCondition condition,
+                                                                  @Query("keyword") String keyword);
+
+    @POST("course/listExcellentCourse.do")
+    Call<ResponseModel<Page<ElsCourseInfo>>> listExcellentCourse(@Body Page<ElsCourseInfo> page);
+
+    /** The most studied courses of the period ("MONTH"). */
+    @POST("course/loadHotRankCourseList.do")
+    Call<ResponseModel<List<ElsCourseInfo>>> loadHotRankCourseList(@Query("period") String period);
+}

@@ -1,0 +1,95 @@
+package com.galmetra.android.defaults.els;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.ui.detail.ElsChapterScoWebActivity;
+import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.galmetra.lib.base.utils.TbcSPUtils;
+import com.galmetra.stubs.server.StubServer;
+import com.galmetra.testing.Backend;
+import com.galmetra.testing.Views;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J86 the H5 chapter page and J87 the SCORM chapter page, with the data the course screen hands them. */
+@RunWith(RobolectricTestRunner.class)
+public class ElsChapterPagesTest {
+
+    private StubServer server;
+
+    @After
+    public void stop() {
+        server.close();
+        TbcSPUtils.getSP().clear();
+    }
+
+    @Test
+    public void h5ChapterOpensTheCoursesPageCountsStudyMinutesAndLeavesThroughExitH5Study() throws Exception {
+        server = ElsScreens.start("");
+        ElsCourseInfo course = new ElsCourseInfo();
+        course.setId("c1");
+        course.setCourseTitle("Fire safety");
+        course.setCourseStandard("ONLINE");
+        course.setMinStudyTime(10 * 60 * 1000d);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterWebActivity.class)
+                .putExtra("ELS", course).putExtra("CurrentStudyTime", 3d);
+        ElsChapterWebActivity page = Robolectric.buildActivity(ElsChapterWebActivity.class, intent).setup().get();
+        WebView web = Views.all(page.getWindow().getDecorView(), X5WebView.class).get(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("/wxIndex/?corp_code=demo") && url.endsWith("#/myCourse/c1/COURSE_COURSE_STUDY/ONLINE"));
+        assertEquals("Fire safety", ElsScreens.text(page.getWindow().getDecorView(), R.id.els_chapter_web_title_tv));
+        assertEquals("最少学习10分钟，已学习3分钟", ElsScreens.text(page.getWindow().getDecorView(), R.id.tvElsCourseStudyDuration));
+        Views.runFor(60_000);
+        assertEquals("最少学习10分钟，已学习4分钟", ElsScreens.text(page.getWindow().getDecorView(), R.id.tvElsCourseStudyDuration));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("javascript:exitH5Study()", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void scormChapterSavesItsProgressWhenThePageHasLoadedAndEarnsTheScoreOnce() throws Exception {
+        server = ElsScreens.start("\"courses\": [{\"id\": \"c1\", \"courseTitle\": \"Fire\", \"scoScore\": 5}]");
+        for (float expected : new float[]{5f, 0f}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterScoWebActivity.class)
+                    .putExtra("courseId", "c1").putExtra("resourceId", "r1").putExtra("scoName", "Part 1")
+                    .putExtra("courseStandard", "SCORM12");
+            ElsChapterScoWebActivity page = Robolectric.buildActivity(ElsChapterScoWebActivity.class, intent).setup().get();
+            WebView web = page.findViewById(R.id.els_chapter_sco_web);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url, url.endsWith("#/myCourse/c1/COURSE_COURSE_STUDY/r1/enterByCourseInfo"));
+            TbcSharedpreferences.save("ELS_SHARE_INTERFACE_SCORE", -1f);
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            Backend.await(() -> TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", -1f) == expected);
+        }
+        assertEquals(1, server.data().getAsJsonArray("scoRecords").size());
+    }
+
+    @Test
+    public void aZhikePdfOpensInTheBundledReaderAndAGivenScormUrlAsItIs() throws Exception {
+        server = ElsScreens.start("");
+        String[][] cases = {{"ZHIKE_URL", "http://cdn/a.pdf", "file:///android_asset/index.html?http://cdn/a.pdf"},
+                {"scormUrl", "http://cdn/scorm/index.html", "http://cdn/scorm/index.html"}};
+        for (String[] c : cases) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterScoWebActivity.class)
+                    .putExtra("courseId", "c1").putExtra("resourceId", "r1").putExtra("courseStandard", "TWOSCREEN")
+                    .putExtra(c[0], c[1]);
+            ElsChapterScoWebActivity page = Robolectric.buildActivity(ElsChapterScoWebActivity.class, intent).setup().get();
+            assertEquals(c[2], shadowOf((WebView) page.findViewById(R.id.els_chapter_sco_web)).getLastLoadedUrl());
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.galmetra.android.defaults.els;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+import com.galmetra.stubs.server.StubServer;
+import com.galmetra.testing.Backend;
+
+/** The older course tests' way in: the backend with the user u1 (session s1) logged in. */
+public final class ElsScreens {
+
+    private ElsScreens() {
+    }
+
+    public static StubServer start(String extra) throws Exception {
+        StubServer server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"}}"
+                + (extra.isEmpty() ? "" : ", " + extra) + "}");
+        Backend.login("s1", "{\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"}");
+        return server;
+    }
+
+    /** A course record: id, title, category, publish date (a number), terminal. */
+    public static String course(String id, String title, String category, long publishDate, String terminal) {
+        return "{\"id\": \"" + id + "\", \"courseTitle\": \"" + title + "\", \"categoryId\": \"" + category
+                + "\", \"publishDate\": " + publishDate + ", \"selectCount\": 3, \"terminal\": \"" + terminal + "\"}";
+    }
+
+    /** The row's view as the list draws it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row, past the list's double-tap guard. */
+    public static void tap(ListView list, int position) throws Exception {
+        java.lang.reflect.Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        list.performItemClick(row(list, position), position, position);
+    }
+}

@@ -1,0 +1,177 @@
+// Part of the backend stand-in (see StubServer): the older course module's calls (android.defaults
+// els.api.ElsService).
+package com.galmetra.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class ElsEndpoints {
+
+    private ElsEndpoints() {
+    }
+
+    /**
+     * Data read: "courses" ([{id, courseTitle, categoryId, publishDate, selectCount, excellent?,
+     * scoScore?, …}]) and "myCourses" ([{userId, courseId, courseName, courseStatus, lastStudyTime?,
+     * selectTime? (ms)}]), the user's status of a course; written: "scoRecords" ([{userId, courseId,
+     * resourceId}], a SCORM chapter studied). A course's row carries the user's courseStatus
+     * ("UNSELECTED" when not in myCourses).
+     */
+    static void register(Map<String, StubServer.Endpoint> endpoints) {
+        endpoints.put("course/listMyCanSelectCourse.do", call -> {
+            JsonObject condition = call.body.has("condition") ? call.body.getAsJsonObject("condition") : new JsonObject();
+            String category = str(condition, "categoryId");
+            String keyword = call.string("keyword", "");
+            List<JsonObject> courses = new ArrayList<>();
+            for (JsonObject c : withStatus(call)) {
+                if ((category.isEmpty() || category.equals(str(c, "categoryId"))) && str(c, "courseTitle").contains(keyword)) {
+                    courses.add(c);
+                }
+            }
+            return page(call, sorted(courses, call.string("sortName", "")));
+        });
+        endpoints.put("course/listExcellentCourse.do", call -> {
+            List<JsonObject> courses = new ArrayList<>();
+            for (JsonObject c : withStatus(call)) {
+                if (c.has("excellent") && c.get("excellent").getAsBoolean()) {
+                    courses.add(c);
+                }
+            }
+            return page(call, sorted(courses, call.string("sortName", "")));
+        });
+        endpoints.put("course/loadHotRankCourseList.do", call -> {
+            long since = System.currentTimeMillis() - ("WEEK".equals(call.string("period", "")) ? 7L : 30L) * 86_400_000L;
+            List<JsonObject> courses = new ArrayList<>();
+            for (JsonObject c : withStatus(call)) {
+                int count = 0;
+                for (JsonObject r : objects(call.list("myCourses"))) {
+                    count += str(c, "id").equals(str(r, "courseId")) && num(r, "selectTime") >= since ? 1 : 0;
+                }
+                if (count > 0) {
+                    c.addProperty("periodSelectCount", count);
+                    courses.add(c);
+                }
+            }
+            courses.sort(Comparator.comparingLong((JsonObject c) -> num(c, "periodSelectCount")).reversed());
+            JsonArray top = new JsonArray();
+            courses.stream().limit(10).forEach(top::add);
+            return top;
+        });
+        endpoints.put("course/getTopCourseTaskList.do", call -> {
+            List<JsonObject> own = own(call);
+            own.removeIf(r -> "FINISHED".equals(str(r, "courseStatus")));
+            own.sort(Comparator.comparingLong((JsonObject r) -> num(r, "lastStudyTime")).reversed());
+            JsonArray top = new JsonArray();
+            own.stream().limit(Math.max(1, call.integer("pageSize", 10))).forEach(top::add);
+            return top;
+        });
+        endpoints.put("course/saveScormCoursePercent.do", call -> {
+            String user = userId(call);
+            String courseId = call.string("courseId", "");
+            String resourceId = call.string("resourceId", "");
+            JsonObject course = null;
+            for (JsonObject c : objects(call.list("courses"))) {
+                course = courseId.equals(str(c, "id")) ? c : course;
+            }
+            if (course == null) {
+                throw new StubServer.Failure(StubServer.FAILURE, "no course " + courseId);
+            }
+            boolean first = true;
+            for (JsonObject r : objects(call.list("scoRecords"))) {
+                first &= !(user.equals(str(r, "userId")) && courseId.equals(str(r, "courseId")) && resourceId.equals(str(r, "resourceId")));
+            }
+            JsonObject earned = new JsonObject();
+            earned.addProperty("score", first ? num(course, "scoScore") : 0);
+            earned.addProperty("coinAmount", 0);
+            earned.addProperty("transAmount", 0);
+            if (first) {
+                JsonObject record = new JsonObject();
+                record.addProperty("userId", user);
+                record.addProperty("courseId", courseId);
+                record.addProperty("resourceId", resourceId);
+                call.list("scoRecords").add(record);
+            }
+            return earned;
+        });
+    }
+
+    /** Copies of the courses, each with the user's status of it. */
+    private static List<JsonObject> withStatus(StubServer.Call call) {
+        List<JsonObject> own = own(call);
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonObject c : objects(call.list("courses"))) {
+            JsonObject copy = c.deepCopy();
+            copy.addProperty("courseStatus", "UNSELECTED");
+            for (JsonObject r : own) {
+                if (str(c, "id").equals(str(r, "courseId"))) {
+                    copy.addProperty("courseStatus", str(r, "courseStatus"));
+                }
+            }
+            courses.add(copy);
+        }
+        return courses;
+    }
+
+    private static List<JsonObject> sorted(List<JsonObject> courses, String sortName) {
+        if (!sortName.isEmpty()) {
+            courses.sort(Comparator.comparingLong((JsonObject c) -> num(c, sortName)).reversed());
+        }
+        return courses;
+    }
+
+    /** A page of the records by the body's pageNo and pageSize: {pageNo, pageSize, total, rows, hasNext}. */
+    private static JsonObject page(StubServer.Call call, List<JsonObject> all) {
+        int pageNo = Math.max(1, call.integer("pageNo", 1));
+        int pageSize = Math.max(1, call.integer("pageSize", 10));
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", all.size());
+        page.add("rows", rows);
+        page.addProperty("hasNext", pageNo * pageSize < all.size());
+        return page;
+    }
+
+    private static List<JsonObject> own(StubServer.Call call) {
+        String user = userId(call);
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject r : objects(call.list("myCourses"))) {
+            if (user.equals(str(r, "userId"))) {
+                own.add(r.deepCopy());
+            }
+        }
+        return own;
+    }
+
+    private static String userId(StubServer.Call call) {
+        return call.user().get("userId").getAsString();
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static long num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+}

@@ -8,4 +8,8 @@ public interface IPlayer {
     interface OnPreparedListener {
         void onPrepared();
     }
+
+    interface OnCompletionListener {
+        void onCompletion();
+    }
 }

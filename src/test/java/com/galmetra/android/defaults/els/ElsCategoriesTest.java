@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.ui.ElsCategoriesActivity;
+import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
@@ -51,16 +52,15 @@ public class ElsCategoriesTest {
         ElsCategoriesActivity screen = open("k1").get();
         assertEquals("Safety", text(screen.getWindow().getDecorView(), R.id.els_categories_title));
         ListView list = screen.findViewById(R.id.els_categories_listview);
-        Backend.await(() -> list.getAdapter().getCount() == 10);
+        Backend.await(() -> ElsScreens.rows(list) == 10);
         View first = row(list, 0);
         assertEquals("Course 12", text(first, R.id.native_course_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.els_course_tip).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.els_have_select_text).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.els_have_select_text).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.els_course_tip).getVisibility());
-        list.setSelection(9);
-        shadowOf(list).populateItems();
-        Backend.await(() -> list.getAdapter().getCount() == 11);
+        ElsScreens.scrollToEnd(list);
+        Backend.await(() -> ElsScreens.rows(list) == 11);
         assertEquals("Course 1", text(row(list, 10), R.id.native_course_name));
 
         ElsScreens.tap(list, 0);
@@ -75,9 +75,10 @@ public class ElsCategoriesTest {
     public void anEmptyCategoryOrARefusedCallShowsTheEmptyView() throws Exception {
         server = ElsScreens.start("\"courses\": [" + course("x", "Other", "k2", 1, "ANDROID") + "]");
         for (String category : new String[]{"k1", "k2"}) {
-            ListView list = open(category).get().findViewById(R.id.els_categories_listview);
-            Backend.await(() -> list.getEmptyView() != null && list.getEmptyView().getVisibility() == View.VISIBLE);
-            assertEquals(0, list.getAdapter().getCount());
+            TbcListView list = open(category).get().findViewById(R.id.els_categories_listview);
+            Backend.await(() -> "—".contentEquals(((android.widget.TextView) list.footerView).getText()));
+            assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+            assertEquals(0, ElsScreens.rows(list));
             TbcSPUtils.getSP().put("SESSIONID", "gone");
         }
         assertEquals(2, server.requests().stream().filter(p -> p.endsWith("listMyCanSelectCourse.do")).count());

@@ -27,6 +27,18 @@ public final class ElsScreens {
                 + "\", \"publishDate\": " + publishDate + ", \"selectCount\": 3, \"terminal\": \"" + terminal + "\"}";
     }
 
+    /** The list's rows, without its footer. */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    /** Hands the list's scroll listener the scroll a user makes to its last row (no layout runs here). */
+    public static void scrollToEnd(ListView list) throws Exception {
+        java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) field.get(list)).onScroll(list, list.getCount() - 2, 2, list.getCount());
+    }
+
     /** The row's view as the list draws it. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -2,12 +2,16 @@ package com.galmetra.android.defaults.els.api;
 
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.domain.AliChapterInfo;
+import com.galmetra.android.defaults.els.domain.AliplayAuthInfo;
+import com.galmetra.android.defaults.els.domain.AliplayRecordInfo;
 import com.galmetra.android.defaults.els.domain.OpenPhoneCourseStudyRecord;
 import com.galmetra.android.defaults.els.domain.QueryCondition;
 import com.galmetra.android.defaults.me.domain.MyCourseStudy;
 import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -41,4 +45,19 @@ public interface ElsService {
     /** The most studied courses of the period ("MONTH"). */
     @POST("course/loadHotRankCourseList.do")
     Call<ResponseModel<List<ElsCourseInfo>>> loadHotRankCourseList(@Query("period") String period);
+
+    /** A third-party course's chapters with their resources. */
+    @POST("course/getAliCourseInfo.do")
+    Observable<ResponseModel<List<AliChapterInfo>>> getAliCourseInfo(@Body Map<String, Object> params);
+
+    /** The user's records of a third-party course's resources. */
+    @POST("course/getAliStudyRecordList.do")
+    Observable<ResponseModel<List<AliplayRecordInfo>>> getAliStudyRecordList(@Body Map<String, Object> params);
+
+    @POST("course/getVideoPlayAuth.do")
+    Observable<ResponseModel<AliplayAuthInfo>> getVideoPlayAuth(@Body Map<String, Object> params);
+
+    /** Saves the resource's position (seconds); it is finished once it reaches duration (seconds). */
+    @POST("course/updateAliCourseRecord.do")
+    Observable<ResponseModel<AliplayRecordInfo>> updateAliCourseRecord(@Body Map<String, Object> params);
 }

@@ -44,10 +44,6 @@ public class TbcListView extends ListView {
         });
     }
 
-    public State getState() {
-        return state;
-    }
-
     public void updateState(State state) {
         this.state = state;
         ((TextView) footerView).setText(state == State.LOADING ? "…" : state == State.MORE ? "" : "—");

@@ -24,6 +24,7 @@ final class ElsEndpoints {
      * ("UNSELECTED" when not in myCourses).
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
+        registerAli(endpoints);
         endpoints.put("course/listMyCanSelectCourse.do", call -> {
             JsonObject condition = call.body.has("condition") ? call.body.getAsJsonObject("condition") : new JsonObject();
             String category = str(condition, "categoryId");
@@ -99,6 +100,73 @@ final class ElsEndpoints {
             }
             return earned;
         });
+    }
+
+    /**
+     * Third-party courses. Data read: "aliChapters" ([{sourceId, providerCorpCode, chapterId,
+     * chapterName, allowDrag?, allowHighSpeed?, resourceDTOS: [{resourceId, resourceRelId,
+     * resourceType, resourceName}]}]) and "aliVideos" ([{resourceRelId, videoId, playAuth, duration}]);
+     * read and written: "aliRecords" ([{userId, courseId, recordId, chapterId, resourceId,
+     * currentPosition, confirmFinish, alert?}]). A saved position at or past the duration sent
+     * finishes the resource (confirmFinish 1).
+     */
+    static void registerAli(Map<String, StubServer.Endpoint> endpoints) {
+        endpoints.put("course/getAliCourseInfo.do", call -> {
+            JsonArray chapters = new JsonArray();
+            for (JsonObject c : objects(call.list("aliChapters"))) {
+                if (str(c, "sourceId").equals(call.string("sourceId", "")) && str(c, "providerCorpCode").equals(call.string("providerCorpCode", ""))) {
+                    chapters.add(c);
+                }
+            }
+            return chapters;
+        });
+        endpoints.put("course/getAliStudyRecordList.do", call -> {
+            JsonArray records = new JsonArray();
+            ownRecords(call).forEach(records::add);
+            return records;
+        });
+        endpoints.put("course/getVideoPlayAuth.do", call -> {
+            for (JsonObject v : objects(call.list("aliVideos"))) {
+                if (str(v, "resourceRelId").equals(call.string("resourceRelId", ""))) {
+                    return v;
+                }
+            }
+            throw new StubServer.Failure(StubServer.FAILURE, "no video " + call.string("resourceRelId", ""));
+        });
+        endpoints.put("course/updateAliCourseRecord.do", call -> {
+            JsonObject record = null;
+            for (JsonObject r : ownRecords(call)) {
+                record = str(r, "resourceId").equals(call.string("resourceId", "")) ? r : record;
+            }
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("userId", userId(call));
+                record.addProperty("courseId", call.string("courseId", ""));
+                record.addProperty("recordId", "rec" + (call.list("aliRecords").size() + 1));
+                record.addProperty("resourceId", call.string("resourceId", ""));
+                record.addProperty("confirmFinish", 0);
+                call.list("aliRecords").add(record);
+            }
+            record.addProperty("chapterId", call.string("chapterId", ""));
+            long position = call.body.get("currentPosition").getAsLong();
+            record.addProperty("currentPosition", position);
+            int duration = call.integer("duration", 0);
+            if (call.body.get("needSave").getAsBoolean() && duration > 0 && position >= duration) {
+                record.addProperty("confirmFinish", 1);
+            }
+            return record;
+        });
+    }
+
+    /** The user's records of the course in the body. */
+    private static List<JsonObject> ownRecords(StubServer.Call call) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject r : objects(call.list("aliRecords"))) {
+            if (userId(call).equals(str(r, "userId")) && str(r, "courseId").equals(call.string("courseId", ""))) {
+                own.add(r);
+            }
+        }
+        return own;
     }
 
     /** Copies of the courses, each with the user's status of it. */

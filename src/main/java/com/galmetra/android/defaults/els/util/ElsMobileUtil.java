@@ -1,0 +1,29 @@
+package com.galmetra.android.defaults.els.util;
+
+/**
+ * Study rates (percent, at most 100) of the course kinds.
+ */
+public class ElsMobileUtil {
+
+    /** One-screen courses: the time studied (ms) against the course's minimum study time (ms). */
+    public static Float getOneScreenStudyRate(long studyTime, Double minStudyTime) {
+        if (minStudyTime == null || minStudyTime <= 0) {
+            return 100f;
+        }
+        return (float) Math.min(100d, studyTime * 100d / minStudyTime);
+    }
+
+    /**
+     * Two-screen videos: the position reached against the chapter's minimum study time (ms), or its
+     * length when it has none or it is longer than the video.
+     */
+    public static float getTwoScreenStudyRate(int totalTime, int currentSeek, Long minStudyTime) {
+        long target = minStudyTime == null || minStudyTime <= 0 || minStudyTime > totalTime ? totalTime : minStudyTime;
+        return target <= 0 ? 0f : (float) Math.min(100d, currentSeek * 100d / target);
+    }
+
+    /** Three-screen videos: the position reached against the video's length. */
+    public static float getThreeScreenStudyRate(int totalTime, int currentPosition) {
+        return totalTime <= 0 ? 0f : (float) Math.min(100d, currentPosition * 100d / totalTime);
+    }
+}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -19,6 +20,7 @@ import com.galmetra.android.defaults.exam.ui.ExamDetailActivity;
 import com.galmetra.biz.exam.ui.ExamJSBridgeWebActivity;
 import com.galmetra.biz.web.Page;
 import com.galmetra.lib.base.dao.AppRemoteDatabase;
+import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.lib.base.utils.WeakDataExtKt;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
@@ -129,8 +131,10 @@ public class ExamJSBridgeWebActivityTest {
     }
 
     @Test
-    public void theInvigilatorsHandInSubmitsThePagesAnswers() throws Exception {
+    public void theInvigilatorsHandInSubmitsThePagesAnswersAndTheCorpCanForbidScreenshots() throws Exception {
+        TbcSPUtils.getSP().put(TbcSPUtils.Constant.APP_BASE_INFO, "{\"snapshotForbidMap\": {\"my_exam\": true}}");
         open(true);
+        assertTrue((web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         server.data().getAsJsonArray("exams").get(0).getAsJsonObject().addProperty("forceSubmit", true);
         answer("getExamAnswerData", 0, "{\"resultId\": \"r2\", \"answers\": {}}");
         Views.runFor(3 * 60 * 1000);

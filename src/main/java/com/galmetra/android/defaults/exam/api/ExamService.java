@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.exam.api;
 
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.exam.domain.ExamInfo;
+import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import rx.Observable;
  */
 public interface ExamService {
 
-    /** The user's exams still to take, one page of the legacy list Page (pageNo, pageSize). */
+    /** The user's exams still to take, as many as the page's size. */
     @POST("exam/getTopExamTaskList.do")
-    Observable<ResponseModel<List<ExamInfo>>> getTopExamTaskList(@Body Object page);
+    Observable<ResponseModel<List<ExamInfo>>> getTopExamTaskList(@Body Page<ExamInfo> page);
 }

@@ -14,10 +14,8 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.ui.ElsCategoriesActivity;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.lib.base.utils.TbcSPUtils;
-import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** J92: a category's course list (ElsCategoriesActivity with ElsCategoriesAdapter). */
 @RunWith(RobolectricTestRunner.class)
-public class ElsCategoriesTest {
-
-    private StubServer server;
-
-    @After
-    public void stop() {
-        server.close();
-        TbcSPUtils.getSP().clear();
-    }
+public class ElsCategoriesTest extends ElsScreens {
 
     private ActivityController<ElsCategoriesActivity> open(String category) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ElsCategoriesActivity.class)
@@ -48,7 +38,7 @@ public class ElsCategoriesTest {
         for (int i = 1; i <= 12; i++) {
             courses.append(", ").append(course("c" + i, "Course " + i, "k1", i, i == 12 ? "PC" : "ANDROID,PC"));
         }
-        server = ElsScreens.start(courses + "], \"myCourses\": [{\"userId\": \"u1\", \"courseId\": \"c11\", \"courseStatus\": \"SELECTED\"}]");
+        start(courses + "], \"myCourses\": [{\"userId\": \"u1\", \"courseId\": \"c11\", \"courseStatus\": \"SELECTED\"}]");
         ElsCategoriesActivity screen = open("k1").get();
         assertEquals("Safety", text(screen.getWindow().getDecorView(), R.id.els_categories_title));
         ListView list = screen.findViewById(R.id.els_categories_listview);
@@ -60,8 +50,8 @@ public class ElsCategoriesTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.els_have_select_text).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.els_course_tip).getVisibility());
         ElsScreens.scrollToEnd(list);
-        Backend.await(() -> ElsScreens.rows(list) == 11);
-        assertEquals("Course 1", text(row(list, 10), R.id.native_course_name));
+        Backend.await(() -> ElsScreens.rows(list) == 12);
+        assertEquals("Course 1", text(row(list, 11), R.id.native_course_name));
 
         ElsScreens.tap(list, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -73,7 +63,7 @@ public class ElsCategoriesTest {
 
     @Test
     public void anEmptyCategoryOrARefusedCallShowsTheEmptyView() throws Exception {
-        server = ElsScreens.start("\"courses\": [" + course("x", "Other", "k2", 1, "ANDROID") + "]");
+        start("\"courses\": [" + course("x", "Other", "k2", 1, "ANDROID") + "]");
         for (String category : new String[]{"k1", "k2"}) {
             TbcListView list = open(category).get().findViewById(R.id.els_categories_listview);
             Backend.await(() -> "—".contentEquals(((android.widget.TextView) list.footerView).getText()));

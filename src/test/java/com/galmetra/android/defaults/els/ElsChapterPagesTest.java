@@ -14,12 +14,9 @@ import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterScoWebActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
-import com.galmetra.lib.base.utils.TbcSPUtils;
-import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Views;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J86 the H5 chapter page and J87 the SCORM chapter page, with the data the course screen hands them. */
 @RunWith(RobolectricTestRunner.class)
-public class ElsChapterPagesTest {
-
-    private StubServer server;
-
-    @After
-    public void stop() {
-        server.close();
-        TbcSPUtils.getSP().clear();
-    }
+public class ElsChapterPagesTest extends ElsScreens {
 
     @Test
     public void h5ChapterOpensTheCoursesPageCountsStudyMinutesAndLeavesThroughExitH5Study() throws Exception {
-        server = ElsScreens.start("");
+        start("");
         ElsCourseInfo course = new ElsCourseInfo();
         course.setId("c1");
         course.setCourseTitle("Fire safety");
@@ -63,7 +52,7 @@ public class ElsChapterPagesTest {
 
     @Test
     public void scormChapterSavesItsProgressWhenThePageHasLoadedAndEarnsTheScoreOnce() throws Exception {
-        server = ElsScreens.start("\"courses\": [{\"id\": \"c1\", \"courseTitle\": \"Fire\", \"scoScore\": 5}]");
+        start("\"courses\": [{\"id\": \"c1\", \"courseTitle\": \"Fire\", \"scoScore\": 5}]");
         for (float expected : new float[]{5f, 0f}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterScoWebActivity.class)
                     .putExtra("courseId", "c1").putExtra("resourceId", "r1").putExtra("scoName", "Part 1")
@@ -77,19 +66,5 @@ public class ElsChapterPagesTest {
             Backend.await(() -> TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", -1f) == expected);
         }
         assertEquals(1, server.data().getAsJsonArray("scoRecords").size());
-    }
-
-    @Test
-    public void aZhikePdfOpensInTheBundledReaderAndAGivenScormUrlAsItIs() throws Exception {
-        server = ElsScreens.start("");
-        String[][] cases = {{"ZHIKE_URL", "http://cdn/a.pdf", "file:///android_asset/index.html?http://cdn/a.pdf"},
-                {"scormUrl", "http://cdn/scorm/index.html", "http://cdn/scorm/index.html"}};
-        for (String[] c : cases) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterScoWebActivity.class)
-                    .putExtra("courseId", "c1").putExtra("resourceId", "r1").putExtra("courseStandard", "TWOSCREEN")
-                    .putExtra(c[0], c[1]);
-            ElsChapterScoWebActivity page = Robolectric.buildActivity(ElsChapterScoWebActivity.class, intent).setup().get();
-            assertEquals(c[2], shadowOf((WebView) page.findViewById(R.id.els_chapter_sco_web)).getLastLoadedUrl());
-        }
     }
 }

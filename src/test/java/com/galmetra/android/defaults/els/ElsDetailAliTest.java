@@ -12,14 +12,12 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
 import com.galmetra.android.defaults.els.ui.ElsDetailAliActivity;
 import com.galmetra.biz.web.ui.TbcWebActivity;
-import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** J85: the third-party course screen, its chapters, the VOD player stand-in and the study records. */
 @RunWith(RobolectricTestRunner.class)
-public class ElsDetailAliTest {
+public class ElsDetailAliTest extends ElsScreens {
 
     private static final String CHAPTERS = "\"aliChapters\": ["
             + "{\"sourceId\": \"s1\", \"providerCorpCode\": \"p1\", \"chapterId\": \"ch1\", \"chapterName\": \"One\", \"resourceDTOS\": ["
@@ -41,16 +39,8 @@ public class ElsDetailAliTest {
             + "\"aliVideos\": [{\"resourceRelId\": \"rel1\", \"videoId\": \"http://media/v1.mp4\", \"playAuth\": \"a1\", \"duration\": 100},"
             + "{\"resourceRelId\": \"rel3\", \"videoId\": \"http://media/v3.mp4\", \"playAuth\": \"a3\", \"duration\": 100}]";
 
-    private StubServer server;
-
-    @After
-    public void stop() {
-        server.close();
-        TbcSPUtils.getSP().clear();
-    }
-
     private ElsDetailAliActivity open(String data) throws Exception {
-        server = ElsScreens.start(data);
+        start(data);
         for (String v : new String[]{"http://media/v1.mp4", "http://media/v3.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(100_000, 0));
         }

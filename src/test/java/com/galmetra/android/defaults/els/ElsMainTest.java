@@ -16,11 +16,8 @@ import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
-import com.galmetra.lib.base.utils.TbcSPUtils;
-import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Views;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J88: the study-subject page, opened from the app square's subject entry. */
 @RunWith(RobolectricTestRunner.class)
-public class ElsMainTest {
-
-    private StubServer server;
-
-    @After
-    public void stop() {
-        server.close();
-        TbcSPUtils.getSP().clear();
-    }
+public class ElsMainTest extends ElsScreens {
 
     @Test
     public void theSubjectEntryOpensItsPageWhoseCoursePageSharesAndWhoseBridgeOpensACourse() throws Exception {
-        server = ElsScreens.start("");
+        start("");
         Activity square = Robolectric.buildActivity(Activity.class).setup().get();
         MobileAppUtil.openDefaultApp(square, "els_study_subject", "Subjects", "STUDY");
         Intent next = shadowOf(square).getNextStartedActivity();

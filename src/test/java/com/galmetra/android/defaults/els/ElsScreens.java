@@ -5,17 +5,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
+
+import org.junit.After;
 import com.galmetra.testing.Backend;
 
-/** The older course tests' way in: the backend with the user u1 (session s1) logged in. */
-public final class ElsScreens {
+/** The older course tests' base: the backend with the user u1 (session s1) logged in, stopped after each test. */
+public abstract class ElsScreens {
 
-    private ElsScreens() {
+    protected StubServer server;
+
+    @After
+    public void stop() {
+        server.close();
+        TbcSPUtils.getSP().clear();
     }
 
-    public static StubServer start(String extra) throws Exception {
-        StubServer server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"}}"
+    protected StubServer start(String extra) throws Exception {
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"}}"
                 + (extra.isEmpty() ? "" : ", " + extra) + "}");
         Backend.login("s1", "{\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"}");
         return server;

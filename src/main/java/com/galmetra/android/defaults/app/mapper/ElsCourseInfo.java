@@ -147,4 +147,22 @@ public class ElsCourseInfo implements Serializable {
     public void setCoverWidth(int coverWidth) {
         this.coverWidth = coverWidth;
     }
+
+    private String stepToGetScore;
+
+    public String getStepToGetScore() {
+        return stepToGetScore;
+    }
+
+    private Double score;
+
+    public Double getScore() {
+        return score;
+    }
+
+    private String allSteps;
+
+    public String getAllSteps() {
+        return allSteps;
+    }
 }

@@ -60,4 +60,8 @@ public interface ElsService {
     /** Saves the resource's position (seconds); it is finished once it reaches duration (seconds). */
     @POST("course/updateAliCourseRecord.do")
     Observable<ResponseModel<AliplayRecordInfo>> updateAliCourseRecord(@Body Map<String, Object> params);
+
+    /** A course's study records kept on the device: courseStudyRecord, scoStudyRecords, isComplete. */
+    @POST("course/syncCourseStudyRecord.do")
+    Call<ResponseModel<Boolean>> syncCourseStudyRecord(@Body Map<String, Object> params);
 }

@@ -1,7 +1,10 @@
 package com.galmetra.android.defaults.els.repository;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
+import com.galmetra.android.defaults.app.mapper.ElsScoInfoDao;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -10,7 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Courses kept on the device (JSON list in the SP store under "els_course_list").
+ * Courses kept on the device (JSON list in the SP store under "els_course_list") and their
+ * chapters (greenDAO table ELS_SCO_INFO).
  */
 public class ElsCourseLocalDataSource {
 
@@ -45,6 +49,15 @@ public class ElsCourseLocalDataSource {
         if (removeById(list, courseId)) {
             TbcSPUtils.getSP().put(KEY, GsonUtils.toJson(list));
         }
+    }
+
+    public static ElsScoInfo getElsScoInfoById(String scoId) {
+        return DaoSessionUtil.getDaoSession().getElsScoInfoDao().load(scoId);
+    }
+
+    public static List<ElsScoInfo> getScoListByCourseId(String courseId) {
+        return DaoSessionUtil.getDaoSession().getElsScoInfoDao().queryBuilder()
+                .where(ElsScoInfoDao.Properties.CourseId.eq(courseId)).list();
     }
 
     private static boolean removeById(List<ElsCourseInfo> list, String courseId) {

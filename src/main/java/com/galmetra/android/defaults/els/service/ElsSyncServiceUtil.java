@@ -1,22 +1,19 @@
 package com.galmetra.android.defaults.els.service;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
 
 /**
  * Starts the course study-record sync service.
  */
 public class ElsSyncServiceUtil {
 
-    /**
-     * Starts ElsSyncService with the intent when the manifest declares it; until that service is
-     * in the build there is nothing to sync and nothing starts.
-     */
+    private static final int JOB_ID = 1189;
+
+    /** Queues the intent's sync work (one course by its extras, or all) for ElsSyncService. */
     public static void startService(Context context, Intent intent) {
-        intent.setComponent(new ComponentName(context, ElsSyncServiceUtil.class.getPackage().getName() + ".ElsSyncService"));
-        if (context.getPackageManager().resolveService(intent, 0) != null) {
-            context.startService(intent);
-        }
+        JobIntentService.enqueueWork(context, ElsSyncService.class, JOB_ID, intent);
     }
 }

@@ -209,7 +209,7 @@ final class CourseEndpoints {
     }
 
     /** A page of the records: {pageNo, pageSize, total, rows, hasNext}. */
-    private static JsonObject page(List<JsonObject> all, int pageNo, int pageSize) {
+    static JsonObject page(List<JsonObject> all, int pageNo, int pageSize) {
         pageNo = Math.max(1, pageNo);
         pageSize = Math.max(1, pageSize);
         JsonArray rows = new JsonArray();
@@ -236,11 +236,11 @@ final class CourseEndpoints {
         return own;
     }
 
-    private static String userId(StubServer.Call call) {
+    static String userId(StubServer.Call call) {
         return call.user().get("userId").getAsString();
     }
 
-    private static List<JsonObject> objects(JsonArray array) {
+    static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : array) {
             list.add(e.getAsJsonObject());
@@ -255,12 +255,12 @@ final class CourseEndpoints {
         return bean;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static long num(JsonObject o, String key) {
+    static long num(JsonObject o, String key) {
         return num(o, key, 0);
     }
 

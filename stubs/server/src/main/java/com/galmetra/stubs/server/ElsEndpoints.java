@@ -3,13 +3,17 @@
 package com.galmetra.stubs.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import static com.galmetra.stubs.server.CourseEndpoints.num;
+import static com.galmetra.stubs.server.CourseEndpoints.objects;
+import static com.galmetra.stubs.server.CourseEndpoints.str;
+import static com.galmetra.stubs.server.CourseEndpoints.userId;
 
 final class ElsEndpoints {
 
@@ -19,8 +23,9 @@ final class ElsEndpoints {
     /**
      * Data read: "courses" ([{id, courseTitle, categoryId, publishDate, selectCount, excellent?,
      * scoScore?, …}]) and "myCourses" ([{userId, courseId, courseName, courseStatus, lastStudyTime?,
-     * selectTime? (ms)}]), the user's status of a course; written: "scoRecords" ([{userId, courseId,
-     * resourceId}], a SCORM chapter studied). A course's row carries the user's courseStatus
+     * selectTime? (ms)}]), the user's status of a course (FINISHED once a synced record reaches 100%);
+     * written: "scoRecords" ([{userId, courseId, resourceId}], a SCORM chapter studied) and
+     * "studyRecords" (a course's synced record with its scoStudyRecords, one a user and course). A course's row carries the user's courseStatus
      * ("UNSELECTED" when not in myCourses).
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
@@ -71,6 +76,30 @@ final class ElsEndpoints {
             JsonArray top = new JsonArray();
             own.stream().limit(Math.max(1, call.integer("pageSize", 10))).forEach(top::add);
             return top;
+        });
+        endpoints.put("course/syncCourseStudyRecord.do", call -> {
+            String user = userId(call);
+            String courseId = call.string("courseId", "");
+            JsonArray records = call.list("studyRecords");
+            for (int i = records.size() - 1; i >= 0; i--) {
+                JsonObject r = records.get(i).getAsJsonObject();
+                if (user.equals(str(r, "userId")) && courseId.equals(str(r, "courseId"))) {
+                    records.remove(i);
+                }
+            }
+            JsonObject record = call.body.has("courseStudyRecord") ? call.body.getAsJsonObject("courseStudyRecord").deepCopy() : new JsonObject();
+            record.addProperty("userId", user);
+            record.addProperty("courseId", courseId);
+            record.add("scoStudyRecords", call.body.has("scoStudyRecords") ? call.body.get("scoStudyRecords") : new JsonArray());
+            records.add(record);
+            if (record.has("studyRate") && record.get("studyRate").getAsDouble() >= 100) {
+                for (JsonObject r : objects(call.list("myCourses"))) {
+                    if (user.equals(str(r, "userId")) && courseId.equals(str(r, "courseId"))) {
+                        r.addProperty("courseStatus", "FINISHED");
+                    }
+                }
+            }
+            return true;
         });
         endpoints.put("course/saveScormCoursePercent.do", call -> {
             String user = userId(call);
@@ -193,21 +222,9 @@ final class ElsEndpoints {
         return courses;
     }
 
-    /** A page of the records by the body's pageNo and pageSize: {pageNo, pageSize, total, rows, hasNext}. */
+    /** A page of the records by the body's pageNo and pageSize. */
     private static JsonObject page(StubServer.Call call, List<JsonObject> all) {
-        int pageNo = Math.max(1, call.integer("pageNo", 1));
-        int pageSize = Math.max(1, call.integer("pageSize", 10));
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            rows.add(all.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("total", all.size());
-        page.add("rows", rows);
-        page.addProperty("hasNext", pageNo * pageSize < all.size());
-        return page;
+        return CourseEndpoints.page(all, call.integer("pageNo", 1), call.integer("pageSize", 10));
     }
 
     private static List<JsonObject> own(StubServer.Call call) {
@@ -219,27 +236,5 @@ final class ElsEndpoints {
             }
         }
         return own;
-    }
-
-    private static String userId(StubServer.Call call) {
-        return call.user().get("userId").getAsString();
-    }
-
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static long num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
     }
 }

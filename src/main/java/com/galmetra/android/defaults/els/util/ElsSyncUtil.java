@@ -1,0 +1,54 @@
+package com.galmetra.android.defaults.els.util;
+
+import android.content.Context;
+
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
+import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecord;
+import com.galmetra.android.defaults.app.utils.LogUtil;
+import com.galmetra.android.defaults.els.api.ElsService;
+import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sends the study records kept on the device to the server (on the caller's thread); records the
+ * server took are removed from the device.
+ */
+public class ElsSyncUtil {
+
+    public static void syncSingleCourseStudyRecord(Context context, String courseId, boolean isComplete) {
+        ElsCourseStudyRecord record = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId);
+        List<ElsScoStudyRecord> scoRecords = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordsByCourseId(courseId);
+        if (record == null && scoRecords.isEmpty()) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("courseId", courseId);
+        params.put("courseStudyRecord", record);
+        params.put("scoStudyRecords", scoRecords);
+        params.put("isComplete", isComplete);
+        try {
+            ResponseModel<Boolean> response = ServiceManager.getCallService(ElsService.class)
+                    .syncCourseStudyRecord(params).execute().body();
+            if (response != null && response.getCode() == ResponseModel.CODE_SUCCESS) {
+                ElsCourseStudyRecordLocalDataSource.delete(courseId);
+                ElsScoStudyRecordLocalDataSource.delElsScoStudyRecordsByCourseId(courseId);
+            } else {
+                LogUtil.debug("ElsSyncUtil", response == null ? "no answer" : response.getMsg());
+            }
+        } catch (Exception e) {
+            LogUtil.error("ElsSyncUtil", e);
+        }
+    }
+
+    public static void syncAllCourseStudyRecord() {
+        for (ElsCourseStudyRecord record : ElsCourseStudyRecordLocalDataSource.getAll()) {
+            syncSingleCourseStudyRecord(null, record.getCourseId(), false);
+        }
+    }
+}

@@ -81,6 +81,8 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizDiscoverProvideComponent());
         CC.registerComponent(new BizLoginComponent());
         CC.registerComponent(new BizFaceComponent());
+        CC.registerComponent(new com.galmetra.biz.community.BizCommunityComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizCommunityProvideComponent());
         // ---- CC components: END ----
     }
 

@@ -47,7 +47,7 @@ import com.galmetra.android.defaults.dis.ui.DisTopicDetailActivity;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleHistoryActivity;
 import com.galmetra.android.defaults.dis.util.FormatCurrentDataUtil;
 import com.galmetra.android.defaults.dis.util.GlideCircleTransform;
-import com.galmetra.android.defaults.dis.util.TopicUtils;
+import com.galmetra.biz.community.utils.TopicUtils;
 import com.galmetra.android.defaults.dis.view.CommentDialog;
 import com.galmetra.android.defaults.dis.view.CommentListView;
 import com.galmetra.android.defaults.dis.view.DisDeleteDialog;

@@ -4,38 +4,44 @@ import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.dis.domain.ColleagueComment;
 import com.galmetra.android.defaults.dis.domain.RewardInfo;
 
+import java.util.Map;
+
 import retrofit2.http.Body;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * Colleague-circle calls of the legacy API.
+ * Colleague-circle calls of the legacy API; each body is a JSON object of the named fields.
  */
 public interface DisService {
 
-    /** Likes the post; the answer is the new like. */
-    @FormUrlEncoded
+    /** Likes the post ({messageId}); the answer is the new like. */
     @POST("colleague/addFavort.do")
-    Observable<ResponseModel<ColleagueComment>> addFavort(@Field("messageId") String messageId);
+    Observable<ResponseModel<ColleagueComment>> addFavort(@Body Map<String, String> body);
 
-    @FormUrlEncoded
+    /** {messageId, favortId} */
     @POST("colleague/deleteFavort.do")
-    Observable<ResponseModel<Boolean>> deleteFavort(@Field("messageId") String messageId,
-                                                    @Field("favortId") String favortId);
+    Observable<ResponseModel<Boolean>> deleteFavort(@Body Map<String, String> body);
 
-    @FormUrlEncoded
+    /** {messageId, content, replyCommentId}; the answer is the new comment. */
+    @POST("colleague/addComment.do")
+    Observable<ResponseModel<ColleagueComment>> addComment(@Body Map<String, String> body);
+
+    /** {commentId} */
     @POST("colleague/deleteComment.do")
-    Observable<ResponseModel<Boolean>> deleteComment(@Field("commentId") String commentId);
+    Observable<ResponseModel<Boolean>> deleteComment(@Body Map<String, String> body);
 
-    @FormUrlEncoded
+    /** {messageId} */
     @POST("colleague/deleteMessage.do")
-    Observable<ResponseModel<Boolean>> deleteMessage(@Field("messageId") String messageId);
+    Observable<ResponseModel<Boolean>> deleteMessage(@Body Map<String, String> body);
+
+    /** Clears the user's circle messages. */
+    @POST("im/emptyAllPromoteMsg.do")
+    Observable<ResponseModel<Object>> emptyAllPromoteMsg(@Body Map<String, String> body);
 
     /** Coins the user can still give. */
     @POST("coin/getCanUseCoinAmount.do")
-    Observable<ResponseModel<Integer>> getCanUseCoinAmount();
+    Observable<ResponseModel<Integer>> getCanUseCoinAmount(@Body Map<String, String> body);
 
     @POST("colleague/imReward.do")
     Observable<ResponseModel<RewardInfo>> imReward(@Body RewardInfo rewardInfo);

@@ -6,7 +6,8 @@ import com.galmetra.android.defaults.ugc.domain.MicroVideo;
 import java.util.List;
 
 /**
- * A colleague-circle post with its likes, comments, rewards and topics.
+ * A colleague-circle post with its likes, comments, rewards and topics. The community module's
+ * WorkmateCircleItem is this class (a typealias there).
  */
 public class WorkmateCircleItem {
 
@@ -30,6 +31,7 @@ public class WorkmateCircleItem {
     private boolean messageIsMy;
     private MicroCourse microCourse;
     private MicroVideo microVideo;
+    private transient boolean contentCollapsedLocal = true;
 
     /** The audio micro-course a post of type AUDIO_COURSE carries. */
     public static class MicroCourse {
@@ -100,6 +102,20 @@ public class WorkmateCircleItem {
     /** Number of colleagues who rewarded the post. */
     public Integer getPersons() {
         return persons;
+    }
+
+    /** Number of colleagues who rewarded the post (the community module's name). */
+    public Integer getTipCount() {
+        return persons;
+    }
+
+    /** Whether the community list shows the post's text collapsed; kept on the item only. */
+    public boolean isContentCollapsedLocal() {
+        return contentCollapsedLocal;
+    }
+
+    public void setContentCollapsedLocal(boolean contentCollapsedLocal) {
+        this.contentCollapsedLocal = contentCollapsedLocal;
     }
 
     /** Coins the post was rewarded with. */

@@ -10,40 +10,48 @@ import com.galmetra.android.defaults.dis.domain.ColleagueComment;
 import com.galmetra.android.defaults.dis.domain.CommentConfig;
 import com.galmetra.android.defaults.dis.domain.RewardInfo;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
+import com.galmetra.android.defaults.dis.view.DisCircleContract;
+import com.galmetra.android.mc.comp.listview.Page;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observer;
 
 /**
- * Actions on colleague-circle posts (likes, comments, rewards, deleting); each server answer is
- * handed to the {@link View}.
+ * Actions on colleague-circle posts and messages (likes, comments, rewards, deleting); each server
+ * answer is handed to the {@link DisCircleContract.View}.
  */
 public class CirclePresenter<T> {
 
-    /** The screen showing the posts. */
-    public interface View {
-        /** Opens (VISIBLE) the comment box for config. */
-        void updateEditTextBodyVisible(int visibility, CommentConfig config);
+    /** updateReward's type: a reward was given. */
+    public static final int REWARD_TYPE_GIVEN = 1;
 
-        void update2AddFavorite(int circlePosition, ColleagueComment like);
-
-        void update2DeleteFavort(int circlePosition, String favortId);
-
-        void update2DeleteComment(int circlePosition, String commentId);
-
-        void update2DeleteCircle(String circleId);
-
-        void update2Reward(int circlePosition, RewardInfo rewardInfo);
-    }
-
-    private final View view;
+    private final DisCircleContract.View<T> view;
     private volatile int canUseCoinAmount;
 
-    public CirclePresenter(View view) {
+    public CirclePresenter(DisCircleContract.View<T> view) {
         this.view = view;
     }
 
     private DisService service() {
         return ServiceManager.getService(DisService.class);
+    }
+
+    private static Map<String, String> body(String... keysAndValues) {
+        Map<String, String> body = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            body.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return body;
+    }
+
+    /** Hands a page the screen loaded to it: a refresh replaces its list, otherwise it is appended. */
+    public void loadData(Page<T> page, boolean isRefresh) {
+        if (view != null) {
+            view.update2loadData(isRefresh, page);
+        }
     }
 
     public void showEditTextBody(CommentConfig config) {
@@ -53,20 +61,20 @@ public class CirclePresenter<T> {
     }
 
     public void addFavort(WorkmateCircleItem item, final int circlePosition) {
-        service().addFavort(item.getMessageId())
+        service().addFavort(body("messageId", item.getMessageId()))
                 .compose(RxJavaUtil.<ColleagueComment>applySchedulersAndHandleError())
                 .subscribe(new Result<ColleagueComment>() {
                     @Override
                     public void onNext(ColleagueComment like) {
                         if (view != null) {
-                            view.update2AddFavorite(circlePosition, like);
+                            view.update2AddFavorite(circlePosition);
                         }
                     }
                 });
     }
 
     public void deleteFavort(WorkmateCircleItem item, final int circlePosition, final String favortId) {
-        service().deleteFavort(item.getMessageId(), favortId)
+        service().deleteFavort(body("messageId", item.getMessageId(), "favortId", favortId))
                 .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
                 .subscribe(new Result<Boolean>() {
                     @Override
@@ -78,8 +86,24 @@ public class CirclePresenter<T> {
                 });
     }
 
+    /** Comments on the post of config, or (REPLY) answers its replyUser's comment. */
+    public void addComment(String content, final CommentConfig config) {
+        String replyId = config.commentType == CommentConfig.Type.REPLY && config.replyUser != null
+                ? config.replyUser.getCommentId() : null;
+        service().addComment(body("messageId", config.messageId, "content", content, "replyCommentId", replyId))
+                .compose(RxJavaUtil.<ColleagueComment>applySchedulersAndHandleError())
+                .subscribe(new Result<ColleagueComment>() {
+                    @Override
+                    public void onNext(ColleagueComment comment) {
+                        if (view != null) {
+                            view.update2AddComment(config.circlePosition, comment);
+                        }
+                    }
+                });
+    }
+
     public void deleteComment(final int circlePosition, final String commentId) {
-        service().deleteComment(commentId)
+        service().deleteComment(body("commentId", commentId))
                 .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
                 .subscribe(new Result<Boolean>() {
                     @Override
@@ -92,7 +116,7 @@ public class CirclePresenter<T> {
     }
 
     public void deleteCircle(final String circleId) {
-        service().deleteMessage(circleId)
+        service().deleteMessage(body("messageId", circleId))
                 .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
                 .subscribe(new Result<Boolean>() {
                     @Override
@@ -104,9 +128,23 @@ public class CirclePresenter<T> {
                 });
     }
 
+    /** Clears all circle messages; the view hears it as the deletion of "all". */
+    public void deleteAllMessage() {
+        service().emptyAllPromoteMsg(Collections.<String, String>emptyMap())
+                .compose(RxJavaUtil.<Object>applySchedulersAndHandleError())
+                .subscribe(new Result<Object>() {
+                    @Override
+                    public void onNext(Object done) {
+                        if (view != null) {
+                            view.update2DeleteCircle("all");
+                        }
+                    }
+                });
+    }
+
     /** Refreshes the coins the user can give (read with getCanUseCoinAmount()). */
     public void getUserScoreInfo() {
-        service().getCanUseCoinAmount()
+        service().getCanUseCoinAmount(Collections.<String, String>emptyMap())
                 .compose(RxJavaUtil.<Integer>applySchedulersAndHandleError())
                 .subscribe(new Result<Integer>() {
                     @Override
@@ -127,7 +165,7 @@ public class CirclePresenter<T> {
      */
     public int getCanUseCoinAmount(Handler handler) {
         try {
-            Integer amount = service().getCanUseCoinAmount()
+            Integer amount = service().getCanUseCoinAmount(Collections.<String, String>emptyMap())
                     .map(response -> response.getCode() == 1001 ? response.getResult() : null)
                     .toBlocking().first();
             if (amount != null) {
@@ -150,7 +188,7 @@ public class CirclePresenter<T> {
                     public void onNext(RewardInfo result) {
                         canUseCoinAmount = Math.max(0, canUseCoinAmount - rewardInfo.getRewardAmount());
                         if (view != null) {
-                            view.update2Reward(circlePosition, result == null ? rewardInfo : result);
+                            view.updateReward(circlePosition, rewardInfo.getRewardAmount(), REWARD_TYPE_GIVEN);
                         }
                     }
                 });

@@ -1,10 +1,14 @@
 package com.galmetra.android.defaults.dis.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.galmetra.android.defaults.R;
 
 /**
- * Screen reached by an Intent from the legacy module; its content is not built yet, so it opens
- * empty.
+ * A topic's page (extra topicId).
  */
-public class DisTopicDetailActivity extends AppCompatActivity {
+public class DisTopicDetailActivity extends DisPlainActivity {
+
+    @Override
+    protected int titleRes() {
+        return R.string.biz_community_plain_topic;
+    }
 }

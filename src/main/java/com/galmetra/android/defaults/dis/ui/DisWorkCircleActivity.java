@@ -1,10 +1,180 @@
 package com.galmetra.android.defaults.dis.ui;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
+import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.app.mapper.UserInfo;
+import com.galmetra.android.defaults.app.utils.LogUtil;
+import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
+import com.galmetra.android.defaults.dis.api.DiscoverService;
+import com.galmetra.android.defaults.dis.domain.ColleagueComment;
+import com.galmetra.android.defaults.dis.domain.CommentConfig;
+import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
+import com.galmetra.android.defaults.dis.presenter.CirclePresenter;
+import com.galmetra.android.defaults.dis.view.DisCircleContract;
+import com.galmetra.android.mc.comp.listview.Page;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
- * Screen reached by an Intent from the legacy module; its content is not built yet, so it opens
- * empty.
+ * 同事圈 (older module): the posts page by page under the user's header (CircleAdapter), with the
+ * comment box the adapter opens; after a like, comment, reward or deletion the first page is read
+ * again so the list shows the server's state.
  */
-public class DisWorkCircleActivity extends AppCompatActivity {
+public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisCircleContract.View<WorkmateCircleItem> {
+
+    private final Page<WorkmateCircleItem> page = new Page<>(1, 10);
+    private CirclePresenter<WorkmateCircleItem> presenter;
+    private CircleAdapter adapter;
+    private View commentBody;
+    private EditText commentEdit;
+    private CommentConfig commentConfig;
+    private boolean loading;
+    private boolean hasNext;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dis_work_circle_activity);
+        initFinishBtn(R.id.return_btn);
+        presenter = new CirclePresenter<>(this);
+        adapter = new CircleAdapter(this);
+        adapter.setCirclePresenter(presenter);
+        RecyclerView list = findViewById(R.id.dis_work_circle_list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(adapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (hasNext && !loading && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                    load(false);
+                }
+            }
+        });
+        commentBody = findViewById(R.id.dis_comment_body);
+        commentEdit = findViewById(R.id.dis_comment_edit);
+        findViewById(R.id.dis_comment_send).setOnClickListener(v -> {
+            String content = commentEdit.getText().toString().trim();
+            if (!content.isEmpty() && commentConfig != null) {
+                presenter.addComment(content, commentConfig);
+            }
+            commentEdit.setText("");
+            commentBody.setVisibility(View.GONE);
+        });
+        load(true);
+    }
+
+    private void load(final boolean isRefresh) {
+        loading = true;
+        page.setPageNo(isRefresh ? 1 : page.getPageNo() + 1);
+        new Thread(() -> {
+            Page<WorkmateCircleItem> loaded = loadDataForPage(page);
+            runOnUiThread(() -> presenter.loadData(loaded, isRefresh));
+        }).start();
+    }
+
+    /** Never null: a failed call gives an empty page. */
+    @Override
+    public Page<WorkmateCircleItem> loadDataForPage(Page<WorkmateCircleItem> request) {
+        try {
+            ResponseModel<Page<WorkmateCircleItem>> result = ServiceManager.getCallService(DiscoverService.class)
+                    .searchColleagueMessagePage(Collections.singletonMap("openPage", new Page<>(request.getPageNo(),
+                            request.getPageSize()))).execute().body();
+            if (result != null && result.getCode() == ResponseModel.CODE_SUCCESS && result.getResult() != null) {
+                return result.getResult();
+            }
+        } catch (Exception e) {
+            LogUtil.error("DisWorkCircleActivity", e);
+        }
+        return new Page<>();
+    }
+
+    @Override
+    public void update2loadData(boolean loadType, Page<WorkmateCircleItem> loaded) {
+        loading = false;
+        hasNext = loaded.isHasNext();
+        if (loadType) {
+            adapter.setDatas(new ArrayList<>(loaded.getRows()));
+        } else {
+            adapter.getDatas().addAll(loaded.getRows());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void updateEditTextBodyVisible(int visibility, CommentConfig config) {
+        commentConfig = config;
+        commentBody.setVisibility(visibility);
+        commentEdit.setHint(config.replyUser != null ? config.replyUser.getNickName() : "");
+    }
+
+    @Override
+    public void update2DeleteCircle(String circleId) {
+        load(true);
+    }
+
+    @Override
+    public void update2AddFavorite(int circlePosition) {
+        load(true);
+    }
+
+    @Override
+    public void update2DeleteFavort(int circlePosition, String favortId) {
+        load(true);
+    }
+
+    @Override
+    public void update2AddComment(int circlePosition, ColleagueComment addItem) {
+        load(true);
+    }
+
+    @Override
+    public void update2DeleteComment(int circlePosition, String commentId) {
+        load(true);
+    }
+
+    @Override
+    public void updateReward(int circlePosition, int rewardCount, int type) {
+        load(true);
+    }
+
+    @Override
+    public void update2MessageUserDetail(UserInfo userInfo) {
+    }
+
+    @Override
+    public void updateBackgroundBg(String imgPath) {
+    }
+
+    @Override
+    public void updateUnRead(ColleagueComment unRead) {
+    }
+
+    @Override
+    public void gotoElsDetail(ElsCourseInfo courseInfo) {
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
+
+    @Override
+    public void showErrorMessage(AppErrorInfo errorInfo) {
+    }
 }

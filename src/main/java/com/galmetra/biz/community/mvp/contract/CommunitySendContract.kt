@@ -15,7 +15,7 @@ interface CommunitySendContract {
          */
         fun uploadShortVideoAndSaveResult(svideoId:String)
         fun sendColleagueResult(isSuccess:Boolean)
-        fun sendUpdateColleagueAndStatusResult(content:String)
+        fun sendUpdateColleagueAndStatusResult(content:String?)
     }
 
     interface Presenter : IPresenter<View> {

@@ -18,8 +18,8 @@ class CommunitySendPresenter : BasePresenter<CommunitySendContract.View>(), Comm
 
 
     /**
-     * Upload and save both happen inside the community component; on success nothing reaches the
-     * view here.
+     * Upload and save both happen inside the community component; on success the saved video's id
+     * goes to the view.
      */
     override fun uploadShortVideoAndSave(coverPath: String, videoPath: String) {
         mRootView?.showLoading()
@@ -34,6 +34,8 @@ class CommunitySendPresenter : BasePresenter<CommunitySendContract.View>(), Comm
                     // dismissed for both outcomes.
                     if (!result.isSuccess) {
                         mRootView?.showToast(result.errorMessage)
+                    } else {
+                        mRootView?.uploadShortVideoAndSaveResult(result.getDataItemWithNoKey(""))
                     }
                 }
     }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.parfoismeng.expandabletextviewlib.weiget.ExpandableTextView
 import com.galmetra.biz.community.R
 import com.galmetra.biz.community.mvp.model.bean.WorkmateCircleItem
-import com.galmetra.biz.community.mvp.model.bean.WorkmateCircleItem.ColleagueComment
+import com.galmetra.biz.community.mvp.model.bean.ColleagueComment
 import com.galmetra.biz.community.utils.TopicUtils
 import com.galmetra.lib.base.GlobalData
 import com.galmetra.lib.base.glide.ImageLoaderUtils

@@ -16,7 +16,7 @@ import com.galmetra.lib.base.utils.ResUtils
 /**
  *  描述：个人审核Feed的适配器
  */
-class SelfFeedAdapter(data: List<ColleagueComment>) :
+class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
     BaseQuickAdapter<ColleagueComment, BaseViewHolder>(R.layout.biz_community_itemview, data) {
 
     override fun convert(helper: BaseViewHolder, item: ColleagueComment) {

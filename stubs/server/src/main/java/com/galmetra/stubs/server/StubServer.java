@@ -129,6 +129,7 @@ public final class StubServer implements AutoCloseable {
         EndlessEndpoints.register(ENDPOINTS);
         WebEndpoints.register(ENDPOINTS);
         FaceEndpoints.register(ENDPOINTS);
+        CommunityEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
     }
 

@@ -2,11 +2,12 @@ package com.galmetra.biz.task.mvp.model.bean
 
 /**
  * The server's paging envelope (index/getAvailableContents.do): page number and size, the rows,
- * the total and whether another page follows.
+ * the total and whether another page follows. Also the community module's OpenPage (a typealias there),
+ * whose screens move pageNo and pageSize on.
  */
 data class OpenPage<T>(
-    val pageNo: Int = 1,
-    val pageSize: Int = 10,
+    var pageNo: Int = 1,
+    var pageSize: Int = 10,
     val total: Int = 0,
     val hasNext: Boolean = false,
     val rows: List<T>? = null

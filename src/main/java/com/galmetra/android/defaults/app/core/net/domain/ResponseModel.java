@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.app.core.net.domain;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Envelope of the legacy API's replies: code 1001 is success and result carries the payload;
  * otherwise msg says what went wrong.
@@ -10,6 +12,7 @@ public class ResponseModel<T> {
 
     private int code;
     private String msg;
+    @SerializedName(value = "bizResult", alternate = {"result"})
     private T result;
 
     public int getCode() {

@@ -35,4 +35,9 @@ public class ServiceManager {
                 .build()
                 .create(service);
     }
+
+    /** The same services for interfaces whose methods return retrofit2.Call (run with execute()). */
+    public static <T> T getCallService(Class<T> service) {
+        return getService(service);
+    }
 }

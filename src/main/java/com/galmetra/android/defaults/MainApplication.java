@@ -83,6 +83,8 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizFaceComponent());
         CC.registerComponent(new com.galmetra.biz.community.BizCommunityComponent());
         CC.registerComponent(new com.galmetra.android.component.BizCommunityProvideComponent());
+        CC.registerComponent(new com.galmetra.biz.exam.BizExamComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizExamProvideComponent());
         // ---- CC components: END ----
     }
 

@@ -90,8 +90,8 @@ public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisC
     public Page<WorkmateCircleItem> loadDataForPage(Page<WorkmateCircleItem> request) {
         try {
             ResponseModel<Page<WorkmateCircleItem>> result = ServiceManager.getCallService(DiscoverService.class)
-                    .searchColleagueMessagePage(Collections.singletonMap("openPage", new Page<>(request.getPageNo(),
-                            request.getPageSize()))).execute().body();
+                    .searchColleagueMessagePage(Collections.singletonMap("openPage", new Page<>(request.getPageNo(), 10)))
+                    .execute().body();
             if (result != null && result.getCode() == ResponseModel.CODE_SUCCESS && result.getResult() != null) {
                 return result.getResult();
             }

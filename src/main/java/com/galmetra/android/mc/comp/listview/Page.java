@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of a paged list, sent as the request's page (number, size, sort) and answered with its
- * rows (empty until a page is read), the total and whether another page follows.
+ * A page of a list: sent to the legacy services as the request (number, size, sort) and read back
+ * from them with its rows (empty until read), the total and whether more follow.
  */
 public class Page<T> {
 
@@ -30,10 +30,6 @@ public class Page<T> {
 
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
-    }
-
-    public int getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(int pageSize) {

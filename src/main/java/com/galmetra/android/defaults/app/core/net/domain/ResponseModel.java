@@ -1,7 +1,5 @@
 package com.galmetra.android.defaults.app.core.net.domain;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * Envelope of the legacy API's replies: code 1001 is success and result carries the payload;
  * otherwise msg says what went wrong.
@@ -12,7 +10,7 @@ public class ResponseModel<T> {
 
     private int code;
     private String msg;
-    @SerializedName(value = "bizResult", alternate = {"result"})
+    @com.google.gson.annotations.SerializedName(value = "result", alternate = {"bizResult"})
     private T result;
 
     public int getCode() {

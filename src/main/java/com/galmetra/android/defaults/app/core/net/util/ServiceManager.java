@@ -36,7 +36,7 @@ public class ServiceManager {
                 .create(service);
     }
 
-    /** The same services for interfaces whose methods return retrofit2.Call (run with execute()). */
+    /** The same service, for its methods that answer a plain Call. */
     public static <T> T getCallService(Class<T> service) {
         return getService(service);
     }

@@ -130,6 +130,7 @@ public final class StubServer implements AutoCloseable {
         WebEndpoints.register(ENDPOINTS);
         FaceEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
+        OlderEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;
@@ -193,7 +194,8 @@ public final class StubServer implements AutoCloseable {
                 reply.addProperty("msg", "no endpoint " + path);
             } else {
                 try {
-                    JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+                    JsonElement body = text.isEmpty() ? new JsonObject() : text.startsWith("{") || text.startsWith("[")
+                            ? JsonParser.parseString(text) : GSON.toJsonTree(form(text));
                     Call call = new Call(path, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
                             data, exchange.getRequestHeaders().getFirst("-SID"));
                     Object result = endpoint.handle(call);
@@ -218,7 +220,8 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
-    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+    /** A form body (the legacy API's @FormUrlEncoded calls) as its fields. */
+    private static Map<String, String> form(String text) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
@@ -227,6 +230,11 @@ public final class StubServer implements AutoCloseable {
                         java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        return form;
+    }
+
+    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+        Map<String, String> form = form(text);
         int status = 200;
         JsonElement reply;
         try {

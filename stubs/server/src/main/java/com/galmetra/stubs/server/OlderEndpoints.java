@@ -1,0 +1,178 @@
+// Part of the backend stand-in (see StubServer): the older module's knowledge, novice-task,
+// learning-map and contact calls (android.defaults km, me, map and eim services).
+package com.galmetra.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+final class OlderEndpoints {
+
+    private OlderEndpoints() {
+    }
+
+    /**
+     * Data read and written: "knowledge" ([{knowledgeId, knowledgeName, knowledgeType, fileType,
+     * fileUrl, coverPath, userId, allowDownload, downloadCount}]), "kmCoins" (coins given to an
+     * uploader: {userId, knowledgeId, fromUserId}), "noviceTasks" ([{coinTaskName, taskDescription,
+     * coinAmount, newUser, doneBy: [userId]}]), "users" (contact cards: [{userId, userName, faceUrl,
+     * mobile, email, qq, wechat, organizeName, positionName, remark}]), "roadMaps" (learning maps:
+     * [{projectId, projectName, mobileMapTemplate, users: [userId], stages: [{stageId, stageName,
+     * process, endDate (ms), forceTime, forceOrder, completionTime, strategy, applyStatus,
+     * stageMustCourseList/stageSelectiveCourseList: [{courseId, courseName, studyStatus}],
+     * stageExamList, stageKnowledgeList}]}]; a stage's next stage, whether it is the last, whether
+     * its end date is to come and its finished/total course counts are worked out here).
+     */
+    static void register(Map<String, StubServer.Endpoint> endpoints) {
+        endpoints.put("km/getKnowledgeDetail.do", call -> knowledge(call, call.string("knowledgeId", "")));
+        endpoints.put("km/downloadKm.do", call -> knowledge(call, call.string("resId", "")));
+        endpoints.put("km/isAllowDownload.do", call -> {
+            JsonElement allow = knowledge(call, call.string("knowledgeId", "")).get("allowDownload");
+            return allow != null && allow.getAsBoolean();
+        });
+        endpoints.put("km/addDownloadNumber.do", call -> {
+            JsonObject item = knowledge(call, call.string("knowledgeId", ""));
+            item.addProperty("downloadCount", item.has("downloadCount") ? item.get("downloadCount").getAsInt() + 1 : 1);
+            return true;
+        });
+        endpoints.put("km/addGuangCoin.do", call -> {
+            knowledge(call, call.string("knowledgeId", ""));
+            JsonObject coin = new JsonObject();
+            coin.addProperty("userId", call.string("userId", ""));
+            coin.addProperty("knowledgeId", call.string("knowledgeId", ""));
+            coin.addProperty("fromUserId", userId(call));
+            call.list("kmCoins").add(coin);
+            return true;
+        });
+        endpoints.put("eim/getContactsInfoDetail.do", call -> {
+            call.user();
+            JsonObject user = find(call.list("users"), "userId", call.string("userId", ""));
+            if (user == null) {
+                throw new StubServer.Failure(StubServer.FAILURE, "no user " + call.string("userId", ""));
+            }
+            return user;
+        });
+        endpoints.put("rm/getTopMapTaskList.do", call -> {
+            String user = userId(call);
+            JsonArray maps = new JsonArray();
+            for (JsonElement e : call.list("roadMaps")) {
+                if (maps.size() < call.integer("count", 3) && e.getAsJsonObject().getAsJsonArray("users").contains(new JsonPrimitive(user))) {
+                    maps.add(e);
+                }
+            }
+            return maps;
+        });
+        endpoints.put("rm/loadRoadMapStageDetail.do", call -> {
+            JsonArray stages = stages(call);
+            int i = indexOf(stages, call.string("stageId", ""));
+            JsonObject stage = stages.get(i).getAsJsonObject().deepCopy();
+            stage.addProperty("lastStage", i == stages.size() - 1);
+            stage.addProperty("nextStageId", i < stages.size() - 1 ? stages.get(i + 1).getAsJsonObject().get("stageId").getAsString() : null);
+            stage.addProperty("afterNow", stage.has("endDate") && stage.get("endDate").getAsLong() > System.currentTimeMillis());
+            int finished = 0;
+            int total = 0;
+            for (String list : new String[]{"stageMustCourseList", "stageSelectiveCourseList"}) {
+                for (JsonElement c : stage.has(list) ? stage.getAsJsonArray(list) : new JsonArray()) {
+                    total++;
+                    finished += "FINISHED".equals(c.getAsJsonObject().get("studyStatus").getAsString()) ? 1 : 0;
+                }
+            }
+            stage.addProperty("finishedCount", finished);
+            stage.addProperty("totalCount", total);
+            return stage;
+        });
+        endpoints.put("rm/applyPromotion.do", call -> promote(call, "CAN_APPLY", "IS_APPLYING"));
+        endpoints.put("rm/autoApplyPromotion.do", call -> promote(call, "CAN_LEVEL_UP", "NO_APPLY"));
+        endpoints.put("coin/listNoviceTask.do", call -> {
+            String user = userId(call);
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : call.list("noviceTasks")) {
+                JsonObject task = e.getAsJsonObject().deepCopy();
+                task.addProperty("accountTaskStatus", doneBy(e.getAsJsonObject(), user));
+                task.remove("doneBy");
+                tasks.add(task);
+            }
+            return tasks;
+        });
+        endpoints.put("coin/updateCoinTask.do", call -> {
+            String user = userId(call);
+            JsonObject task = find(call.list("noviceTasks"), "coinTaskName", call.string("taskType", ""));
+            if (task == null || doneBy(task, user)) {
+                throw new StubServer.Failure(StubServer.FAILURE, task == null ? "no such task" : "task already done");
+            }
+            if (!task.has("doneBy")) {
+                task.add("doneBy", new JsonArray());
+            }
+            task.getAsJsonArray("doneBy").add(user);
+            JsonObject log = new JsonObject();
+            log.addProperty("coinAmount", task.has("coinAmount") ? task.get("coinAmount").getAsInt() : 0);
+            log.addProperty("uri", call.string("uri", ""));
+            return log;
+        });
+    }
+
+    private static JsonArray stages(StubServer.Call call) {
+        JsonObject map = find(call.list("roadMaps"), "projectId", call.string("projectId", ""));
+        if (map == null || !map.getAsJsonArray("users").contains(new JsonPrimitive(userId(call)))) {
+            throw new StubServer.Failure(StubServer.FAILURE, "no such learning map");
+        }
+        return map.getAsJsonArray("stages");
+    }
+
+    private static int indexOf(JsonArray stages, String stageId) {
+        for (int i = 0; i < stages.size(); i++) {
+            if (stageId.equals(stages.get(i).getAsJsonObject().get("stageId").getAsString())) {
+                return i;
+            }
+        }
+        throw new StubServer.Failure(StubServer.FAILURE, "no such stage");
+    }
+
+    /** A stage in state "from" moves to "to"; passing it (NO_APPLY) makes the next stage current. */
+    private static boolean promote(StubServer.Call call, String from, String to) {
+        JsonArray stages = stages(call);
+        int i = indexOf(stages, call.string("stageId", ""));
+        JsonObject stage = stages.get(i).getAsJsonObject();
+        if (!stage.has("applyStatus") || !from.equals(stage.get("applyStatus").getAsString())) {
+            throw new StubServer.Failure(StubServer.FAILURE, "the stage cannot be promoted now");
+        }
+        stage.addProperty("applyStatus", to);
+        if ("NO_APPLY".equals(to)) {
+            stage.addProperty("process", "FINISHED");
+            if (i < stages.size() - 1) {
+                stages.get(i + 1).getAsJsonObject().addProperty("process", "CURRENT");
+            }
+        }
+        return true;
+    }
+
+    private static String userId(StubServer.Call call) {
+        return call.user().get("userId").getAsString();
+    }
+
+    private static boolean doneBy(JsonObject task, String user) {
+        return task.has("doneBy") && task.getAsJsonArray("doneBy").contains(new JsonPrimitive(user));
+    }
+
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject knowledge(StubServer.Call call, String id) {
+        call.user();
+        JsonObject item = find(call.list("knowledge"), "knowledgeId", id);
+        if (item == null) {
+            throw new StubServer.Failure(StubServer.FAILURE, "no knowledge " + id);
+        }
+        return item;
+    }
+}

@@ -14,4 +14,9 @@ public class ImageLoader {
     public static void setImageView(ImageView imageView, String url, int defaultResId, Context context) {
         ImageLoaderUtils.INSTANCE.loadImage(context, imageView, url, defaultResId, null);
     }
+
+    /** Loads a head picture, round. */
+    public static void setHeadRoundImageView(ImageView imageView, String url, Context context) {
+        ImageLoaderUtils.INSTANCE.loadImageCircle(context, imageView, url, null);
+    }
 }

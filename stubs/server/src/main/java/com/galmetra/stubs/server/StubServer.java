@@ -131,6 +131,7 @@ public final class StubServer implements AutoCloseable {
         FaceEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
         OlderEndpoints.register(ENDPOINTS);
+        ExamEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -1,11 +1,23 @@
 package com.galmetra.android.defaults.me.util;
 
+import com.blankj.utilcode.util.Utils;
 import com.galmetra.lib.base.utils.LanguageUtils;
 
 /**
  * The app's language; hands on to lib.base's LanguageUtils.
  */
 public class LanguageUtil {
+
+    private static final LanguageUtil INSTANCE = new LanguageUtil();
+
+    public static LanguageUtil getInstance() {
+        return INSTANCE;
+    }
+
+    /** Applies the chosen language (SP "language") to the app's resources. */
+    public void setConfiguration() {
+        LanguageUtils.INSTANCE.setConfiguration(Utils.getApp());
+    }
 
     /** The device's language code, e.g. "zh_CN". */
     public static String getSystemLanguage() {

@@ -24,7 +24,9 @@ final class OlderEndpoints {
      * process, endDate (ms), forceTime, forceOrder, completionTime, strategy, applyStatus,
      * stageMustCourseList/stageSelectiveCourseList: [{courseId, courseName, studyStatus}],
      * stageExamList, stageKnowledgeList}]}]; a stage's next stage, whether it is the last, whether
-     * its end date is to come and its finished/total course counts are worked out here).
+     * its end date is to come and its finished/total course counts are worked out here), "lives"
+     * (created lives: the activity's fields with id, activityId, roomId, userId and coverName) and
+     * "corps"[corp].liveAppPush (the anchor pushes from the app: an access token is answered).
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         endpoints.put("km/getKnowledgeDetail.do", call -> knowledge(call, call.string("knowledgeId", "")));
@@ -86,6 +88,32 @@ final class OlderEndpoints {
         });
         endpoints.put("rm/applyPromotion.do", call -> promote(call, "CAN_APPLY", "IS_APPLYING"));
         endpoints.put("rm/autoApplyPromotion.do", call -> promote(call, "CAN_LEVEL_UP", "NO_APPLY"));
+        endpoints.put("live/createSingleActivity.do", call -> {
+            JsonObject user = call.user();
+            JsonObject live = call.body.has("activity") ? call.body.getAsJsonObject("activity").deepCopy() : new JsonObject();
+            if (call.string("cover", "").isEmpty() || !live.has("activityName")) {
+                throw new StubServer.Failure(StubServer.FAILURE, "a live needs a title and a cover");
+            }
+            if ("PRIVATE".equals(live.get("viewType").getAsString()) && (!live.has("password") || live.get("password").getAsString().isEmpty())) {
+                throw new StubServer.Failure(StubServer.FAILURE, "a private live needs a password");
+            }
+            JsonArray lives = call.list("lives");
+            String id = "live" + (lives.size() + 1);
+            live.addProperty("id", id);
+            live.addProperty("activityId", "act" + (lives.size() + 1));
+            live.addProperty("roomId", "room" + (lives.size() + 1));
+            live.addProperty("userId", user.get("userId").getAsString());
+            live.addProperty("coverName", call.string("coverName", ""));
+            lives.add(live);
+            JsonObject answer = new JsonObject();
+            answer.add("vHallActivityInfo", live);
+            JsonObject corps = call.data.has("corps") ? call.data.getAsJsonObject("corps") : new JsonObject();
+            JsonObject corp = corps.getAsJsonObject(user.get("corpCode").getAsString());
+            if (corp != null && corp.has("liveAppPush") && corp.get("liveAppPush").getAsBoolean()) {
+                answer.addProperty("accessToken", "token-" + id);
+            }
+            return answer;
+        });
         endpoints.put("coin/listNoviceTask.do", call -> {
             String user = userId(call);
             JsonArray tasks = new JsonArray();

@@ -1,0 +1,10 @@
+package com.galmetra.android.defaults.live.uilibs.broadcast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Screen reached by an Intent from the legacy module; its content is not built yet, so it opens
+ * empty.
+ */
+public class BroadcastActivity extends AppCompatActivity {
+}

@@ -19,4 +19,9 @@ public class ImageLoader {
     public static void setHeadRoundImageView(ImageView imageView, String url, Context context) {
         ImageLoaderUtils.INSTANCE.loadImageCircle(context, imageView, url, null);
     }
+
+    /** A course cover with rounded corners. */
+    public static void setRoundCornerCoverImage(ImageView imageView, String url, int defaultResId) {
+        ImageLoaderUtils.INSTANCE.loadImage(imageView.getContext(), imageView, url, defaultResId, 6);
+    }
 }

@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.me.util;
 
-import com.blankj.utilcode.util.Utils;
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.lib.base.utils.LanguageUtils;
 
 /**
@@ -14,9 +14,9 @@ public class LanguageUtil {
         return INSTANCE;
     }
 
-    /** Applies the chosen language (SP "language") to the app's resources. */
+    /** Applies the chosen language to the application's resources. */
     public void setConfiguration() {
-        LanguageUtils.INSTANCE.setConfiguration(Utils.getApp());
+        LanguageUtils.INSTANCE.setConfiguration(MainApplication.getContext());
     }
 
     /** The device's language code, e.g. "zh_CN". */

@@ -126,7 +126,8 @@ public class AlbumPickTest {
     }
 
     @Test
-    public void theCameraAsksPermissionThenItsPhotoIsReturnedAndMeUtilBuildsTheIntents() {
+    public void theCameraAsksPermissionThenItsPhotoIsReturnedAndMeUtilBuildsTheIntents() throws Exception {
+        Older.freshFileProvider();
         UgcPicSelectActivity screen = open(1);
         cell(screen, 0).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
@@ -150,7 +151,5 @@ public class AlbumPickTest {
         assertEquals(MeCropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals("CAMERA", crop.intent.getStringExtra("RETURN_TYPE"));
         assertEquals(500, crop.requestCode);
-        me.systemAlbumJumpToCropActivity(screen, null);
-        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
     }
 }

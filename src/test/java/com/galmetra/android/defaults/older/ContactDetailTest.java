@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J83 contact detail: call, copy, e-mail, the card kept on the device, private chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class ContactDetailTest {
     private static EimContactsInfoDetailActivity open(String userId, String name, String conversationType) throws InterruptedException {
         EimContactsInfoDetailActivity screen = Robolectric.buildActivity(EimContactsInfoDetailActivity.class, new Intent()
                 .putExtra("userId", userId).putExtra("userName", name).putExtra("conversationType", conversationType)).setup().get();
-        Backend.await(() -> name.equals(((TextView) screen.findViewById(R.id.contacts_info_big_username)).getText().toString()));
+        Backend.await(() -> name.equals(Older.text(screen, R.id.contacts_info_big_username)));
         return screen;
     }
 
@@ -58,19 +55,14 @@ public class ContactDetailTest {
         server = Older.start(USERS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         EimContactsInfoDetailActivity card = open("u2", "Bob", null);
-        assertEquals("Sales", ((TextView) card.findViewById(R.id.contacts_info_organize)).getText().toString());
+        assertEquals("Sales", Older.text(card, R.id.contacts_info_organize));
         assertEquals(View.VISIBLE, card.findViewById(R.id.contacts_info_mobile_icon).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.contacts_info_weixin_icon).getVisibility());
         assertEquals("Bob", GsonUtils.fromJson(TbcSPUtils.getSP().getString("eim_contact_u2", ""), UserInfo.class).getUserName());
 
         card.findViewById(R.id.contacts_info_mobile_layout).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(Older.texts(call.getWindow().getDecorView()).contains("拨打 13800000000？"));
-        for (TextView button : com.galmetra.testing.Views.all(call.getWindow().getDecorView(), TextView.class)) {
-            if (card.getString(R.string.app_ok).equals(button.getText().toString())) {
-                button.performClick();
-            }
-        }
+        assertTrue(Older.dialogTexts().contains("拨打 13800000000？"));
+        Older.tapInDialog(card.getString(R.string.app_ok));
         Intent dial = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800000000", dial.getDataString());

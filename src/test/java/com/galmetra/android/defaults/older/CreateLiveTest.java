@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.older;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.live.domain.VHallActivityInfo;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,14 +48,11 @@ public class CreateLiveTest {
     }
 
     private static CreateLiveActivity withCover() throws Exception {
+        Older.freshFileProvider();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         CreateLiveActivity screen = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
         screen.findViewById(R.id.create_live_set_cover_rl).performClick();
-        for (TextView item : com.galmetra.testing.Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
-            if ("拍照".contentEquals(item.getText())) {
-                item.performClick();
-            }
-        }
+        Older.tapInDialog("拍照");
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(200, camera.requestCode);
         android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -79,7 +73,7 @@ public class CreateLiveTest {
         ((EditText) intro.findViewById(R.id.create_live_intro_edit)).setText("Weekly Q&A");
         intro.findViewById(R.id.create_live_intro_save).performClick();
         shadowOf(screen).receiveResult(introRequest.intent, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
-        assertEquals("Weekly Q&A", ((TextView) screen.findViewById(R.id.create_live_intro_content_tv)).getText().toString());
+        assertEquals("Weekly Q&A", Older.text(screen, R.id.create_live_intro_content_tv));
 
         screen.findViewById(R.id.create_live_start_btn).performClick();
         assertEquals("请输入直播标题", Toasts.latest());

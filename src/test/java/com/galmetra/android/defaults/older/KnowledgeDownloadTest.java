@@ -82,7 +82,7 @@ public class KnowledgeDownloadTest {
         Backend.await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(page).peekNextStartedActivityForResult().intent;
         KnowledgeDownloadActivity screen = Older.next(page, KnowledgeDownloadActivity.class);
-        Backend.await(() -> "Safety video".equals(((TextView) screen.findViewById(R.id.km_download_detail_km_name)).getText().toString()));
+        Backend.await(() -> "Safety video".equals(Older.text(screen, R.id.km_download_detail_km_name)));
         TextView action = row(screen).findViewById(R.id.km_download_item_action);
         assertEquals("下载", action.getText().toString());
         action.performClick();
@@ -96,7 +96,7 @@ public class KnowledgeDownloadTest {
         screen.findViewById(R.id.return_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, null);
-        Backend.await(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof com.galmetra.android.defaults.els.widget.TbcShowDialog);
         assertTrue(server.data().getAsJsonArray("noviceTasks").get(0).getAsJsonObject().has("doneBy"));
 
         ((TextView) row(screen).findViewById(R.id.km_download_item_action)).performClick();

@@ -56,7 +56,7 @@ public class MapStageDetailTest {
     private static MapStageDetailActivity open(String stageId, String process) throws InterruptedException {
         MapStageDetailActivity screen = Robolectric.buildActivity(MapStageDetailActivity.class, new Intent()
                 .putExtra("PROJECT_ID", "p1").putExtra("STAGE_ID", stageId).putExtra("PROCESS", process)).setup().get();
-        Backend.await(() -> ((TextView) screen.findViewById(R.id.mStageNameTv)).length() > 0);
+        Backend.await(() -> !Older.text(screen, R.id.mStageNameTv).isEmpty());
         return screen;
     }
 
@@ -73,8 +73,8 @@ public class MapStageDetailTest {
     public void aStageShowsItsStepsOpensThemAndAppliesForPromotion() throws Exception {
         server = Older.start(map("CAN_APPLY", true, FUTURE));
         MapStageDetailActivity screen = open("s1", "CURRENT");
-        assertEquals("Basics", ((TextView) screen.findViewById(R.id.mStageNameTv)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.mFinishTimeTv)).getText().toString().startsWith("须在"));
+        assertEquals("Basics", Older.text(screen, R.id.mStageNameTv));
+        assertTrue(Older.text(screen, R.id.mFinishTimeTv).startsWith("须在"));
         assertEquals(View.GONE, screen.findViewById(R.id.map_stage_detail_knowledge_layout).getVisibility());
         assertEquals("学习中", state(row(screen, R.id.map_stage_detail_required_course_listview, 0)));
         assertEquals("未解锁", state(row(screen, R.id.map_stage_detail_required_course_listview, 1)));
@@ -85,9 +85,9 @@ public class MapStageDetailTest {
         assertEquals("e1", exam.getStringExtra("examId"));
 
         Older.tap(screen.findViewById(R.id.map_stage_detail_my_progress_btn));
-        assertTrue(Older.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已完成 1/3"));
+        assertTrue(Older.dialogTexts().contains("已完成 1/3"));
         Older.tap(screen.findViewById(R.id.map_stage_detail_strategy_btn));
-        assertTrue(Older.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Start with safety"));
+        assertTrue(Older.dialogTexts().contains("Start with safety"));
 
         Button action = screen.findViewById(R.id.map_stage_detail_action_btn);
         assertEquals("申请晋级", action.getText().toString());
@@ -105,14 +105,10 @@ public class MapStageDetailTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("FINISHED", stage(0).get("process").getAsString());
         assertEquals("CURRENT", stage(1).get("process").getAsString());
-        for (TextView button : com.galmetra.testing.Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
-            if ("进入下一阶段".contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
-        Backend.await(() -> "Advanced".contentEquals(((TextView) screen.findViewById(R.id.mStageNameTv)).getText()));
-        assertTrue(((TextView) screen.findViewById(R.id.mFinishTimeTv)).getText().toString().startsWith("建议在"));
-        Backend.await(() -> Older.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("恭喜你，已结业"));
+        Older.tapInDialog("进入下一阶段");
+        Backend.await(() -> "Advanced".equals(Older.text(screen, R.id.mStageNameTv)));
+        assertTrue(Older.text(screen, R.id.mFinishTimeTv).startsWith("建议在"));
+        Backend.await(() -> Older.dialogTexts().contains("恭喜你，已结业"));
         assertEquals("NO_APPLY", stage(1).get("applyStatus").getAsString());
     }
 

@@ -67,14 +67,13 @@ public class NoviceTaskTest {
         AppWebViewActivity page = page();
         Older.js(page).accomplishedNoviceTask("TASK_QA_ANSWER_QUESTIONS", "qa");
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof TbcShowDialog);
-        TbcShowDialog dialog = (TbcShowDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Older.texts(dialog.getWindow().getDecorView()).contains("完成“Answer”，获得5光币"));
+        assertTrue(Older.dialogTexts().toString(), Older.dialogTexts().contains("完成“回答一个问题”，获得5光币"));
         assertEquals("u1", server.data().getAsJsonArray("noviceTasks").get(0).getAsJsonObject()
                 .getAsJsonArray("doneBy").get(0).getAsString());
 
-        Older.tap(dialog.deleteTv);
+        Older.tap(((TbcShowDialog) ShadowDialog.getLatestDialog()).deleteTv);
         MeMyTaskActivity tasks = Older.next(page, MeMyTaskActivity.class);
-        Backend.await(() -> "已完成 2/3".equals(((TextView) tasks.findViewById(R.id.novice_task_rate)).getText().toString()));
+        Backend.await(() -> "已完成 2/3".equals(Older.text(tasks, R.id.novice_task_rate)));
 
         int before = server.requests().size();
         Older.js(page).accomplishedNoviceTask("TASK_QA_ANSWER_QUESTIONS", "qa");
@@ -100,15 +99,14 @@ public class NoviceTaskTest {
     public void theTaskListLeadsToEachTaskAndTheWelfarePage() throws Exception {
         server = Older.start(TASKS);
         MeMyTaskActivity tasks = taskList(page());
-        assertEquals("已完成 1/3", ((TextView) tasks.findViewById(R.id.novice_task_rate)).getText().toString());
+        assertEquals("已完成 1/3", Older.text(tasks, R.id.novice_task_rate));
         RecyclerView list = tasks.findViewById(R.id.novice_task_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         TextView go = list.getChildAt(1).findViewById(R.id.me_my_task_item_action);
         go.performClick();
-        TbcShowDialog noAward = (TbcShowDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Older.texts(noAward.getWindow().getDecorView()).contains(tasks.getString(R.string.novice_no_award_content)));
-        Older.tap(noAward.deleteTv);
+        assertTrue(Older.dialogTexts().contains(tasks.getString(R.string.novice_no_award_content)));
+        Older.tapInDialog(tasks.getString(R.string.ok));
         Older.next(tasks, MeDetailInfoActivity.class);
         TextView done = list.getChildAt(2).findViewById(R.id.me_my_task_item_action);
         assertFalse(done.isEnabled());
@@ -118,8 +116,7 @@ public class NoviceTaskTest {
         MeFunctionWebViewActivity welfare = Older.next(tasks, MeFunctionWebViewActivity.class);
         WebView view = Views.all(welfare.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("/imall/html/user/mobile/mobileIndex.do?channel=ME"));
-        assertEquals(welfare.getString(R.string.me_main_function_fulishe),
-                ((TextView) welfare.findViewById(R.id.webview_title)).getText().toString());
+        assertEquals(welfare.getString(R.string.me_main_function_fulishe), Older.text(welfare, R.id.webview_title));
         android.os.Message.obtain(AppWebViewActivity.handler, 104, "k1").sendToTarget();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("k1", shadowOf(welfare).getNextStartedActivity().getStringExtra("knowledgeId"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.app.business.x5.TbcJavascriptInterface;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -13,6 +14,10 @@ import com.galmetra.testing.Backend;
 import com.galmetra.testing.Views;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared steps of the older screens' tests: a logged-in user u1 against the stand-in, and screen hand-offs. */
 final class Older {
@@ -45,13 +50,35 @@ final class Older {
         view.performClick();
     }
 
-    /** The texts the view and its children show. */
-    static java.util.List<String> texts(android.view.View root) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (android.widget.TextView view : Views.all(root, android.widget.TextView.class)) {
+    /** FileProvider keeps each authority's roots in a static cache: a test's new app folders need it emptied. */
+    static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The texts the latest dialog shows. */
+    static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
             texts.add(view.getText().toString());
         }
         return texts;
+    }
+
+    /** Taps the latest dialog's view that shows the text. */
+    static void tapInDialog(String text) throws Exception {
+        for (TextView view : Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + dialogTexts());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The page's JS interface "mobile_android" of the screen's web view. */

@@ -133,6 +133,7 @@ public final class StubServer implements AutoCloseable {
         ElsEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
         CoreEndpoints.register(ENDPOINTS);
+        OlderEndpoints.register(ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
     }
 
@@ -197,7 +198,8 @@ public final class StubServer implements AutoCloseable {
                 reply.addProperty("msg", "no endpoint " + path);
             } else {
                 try {
-                    JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+                    JsonElement body = text.isEmpty() ? new JsonObject() : text.startsWith("{") || text.startsWith("[")
+                            ? JsonParser.parseString(text) : GSON.toJsonTree(form(text));
                     JsonObject object = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
                     addQuery(object, exchange.getRequestURI().getRawQuery());
                     Call call = new Call(path, object,
@@ -236,7 +238,8 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
-    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+    /** A form body (the legacy API's @FormUrlEncoded calls) as its fields. */
+    private static Map<String, String> form(String text) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
@@ -245,6 +248,11 @@ public final class StubServer implements AutoCloseable {
                         java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        return form;
+    }
+
+    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+        Map<String, String> form = form(text);
         int status = 200;
         JsonElement reply;
         try {

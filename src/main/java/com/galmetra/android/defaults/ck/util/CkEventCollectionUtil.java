@@ -23,6 +23,78 @@ public class CkEventCollectionUtil {
         EventStatisticsUtils.INSTANCE.eventStatistics(bean);
     }
 
+    /** The main tab screen's tabs were tapped (task, mine, resources, discover). */
+    public static void pushTastFragmentTab() {
+        point("tab", "task", null, null);
+    }
+
+    public static void pushMyFragmentTab() {
+        point("tab", "mine", null, null);
+    }
+
+    public static void pushResFragmentTab() {
+        point("tab", "resources", null, null);
+    }
+
+    public static void pushFindFragmentTab() {
+        point("tab", "discover", null, null);
+    }
+
+    /** The colleague circle was opened from the main tab screen. */
+    public static void pushFindColleguePoint() {
+        point("entrance", "colleague_circle", null, null);
+    }
+
+    /** A study subject's page was opened. */
+    public static void ResNewSubjectLoading() {
+        point("entrance", "subject", null, null);
+    }
+
+    /** A banner was tapped; its link title. */
+    public static void pushEntranceBannerData(String linkTitle) {
+        point("entrance", "banner", linkTitle, null);
+    }
+
+    /** The AR scan was opened from a screen. */
+    public static void pushEntranceSeeData(String from) {
+        point("entrance", "see", from, null);
+    }
+
+    /** The AR scan's result: the target and SUCCESS, NO_MATCH or NO_FIND. */
+    public static void pushSeeResultData(String targetId, String reason, String from) {
+        point("see_result", from, targetId, reason);
+    }
+
+    /** The resources tab's "more" entries. */
+    public static void pushResExcellentCourseMorePoint() {
+        point("res_more", "excellent_course", null, null);
+    }
+
+    public static void pushResLatestCourseMorePoint() {
+        point("res_more", "latest_course", null, null);
+    }
+
+    public static void pushResSubjectMorePoint() {
+        point("res_more", "subject", null, null);
+    }
+
+    public static void pushResLiveMorePoint() {
+        point("res_more", "live", null, null);
+    }
+
+    public static void pushResKMMorePoint() {
+        point("res_more", "km", null, null);
+    }
+
+    private static void point(String eventId, String channel, String param1, String param2) {
+        EventStatisticsBean bean = new EventStatisticsBean();
+        bean.setEventId(eventId);
+        bean.setChannel(channel);
+        bean.setParam1(param1);
+        bean.setParam2(param2);
+        EventStatisticsUtils.INSTANCE.eventStatistics(bean);
+    }
+
     /**
      * The reward button of a colleague-circle post was tapped.
      *

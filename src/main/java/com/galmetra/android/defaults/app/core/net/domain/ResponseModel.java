@@ -10,6 +10,7 @@ public class ResponseModel<T> {
 
     private int code;
     private String msg;
+    @com.google.gson.annotations.SerializedName(value = "result", alternate = {"bizResult"})
     private T result;
 
     public int getCode() {

@@ -1,0 +1,36 @@
+package com.galmetra.android.defaults.home.domain;
+
+/** One of the top-three rank lists: its first user and the list's state (ENABLE, NOT_EXIST, UNDER_CONSTRUCTION). */
+public class RankList {
+
+    private String rankId;
+    private String rankName;
+    private String rankStatus;
+    private String userName;
+    private String faceUrl;
+    private String oldFaceUrl;
+
+    public String getRankId() {
+        return rankId;
+    }
+
+    public String getRankName() {
+        return rankName;
+    }
+
+    public String getRankStatus() {
+        return rankStatus;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public String getOldFaceUrl() {
+        return oldFaceUrl;
+    }
+}

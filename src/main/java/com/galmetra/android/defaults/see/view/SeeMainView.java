@@ -1,0 +1,5 @@
+package com.galmetra.android.defaults.see.view;
+
+/** The AR scan screen as its presenter sees it. */
+public interface SeeMainView {
+}

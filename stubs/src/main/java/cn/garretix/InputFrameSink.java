@@ -1,0 +1,8 @@
+// Stand-in for the garretix AR engine (cn.garretix, a native library no registry serves), written for this project: plain classes with no engine behind them.
+package cn.garretix;
+
+public class InputFrameSink extends RefBase {
+    protected InputFrameSink(long cptr, RefBase dummy) {
+        super(cptr, dummy);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the garretix AR engine (cn.garretix, a native library no registry serves), written for this project: plain classes with no engine behind them.
+package cn.garretix;
+
+public class InputFrameSource extends RefBase {
+    protected InputFrameSource(long cptr, RefBase dummy) {
+        super(cptr, dummy);
+    }
+}

@@ -146,4 +146,22 @@ public class ChildProvideComponentTest {
         assertEquals(Boolean.FALSE, call("child_check_app_exist_provide", "exam").getDataItemWithNoKey());
         assertFalse(call("child_unknown", "").isSuccess());
     }
+
+    @Test
+    public void loginActionLogsOutUnbindsTheDeviceAndOpensTheLoginScreen() throws Exception {
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}},"
+                + " \"mobileAppRels\": [{\"channel\": \"zhaoshang\", \"corpCode\": \"demo\", \"userId\": \"u1\"},"
+                + " {\"channel\": \"zhaoshang\", \"corpCode\": \"demo\", \"userId\": \"u2\"}]}");
+        Backend.login("s1", "{\"userId\": \"u1\", \"corpCode\": \"demo\"}");
+        com.galmetra.lib.base.utils.TbcSPUtils.getSP().put("auto_login", true);
+        com.galmetra.lib.base.utils.TbcSPUtils.getSP().put("des_password", "x");
+
+        assertTrue(call("child_intent_login_provide", null).isSuccess());
+        assertTrue(host.isFinishing());
+        assertEquals(com.galmetra.android.defaults.uc.ui.LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(com.galmetra.lib.base.utils.TbcSPUtils.getSP().getBoolean("auto_login", true));
+        assertEquals("", com.galmetra.lib.base.utils.TbcSPUtils.getSP().getString("des_password", ""));
+        Backend.await(() -> server.data().getAsJsonArray("mobileAppRels").size() == 1);
+        assertEquals("u2", server.data().getAsJsonArray("mobileAppRels").get(0).getAsJsonObject().get("userId").getAsString());
+    }
 }

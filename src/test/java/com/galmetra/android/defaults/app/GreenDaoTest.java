@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J76: the greenDAO database "tbc.db" keeps its rows across sessions; queries take their values as parameters. */
+/** J76 the greenDAO database "tbc.db", J121 the Room database "local_database". */
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoTest {
 
@@ -39,5 +39,26 @@ public class GreenDaoTest {
         assertEquals(Boolean.FALSE, read.getStudyComplete());
         assertNull(read.getTotalTime());
         assertEquals("sco9", DaoSessionUtil.getDaoSession().getElsScoInfoDao().load("sco9").getScoId());
+    }
+
+    @Test
+    public void theLocalRoomDatabaseHoldsNetworkLogs() {
+        androidx.sqlite.db.SupportSQLiteDatabase db = com.galmetra.lib.base.dao.AppLocalDatabase.Companion.getInstance()
+                .getOpenHelper().getWritableDatabase();
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("url", "user/get.do");
+        row.put("requestMethod", "POST");
+        row.put("requestHeaders", "");
+        row.put("requestBody", "{}");
+        row.put("responseBody", "{\"traceId\": \"t1\"}");
+        row.put("traceId", "t1");
+        row.put("errorMsg", "");
+        row.put("timestamp", 1L);
+        db.insert("network_local_log", android.database.sqlite.SQLiteDatabase.CONFLICT_ABORT, row);
+        android.database.Cursor c = db.query("SELECT daoID, traceId FROM network_local_log WHERE url = ?", new Object[]{"user/get.do"});
+        c.moveToFirst();
+        assertEquals(1, c.getInt(0));
+        assertEquals("t1", c.getString(1));
+        c.close();
     }
 }

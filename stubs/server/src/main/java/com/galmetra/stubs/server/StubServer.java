@@ -132,6 +132,7 @@ public final class StubServer implements AutoCloseable {
         ElsEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
         CoreEndpoints.register(ENDPOINTS);
+        CoreEndpoints.registerForms(FORM_ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
     }
 
@@ -196,7 +197,8 @@ public final class StubServer implements AutoCloseable {
                 reply.addProperty("msg", "no endpoint " + path);
             } else {
                 try {
-                    JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+                    JsonElement body = text.isEmpty() ? new JsonObject() : text.startsWith("{") || text.startsWith("[")
+                            ? JsonParser.parseString(text) : GSON.toJsonTree(form(text));
                     JsonObject object = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
                     addQuery(object, exchange.getRequestURI().getRawQuery());
                     Call call = new Call(path, object,
@@ -235,7 +237,8 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
-    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+    /** A form body (the legacy API's @FormUrlEncoded calls) as its fields. */
+    private static Map<String, String> form(String text) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
@@ -244,6 +247,30 @@ public final class StubServer implements AutoCloseable {
                         java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        return form;
+    }
+
+    /** A multipart body's parts: each part's text under its name, a file part's name under "<name>.filename". */
+    private static Map<String, String> parts(String text, String type) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            form.put(name.group(1), part.substring(end + 4, Math.max(end + 4, part.length() - 2)));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find()) {
+                form.put(name.group(1) + ".filename", file.group(1));
+            }
+        }
+        return form;
+    }
+
+    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = type != null && type.startsWith("multipart/form-data") ? parts(text, type) : form(text);
         int status = 200;
         JsonElement reply;
         try {

@@ -134,6 +134,7 @@ public final class StubServer implements AutoCloseable {
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
         CoreEndpoints.register(ENDPOINTS);
         OlderEndpoints.register(ENDPOINTS);
+        CoreEndpoints.registerForms(FORM_ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
     }
 
@@ -251,8 +252,27 @@ public final class StubServer implements AutoCloseable {
         return form;
     }
 
+    /** A multipart body's parts: each part's text under its name, a file part's name under "<name>.filename". */
+    private static Map<String, String> parts(String text, String type) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find()) {
+                continue;
+            }
+            form.put(name.group(1), part.substring(end + 4, Math.max(end + 4, part.length() - 2)));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (file.find()) {
+                form.put(name.group(1) + ".filename", file.group(1));
+            }
+        }
+        return form;
+    }
+
     private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
-        Map<String, String> form = form(text);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = type != null && type.startsWith("multipart/form-data") ? parts(text, type) : form(text);
         int status = 200;
         JsonElement reply;
         try {

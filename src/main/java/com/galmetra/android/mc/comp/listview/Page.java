@@ -1,17 +1,18 @@
 package com.galmetra.android.mc.comp.listview;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A page of a list: sent to the legacy services as the request (number, size, sort) and read back
- * from them with its rows, the total and whether more follow.
+ * from them with its rows (empty until read), the total and whether more follow.
  */
 public class Page<T> {
 
     private int pageNo = 1;
     private int pageSize = 10;
     private String sortName;
-    private List<T> rows;
+    private List<T> rows = new ArrayList<>();
     private long total;
     private boolean hasNext;
 

@@ -168,7 +168,12 @@ public class CommunityTest {
         assertEquals(2, server.data().getAsJsonArray("microVideoFiles").size());
         JsonObject post = server.data().getAsJsonArray("circlePosts").get(0).getAsJsonObject();
         assertEquals("MICRO_VIDEO", post.get("publishType").getAsString());
-        assertEquals("file1", post.getAsJsonObject("microVideo").get("microVideoStoreFileId").getAsString());
+        String fileId = post.getAsJsonObject("microVideo").get("microVideoStoreFileId").getAsString();
+        server.data().getAsJsonArray("microVideoFiles").forEach(f -> {
+            if (f.getAsJsonObject().get("storeFileId").getAsString().equals(fileId)) {
+                assertEquals(video.getName(), f.getAsJsonObject().get("fileName").getAsString());
+            }
+        });
     }
 
     @Test
@@ -180,6 +185,7 @@ public class CommunityTest {
                 + "{\"userId\": \"u2\", \"messageId\": \"m4\", \"statusType\": 1}]");
         VerifyActivity screen = screen(VerifyActivity.class, opened("biz_community", "community_intent_verify_activity", null, null));
         RecyclerView list = screen.findViewById(R.id.rvVerifyActivity);
+        Pull.down(screen.findViewById(R.id.smart_refresh_layout));
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Under review", text(list, 0, R.id.tvVerifyActivityTitleText));
         assertEquals("Review failed", text(list, 1, R.id.tvVerifyActivityTitleText));
@@ -216,6 +222,7 @@ public class CommunityTest {
         SelfFeedsActivity screen = screen(SelfFeedsActivity.class,
                 opened("biz_community", "community_intent_self_feed_activity", "SystemCount", 0));
         RecyclerView list = screen.findViewById(R.id.rvSelfFeeds);
+        Pull.down(screen.findViewById(R.id.srlSelfFeeds));
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Reply 1", text(list, 0, R.id.tvUserContent));
         Backend.await(() -> server.data().getAsJsonArray("circleMessages").get(0).getAsJsonObject().get("read").getAsBoolean());

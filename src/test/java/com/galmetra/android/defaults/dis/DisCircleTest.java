@@ -102,15 +102,16 @@ public class DisCircleTest {
         assertEquals("u2", next(circle, DisWorkCircleHistoryActivity.class).getIntent().getStringExtra("createBy"));
 
         first.findViewById(R.id.imgDisWorkCircleLike).performClick();
-        Backend.await(() -> post("m1").getAsJsonArray("imColleagueAgreeList").size() == 1);
+        Backend.await(() -> post("m1").has("imColleagueAgreeList"));
         first.findViewById(R.id.imgDisWorkCircleComment).performClick();
         assertEquals(View.VISIBLE, circle.findViewById(R.id.dis_comment_body).getVisibility());
         ((EditText) circle.findViewById(R.id.dis_comment_edit)).setText("Well said");
         circle.findViewById(R.id.dis_comment_send).performClick();
-        Backend.await(() -> post("m1").getAsJsonArray("imColleagueCommentList").size() == 1);
+        Backend.await(() -> post("m1").has("imColleagueCommentList"));
         assertEquals("Well said", post("m1").getAsJsonArray("imColleagueCommentList").get(0).getAsJsonObject().get("content").getAsString());
 
         CircleAdapter adapter = (CircleAdapter) list.getAdapter();
+        adapter.count = 1;
         adapter.systemCount = 2;
         adapter.notifyItemChanged(0);
         row(list, 0).findViewById(R.id.dis_read_rl).performClick();

@@ -27,6 +27,7 @@ import com.galmetra.testing.Backend;
 import com.galmetra.testing.Pull;
 import com.galmetra.testing.TapGuard;
 import com.galmetra.testing.Toasts;
+import com.galmetra.testing.Views;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -87,10 +88,14 @@ public class CommunityTest {
                 + "\", \"createTime\": " + System.currentTimeMillis() + extra + "}";
     }
 
-    private static String text(RecyclerView list, int position, int id) {
+    private static android.view.View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        Views.runFor(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -169,11 +174,9 @@ public class CommunityTest {
         JsonObject post = server.data().getAsJsonArray("circlePosts").get(0).getAsJsonObject();
         assertEquals("MICRO_VIDEO", post.get("publishType").getAsString());
         String fileId = post.getAsJsonObject("microVideo").get("microVideoStoreFileId").getAsString();
-        server.data().getAsJsonArray("microVideoFiles").forEach(f -> {
-            if (f.getAsJsonObject().get("storeFileId").getAsString().equals(fileId)) {
-                assertEquals(video.getName(), f.getAsJsonObject().get("fileName").getAsString());
-            }
-        });
+        server.data().getAsJsonArray("microVideoFiles").forEach(f -> assertEquals(
+                f.getAsJsonObject().get("storeFileId").getAsString().equals(fileId),
+                f.getAsJsonObject().get("fileName").getAsString().equals(video.getName())));
     }
 
     @Test
@@ -189,17 +192,15 @@ public class CommunityTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Under review", text(list, 0, R.id.tvVerifyActivityTitleText));
         assertEquals("Review failed", text(list, 1, R.id.tvVerifyActivityTitleText));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         TapGuard.reset();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         Intent send = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity", send.getComponent().getClassName());
         assertEquals("m2", send.getStringExtra("COMMUNITY_SEND_MESSAGE_ID"));
         TapGuard.reset();
-        list.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).performClick();
         CommunitySendActivity edit = screen(CommunitySendActivity.class, shadowOf(screen).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.etCommunitySendContent)).setText("Clip again");
         edit.findViewById(R.id.btnCommunitySend).performClick();
@@ -226,12 +227,12 @@ public class CommunityTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Reply 1", text(list, 0, R.id.tvUserContent));
         Backend.await(() -> server.data().getAsJsonArray("circleMessages").get(0).getAsJsonObject().get("read").getAsBoolean());
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        row(list, 0).performLongClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(server.data().getAsJsonArray("circleMessages").get(0).getAsJsonObject().get("deleted").getAsBoolean());
         screen.findViewById(R.id.tvRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        com.galmetra.testing.Views.inWindows(R.id.btnSelfFeedDetailList).performClick();
+        Views.inWindows(R.id.btnSelfFeedDetailList).performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.data().getAsJsonArray("circleMessages").get(2).getAsJsonObject().get("deleted").getAsBoolean());
         assertFalse(server.data().getAsJsonArray("circleMessages").get(3).getAsJsonObject().has("deleted"));

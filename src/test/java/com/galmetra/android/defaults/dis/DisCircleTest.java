@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,11 +16,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
+import com.galmetra.android.defaults.dis.view.DisMenuDialog;
+import com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity;
 import com.galmetra.android.defaults.dis.ui.DisTopicDetailActivity;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleActivity;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleHistoryActivity;
@@ -31,6 +35,7 @@ import com.galmetra.biz.community.ui.SelfFeedsActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
+import com.galmetra.testing.RecordingComponent;
 import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
 import com.google.gson.JsonObject;
@@ -40,9 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J78, J79, J81, J82: the older circle screen's clicks, the reward dialog, circle messages, the welfare mall. */
+/** J78–J82: the older circle screen's clicks, the reward dialog, circle messages, the welfare mall. */
 @RunWith(RobolectricTestRunner.class)
 public class DisCircleTest {
 
@@ -109,14 +115,47 @@ public class DisCircleTest {
         circle.findViewById(R.id.dis_comment_send).performClick();
         Backend.await(() -> post("m1").has("imColleagueCommentList"));
         assertEquals("Well said", post("m1").getAsJsonArray("imColleagueCommentList").get(0).getAsJsonObject().get("content").getAsString());
-
         CircleAdapter adapter = (CircleAdapter) list.getAdapter();
+        Backend.await(() -> adapter.getDatas().get(0).hasComment());
+
         adapter.count = 1;
         adapter.systemCount = 2;
         adapter.notifyItemChanged(0);
         row(list, 0).findViewById(R.id.dis_read_rl).performClick();
         Backend.await(() -> shadowOf(circle).peekNextStartedActivity() != null);
         assertEquals(2, next(circle, SelfFeedsActivity.class).getIntent().getIntExtra("SystemCount", 0));
+    }
+
+    @Test
+    public void myHistoryListsMyPostsAndItsMenuOpensTheEditors() throws Exception {
+        start(POSTS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        RecordingComponent svideo = RecordingComponent.register("biz_svideo");
+        DisWorkCircleActivity circle = openCircle();
+        RecyclerView list = circle.findViewById(R.id.dis_work_circle_list);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.dis_headView_face).performClick();
+        DisWorkCircleHistoryActivity history = next(circle, DisWorkCircleHistoryActivity.class);
+        RecyclerView mine = history.findViewById(R.id.dis_work_circle_list);
+        Backend.await(() -> mine.getAdapter().getItemCount() == 2);
+        assertEquals("Mine", ((TextView) row(mine, 1).findViewById(R.id.dis_history_work_content)).getText().toString());
+        row(mine, 1).findViewById(R.id.dis_history_item_lv).performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        View post = row(mine, 0).findViewById(R.id.dis_history_today_post_btn);
+        post.performClick();
+        ((DisMenuDialog) ShadowDialog.getLatestDialog()).dis_text_tv.performClick();
+        assertEquals(DisColleagueSendActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        post.performClick();
+        ((DisMenuDialog) ShadowDialog.getLatestDialog()).dis_audio_micro_tv.performClick();
+        assertEquals("COLLEAGUE_CIRCLE_INDEX", shadowOf(history).getNextStartedActivity().getStringExtra("ENTER_FROM"));
+        post.performClick();
+        ((DisMenuDialog) ShadowDialog.getLatestDialog()).dia_short_video_tv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = Views.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class).get(0);
+        row(choices, 0).performClick();
+        assertEquals("svideo_intent_to_recorder", svideo.actions.get(0));
     }
 
     @Test
@@ -141,6 +180,7 @@ public class DisCircleTest {
         assertEquals(6, post("m1").get("tipAmount").getAsInt());
         assertEquals(4, server.data().getAsJsonObject("coins").get("u1").getAsInt());
         assertEquals(6, server.data().getAsJsonObject("coins").get("u2").getAsInt());
+        Backend.await(() -> ((CircleAdapter) list.getAdapter()).getDatas().get(0).hasReward());
     }
 
     @Test

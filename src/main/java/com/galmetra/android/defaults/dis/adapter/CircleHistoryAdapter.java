@@ -36,7 +36,7 @@ import com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity;
 import com.galmetra.android.defaults.dis.ui.DisTopicDetailActivity;
 import com.galmetra.android.defaults.dis.ui.DisWorkCircleHistoryActivity;
 import com.galmetra.android.defaults.dis.util.GlideCircleTransform;
-import com.galmetra.android.defaults.dis.util.TopicUtils;
+import com.galmetra.biz.community.utils.TopicUtils;
 import com.galmetra.android.defaults.dis.view.DisMenuChangeBackgroundDialog;
 import com.galmetra.android.defaults.dis.view.DisMenuDialog;
 import com.galmetra.android.defaults.live.util.PermissionUtil;

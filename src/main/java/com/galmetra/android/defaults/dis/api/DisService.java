@@ -1,8 +1,10 @@
 package com.galmetra.android.defaults.dis.api;
 
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
+import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.dis.domain.ColleagueComment;
 import com.galmetra.android.defaults.dis.domain.RewardInfo;
+import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 
 import java.util.Map;
 
@@ -34,6 +36,14 @@ public interface DisService {
     /** {messageId} */
     @POST("colleague/deleteMessage.do")
     Observable<ResponseModel<Boolean>> deleteMessage(@Body Map<String, String> body);
+
+    /** {userId}: a colleague's profile. */
+    @POST("colleague/getMessageUserDetail.do")
+    Observable<ResponseModel<UserInfo>> getMessageUserDetail(@Body Map<String, String> body);
+
+    /** {messageId}: one post. */
+    @POST("im/getColleagueDetail.do")
+    Observable<ResponseModel<WorkmateCircleItem>> getColleagueDetail(@Body Map<String, String> body);
 
     /** Clears the user's circle messages. */
     @POST("im/emptyAllPromoteMsg.do")

@@ -1,9 +1,13 @@
 package com.galmetra.android.defaults.dis.presenter;
 
+import android.app.Activity;
 import android.os.Handler;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.dis.api.DisService;
 import com.galmetra.android.defaults.dis.domain.ColleagueComment;
@@ -137,6 +141,34 @@ public class CirclePresenter<T> {
                     public void onNext(Object done) {
                         if (view != null) {
                             view.update2DeleteCircle("all");
+                        }
+                    }
+                });
+    }
+
+    /** A colleague's profile for the history header. */
+    public void getMessageUserDetail(String userId) {
+        service().getMessageUserDetail(body("userId", userId))
+                .compose(RxJavaUtil.<UserInfo>applySchedulersAndHandleError())
+                .subscribe(new Result<UserInfo>() {
+                    @Override
+                    public void onNext(UserInfo userInfo) {
+                        if (view != null) {
+                            view.update2MessageUserDetail(userInfo);
+                        }
+                    }
+                });
+    }
+
+    /** Shows a post (from the list named by from) with its author and text. */
+    public void getColleagueDetail(String messageId, final Activity activity, String from) {
+        service().getColleagueDetail(body("messageId", messageId, "from", from))
+                .compose(RxJavaUtil.<WorkmateCircleItem>applySchedulersAndHandleError())
+                .subscribe(new Result<WorkmateCircleItem>() {
+                    @Override
+                    public void onNext(WorkmateCircleItem item) {
+                        if (!activity.isFinishing()) {
+                            new AlertDialog.Builder(activity).setTitle(item.getNickName()).setMessage(item.getContent()).show();
                         }
                     }
                 });

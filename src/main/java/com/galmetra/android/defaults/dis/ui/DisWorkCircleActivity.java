@@ -15,6 +15,7 @@ import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.app.utils.LogUtil;
+import com.galmetra.android.defaults.dis.adapter.BaseRecycleViewAdapter;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.api.DiscoverService;
 import com.galmetra.android.defaults.dis.domain.ColleagueComment;
@@ -25,7 +26,8 @@ import com.galmetra.android.defaults.dis.view.DisCircleContract;
 import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 同事圈 (older module): the posts page by page under the user's header (CircleAdapter), with the
@@ -36,7 +38,7 @@ public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisC
 
     private final Page<WorkmateCircleItem> page = new Page<>(1, 10);
     private CirclePresenter<WorkmateCircleItem> presenter;
-    private CircleAdapter adapter;
+    private BaseRecycleViewAdapter<WorkmateCircleItem, RecyclerView.ViewHolder> adapter;
     private View commentBody;
     private EditText commentEdit;
     private CommentConfig commentConfig;
@@ -49,8 +51,7 @@ public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisC
         setContentView(R.layout.dis_work_circle_activity);
         initFinishBtn(R.id.return_btn);
         presenter = new CirclePresenter<>(this);
-        adapter = new CircleAdapter(this);
-        adapter.setCirclePresenter(presenter);
+        adapter = createAdapter(presenter);
         RecyclerView list = findViewById(R.id.dis_work_circle_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);
@@ -76,6 +77,25 @@ public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisC
         load(true);
     }
 
+    /** The list's adapter: every colleague's posts under the user's header. */
+    protected BaseRecycleViewAdapter<WorkmateCircleItem, RecyclerView.ViewHolder> createAdapter(
+            CirclePresenter<WorkmateCircleItem> presenter) {
+        CircleAdapter circleAdapter = new CircleAdapter(this);
+        circleAdapter.setCirclePresenter(presenter);
+        return circleAdapter;
+    }
+
+    /** The request's body: the page, and in a subclass the posts' query. */
+    protected Map<String, Object> requestBody(Page<WorkmateCircleItem> request) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("openPage", new Page<>(request.getPageNo(), 10));
+        return body;
+    }
+
+    protected BaseRecycleViewAdapter<WorkmateCircleItem, RecyclerView.ViewHolder> getAdapter() {
+        return adapter;
+    }
+
     private void load(final boolean isRefresh) {
         loading = true;
         page.setPageNo(isRefresh ? 1 : page.getPageNo() + 1);
@@ -90,8 +110,7 @@ public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisC
     public Page<WorkmateCircleItem> loadDataForPage(Page<WorkmateCircleItem> request) {
         try {
             ResponseModel<Page<WorkmateCircleItem>> result = ServiceManager.getCallService(DiscoverService.class)
-                    .searchColleagueMessagePage(Collections.singletonMap("openPage", new Page<>(request.getPageNo(), 10)))
-                    .execute().body();
+                    .searchColleagueMessagePage(requestBody(request)).execute().body();
             if (result != null && result.getCode() == ResponseModel.CODE_SUCCESS && result.getResult() != null) {
                 return result.getResult();
             }

@@ -22,14 +22,19 @@ final class CommunityEndpoints {
      * and imColleagueCommentList of {commentId, createBy, nickName, content}, persons, tipAmount),
      * "circleMessages" (the notices about a user's posts: userId, commentId, commentType, read,
      * deleted …), "circleSystemMessages" (review and system notices: userId, messageId, statusType …),
-     * "coins" (userId → coins to give), "rewards", "microVideoFiles" and "microVideos". Pages are
-     * the body's openPage {pageNo, pageSize}.
+     * "coins" (userId → coins to give), "rewards", "microVideoFiles" and "microVideos"; a colleague's
+     * profile is the session's user. Pages are the body's openPage {pageNo, pageSize}; a post list's
+     * queryCondition.createBy keeps one author's posts.
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         endpoints.put("im/searchColleagueMessagePage.do", call -> {
             String me = userId(call);
+            String by = str(obj(call.body, "queryCondition"), "createBy");
             JsonArray posts = new JsonArray();
             for (JsonElement e : call.list("circlePosts")) {
+                if (!by.isEmpty() && !by.equals(str(e.getAsJsonObject(), "createBy"))) {
+                    continue;
+                }
                 JsonObject post = e.getAsJsonObject().deepCopy();
                 post.addProperty("myAgree", find(list(post, "imColleagueAgreeList"), l -> me.equals(str(l, "createBy"))) != null);
                 posts.add(post);
@@ -106,7 +111,7 @@ final class CommunityEndpoints {
         });
         endpoints.put("im/searchImColleagueCommentPage.do", call -> {
             JsonObject query = obj(call.body, "queryCondition");
-            boolean unreadOnly = query.has("read") && !query.get("read").getAsBoolean();
+            boolean unreadOnly = query.has("read") && !query.get("read").isJsonNull() && !bool(query, "read");
             String me = userId(call);
             JsonArray mine = new JsonArray();
             for (JsonElement e : call.list("circleMessages")) {
@@ -115,7 +120,7 @@ final class CommunityEndpoints {
                     mine.add(m);
                 }
             }
-            boolean update = query.has("needUpdateRead") && query.get("needUpdateRead").getAsBoolean();
+            boolean update = bool(query, "needUpdateRead");
             // Unread notices read with the update are used up: each page is the first unread ones left.
             JsonObject page = page(call, copy(mine), unreadOnly && update);
             if (update) {
@@ -196,6 +201,18 @@ final class CommunityEndpoints {
         });
         endpoints.put("colleague/deleteMessage.do", call -> remove(call.list("circlePosts"),
                 p -> call.string("messageId", "").equals(str(p, "messageId")) && userId(call).equals(str(p, "createBy"))));
+        endpoints.put("colleague/getMessageUserDetail.do", call -> {
+            String id = call.string("userId", "");
+            for (Map.Entry<String, JsonElement> session : obj(call.data, "sessions").entrySet()) {
+                JsonObject user = session.getValue().getAsJsonObject();
+                if (id.equals(str(user, "userId"))) {
+                    JsonObject detail = user.deepCopy();
+                    detail.addProperty("nickName", str(user, "userName"));
+                    return detail;
+                }
+            }
+            throw new StubServer.Failure(StubServer.FAILURE, "no user " + id);
+        });
         endpoints.put("coin/getCanUseCoinAmount.do", call -> coins(call, userId(call)));
         endpoints.put("colleague/imReward.do", call -> {
             String me = userId(call);

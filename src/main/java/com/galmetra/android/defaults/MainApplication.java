@@ -81,6 +81,9 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new BizDiscoverProvideComponent());
         CC.registerComponent(new BizLoginComponent());
         CC.registerComponent(new BizFaceComponent());
+        CC.registerComponent(new com.galmetra.android.component.ChildProvideComponent());
+        CC.registerComponent(new com.galmetra.biz.community.BizCommunityComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizCommunityProvideComponent());
         CC.registerComponent(new com.galmetra.biz.exam.BizExamComponent());
         CC.registerComponent(new com.galmetra.android.component.BizExamProvideComponent());
         // ---- CC components: END ----

@@ -129,8 +129,10 @@ public final class StubServer implements AutoCloseable {
         EndlessEndpoints.register(ENDPOINTS);
         WebEndpoints.register(ENDPOINTS);
         FaceEndpoints.register(ENDPOINTS);
+        CommunityEndpoints.register(ENDPOINTS);
         ElsEndpoints.register(ENDPOINTS);
         FaceEndpoints.registerForms(FORM_ENDPOINTS);
+        CoreEndpoints.register(ENDPOINTS);
         OlderEndpoints.register(ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
     }

@@ -60,4 +60,12 @@ public class ElsPlayUtil {
         }
         return null;
     }
+
+    /** A time in ms as "mm:ss", or "h:mm:ss" from an hour on. */
+    public static String stringForTime(int timeMs) {
+        int seconds = timeMs / 1000;
+        int hours = seconds / 3600;
+        return hours > 0 ? String.format(java.util.Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60)
+                : String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

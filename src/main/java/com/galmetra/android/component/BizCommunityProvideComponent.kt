@@ -7,6 +7,8 @@ import com.billy.cc.core.component.IComponent
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
+import com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity
+import com.galmetra.android.defaults.ugc.ui.UgcAudioMicroMakeActivity
 import com.galmetra.biz.community.mvp.model.CommunitySendModel
 import com.galmetra.biz.community.mvp.model.bean.ShortVideoBean
 import com.galmetra.lib.base.net.BaseResponse
@@ -20,8 +22,7 @@ import retrofit2.http.POST
 
 /**
  * The "biz_community_provide" component: what biz.community asks of the app around it — the short
- * video upload of a new post, and the older module's editors a rejected post is opened again in
- * (started by class name while those screens are not in this build).
+ * video upload of a new post, and the older module's editors a rejected post is opened again in.
  */
 class BizCommunityProvideComponent : IComponent {
 
@@ -34,8 +35,8 @@ class BizCommunityProvideComponent : IComponent {
     override fun onCall(cc: CC): Boolean {
         return when (cc.actionName) {
             "community_upload_short_video_provide" -> uploadShortVideo(cc)
-            "community_intent_discolleague_send" -> open(cc, "com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity")
-            "community_intent_ugcaudio_publish_send" -> open(cc, "com.galmetra.android.defaults.ugc.ui.UgcAudioMicroMakeActivity")
+            "community_intent_discolleague_send" -> open(cc, DisColleagueSendActivity::class.java)
+            "community_intent_ugcaudio_publish_send" -> open(cc, UgcAudioMicroMakeActivity::class.java)
             else -> send(cc, CCResult.errorUnsupportedActionName())
         }
     }
@@ -46,9 +47,9 @@ class BizCommunityProvideComponent : IComponent {
     }
 
     /** The screen gets the call's parameters as its extras (the pictures as a string list). */
-    private fun open(cc: CC, className: String): Boolean {
+    private fun open(cc: CC, screen: Class<*>): Boolean {
         if (CCUtils.checkContextInstanceOfActivity(cc)) return false
-        val intent = Intent().setClassName(cc.context, className)
+        val intent = Intent(cc.context, screen)
         for (key in EXTRAS) {
             when (val value = cc.getParamItem<Any>(key)) {
                 is List<*> -> intent.putStringArrayListExtra(key, ArrayList(value.map { it.toString() }))

@@ -83,6 +83,9 @@ public class MapStageDetailTest {
         Intent exam = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExamDetailActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("e1", exam.getStringExtra("examId"));
+        row(screen, R.id.map_stage_detail_required_course_listview, 1).performClick();
+        row(screen, R.id.map_stage_detail_required_course_listview, 0).performClick();
+        assertEquals("c1", shadowOf(screen).getNextStartedActivity().getStringExtra("courseId"));
 
         Older.tap(screen.findViewById(R.id.map_stage_detail_my_progress_btn));
         assertTrue(Older.dialogTexts().contains("已完成 1/3"));

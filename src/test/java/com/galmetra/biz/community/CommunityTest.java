@@ -27,6 +27,7 @@ import com.galmetra.testing.Backend;
 import com.galmetra.testing.Pull;
 import com.galmetra.testing.TapGuard;
 import com.galmetra.testing.Toasts;
+import com.galmetra.testing.Views;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -87,10 +88,14 @@ public class CommunityTest {
                 + "\", \"createTime\": " + System.currentTimeMillis() + extra + "}";
     }
 
-    private static String text(RecyclerView list, int position, int id) {
+    private static android.view.View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        Views.runFor(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -168,7 +173,10 @@ public class CommunityTest {
         assertEquals(2, server.data().getAsJsonArray("microVideoFiles").size());
         JsonObject post = server.data().getAsJsonArray("circlePosts").get(0).getAsJsonObject();
         assertEquals("MICRO_VIDEO", post.get("publishType").getAsString());
-        assertEquals("file1", post.getAsJsonObject("microVideo").get("microVideoStoreFileId").getAsString());
+        String fileId = post.getAsJsonObject("microVideo").get("microVideoStoreFileId").getAsString();
+        server.data().getAsJsonArray("microVideoFiles").forEach(f -> assertEquals(
+                f.getAsJsonObject().get("storeFileId").getAsString().equals(fileId),
+                f.getAsJsonObject().get("fileName").getAsString().equals(video.getName())));
     }
 
     @Test
@@ -180,20 +188,19 @@ public class CommunityTest {
                 + "{\"userId\": \"u2\", \"messageId\": \"m4\", \"statusType\": 1}]");
         VerifyActivity screen = screen(VerifyActivity.class, opened("biz_community", "community_intent_verify_activity", null, null));
         RecyclerView list = screen.findViewById(R.id.rvVerifyActivity);
+        Pull.down(screen.findViewById(R.id.smart_refresh_layout));
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Under review", text(list, 0, R.id.tvVerifyActivityTitleText));
         assertEquals("Review failed", text(list, 1, R.id.tvVerifyActivityTitleText));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         TapGuard.reset();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         Intent send = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.galmetra.android.defaults.dis.ui.DisColleagueSendActivity", send.getComponent().getClassName());
         assertEquals("m2", send.getStringExtra("COMMUNITY_SEND_MESSAGE_ID"));
         TapGuard.reset();
-        list.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 2).performClick();
         CommunitySendActivity edit = screen(CommunitySendActivity.class, shadowOf(screen).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.etCommunitySendContent)).setText("Clip again");
         edit.findViewById(R.id.btnCommunitySend).performClick();
@@ -216,15 +223,16 @@ public class CommunityTest {
         SelfFeedsActivity screen = screen(SelfFeedsActivity.class,
                 opened("biz_community", "community_intent_self_feed_activity", "SystemCount", 0));
         RecyclerView list = screen.findViewById(R.id.rvSelfFeeds);
+        Pull.down(screen.findViewById(R.id.srlSelfFeeds));
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Reply 1", text(list, 0, R.id.tvUserContent));
         Backend.await(() -> server.data().getAsJsonArray("circleMessages").get(0).getAsJsonObject().get("read").getAsBoolean());
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        row(list, 0).performLongClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(server.data().getAsJsonArray("circleMessages").get(0).getAsJsonObject().get("deleted").getAsBoolean());
         screen.findViewById(R.id.tvRight).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        com.galmetra.testing.Views.inWindows(R.id.btnSelfFeedDetailList).performClick();
+        Views.inWindows(R.id.btnSelfFeedDetailList).performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.data().getAsJsonArray("circleMessages").get(2).getAsJsonObject().get("deleted").getAsBoolean());
         assertFalse(server.data().getAsJsonArray("circleMessages").get(3).getAsJsonObject().has("deleted"));

@@ -19,7 +19,6 @@ import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.AppCommonUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.els.presenter.ElsCourseInfoPresenter;
-import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.search.ElsSearchCourseMainActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.view.ElsCourseInfoView;
@@ -183,7 +182,7 @@ public class MeMyCourseActivity extends BaseMVPActivity<ElsCourseInfoPresenter> 
 	@Override
 	public void showCourseInfo(ElsCourseInfo courseInfo) {
 		Intent intent = new Intent();
-		intent.setClass(MeMyCourseActivity.this, ElsDetailNewActivity.class);
+		intent.setClassName(MeMyCourseActivity.this, "com.galmetra.android.defaults.els.ui.ElsDetailNewActivity");
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("courseinfo", courseInfo);
 		intent.putExtras(bundle);

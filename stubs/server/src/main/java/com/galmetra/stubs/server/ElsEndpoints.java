@@ -23,7 +23,8 @@ final class ElsEndpoints {
     /**
      * Data read: "courses" ([{id, courseTitle, categoryId, publishDate, selectCount, excellent?,
      * scoScore?, …}]) and "myCourses" ([{userId, courseId, courseName, courseStatus, lastStudyTime?,
-     * selectTime? (ms)}]), the user's status of a course (FINISHED once a synced record reaches 100%);
+     * selectTime?, endTime? (ms), studyStatus? (STUDY, NOT_STARTED the default,
+     * HAS_EXPIRED, HAS_ENDED), courseStudyType? (MUST, SELF, SELECTIVE), currentStepRate?}]), the user's status of a course (FINISHED once a synced record reaches 100%);
      * written: "scoRecords" ([{userId, courseId, resourceId}], a SCORM chapter studied) and
      * "studyRecords" (a course's synced record with its scoStudyRecords, one a user and course). A course's row carries the user's courseStatus
      * ("UNSELECTED" when not in myCourses).
@@ -41,6 +42,17 @@ final class ElsEndpoints {
                 }
             }
             return page(call, sorted(courses, call.string("sortName", "")));
+        });
+        endpoints.put("course/listMyCourse.do", call -> {
+            List<String> states = java.util.Arrays.asList(call.string("courseStatus", "").split(","));
+            String type = call.string("courseStudyType", "");
+            List<JsonObject> own = own(call);
+            own.removeIf(r -> !states.contains(r.has("studyStatus") ? str(r, "studyStatus") : "NOT_STARTED")
+                    || !type.isEmpty() && !type.equals(str(r, "courseStudyType")));
+            String sort = call.string("sortName", "");
+            Comparator<JsonObject> by = Comparator.comparingLong(r -> num(r, "LIMITTIME".equals(sort) ? "endTime" : "TASKTIME".equals(sort) ? "selectTime" : "lastStudyTime"));
+            own.sort("LIMITTIME".equals(sort) ? by : by.reversed());
+            return page(call, own);
         });
         endpoints.put("course/listExcellentCourse.do", call -> {
             List<JsonObject> courses = new ArrayList<>();

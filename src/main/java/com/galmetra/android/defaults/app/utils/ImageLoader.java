@@ -15,6 +15,11 @@ public class ImageLoader {
         ImageLoaderUtils.INSTANCE.loadImage(context, imageView, url, defaultResId, null);
     }
 
+    /** Loads a head picture, round. */
+    public static void setHeadRoundImageView(ImageView imageView, String url, Context context) {
+        ImageLoaderUtils.INSTANCE.loadImageCircle(context, imageView, url, null);
+    }
+
     /** A course cover with rounded corners. */
     public static void setRoundCornerCoverImage(ImageView imageView, String url, int defaultResId) {
         ImageLoaderUtils.INSTANCE.loadImage(imageView.getContext(), imageView, url, defaultResId, 6);

@@ -67,6 +67,7 @@ public class MainApplication extends BaseApplication {
     private void registerComponents() {
         // ---- CC components: BEGIN ----
         CC.registerComponent(new BizIndexComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizIndexProvideComponent());
         CC.registerComponent(new BizTaskComponent());
         CC.registerComponent(new BizCourseComponent());
         CC.registerComponent(new BizCourseProvideComponent());

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.galmetra.biz.index.R;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.mine.ui.MineIndexFragment;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
-
-import com.next.easynavigation.view.EasyNavigationBar;
+import com.galmetra.testing.MainTabs;
 
 import org.robolectric.Robolectric;
 
@@ -52,9 +50,7 @@ final class MineScreens {
     /** Clicks the Mine tab ("我的") of the main tab screen and returns the tab's view once shown. */
     static View openMineTab(IndexTabActivity index) throws InterruptedException {
         assertNotNull("Mine tab", findText(index.getWindow().getDecorView(), "我的"));
-        // Until the Resources and Discover parts are built their tabs have no fragment, so tab and
-        // fragment positions differ: Mine's is the second fragment, after Task's.
-        ((EasyNavigationBar) index.findViewById(R.id.navIndexTab)).selectTab(1);
+        MainTabs.tap(index, "我的");
         Backend.await(() -> mineFragment(index) != null && mineFragment(index).isSupportVisible());
         return mineFragment(index).getView();
     }

@@ -1,5 +1,9 @@
 package com.galmetra.android.defaults.app.mapper;
 
+import com.galmetra.android.defaults.home.domain.PopularizeInfo;
+
+import java.util.List;
+
 /**
  * The corp's cloud settings (stored as JSON under "cloud_setting"); a flag the server leaves out
  * is null.
@@ -12,6 +16,8 @@ public class CloudSetting {
     private Boolean sign;
     private Boolean enableCreditLevel;
     private Boolean autoCarousel;
+    private List<PopularizeInfo> popularizeList;
+    private Boolean enabledCustomRank;
 
     public String getHelpUrl() {
         return helpUrl;
@@ -31,5 +37,14 @@ public class CloudSetting {
 
     public Boolean getAutoCarousel() {
         return autoCarousel;
+    }
+
+    /** The banners of the home and resources tabs. */
+    public List<PopularizeInfo> getPopularizeList() {
+        return popularizeList;
+    }
+
+    public Boolean getEnabledCustomRank() {
+        return enabledCustomRank;
     }
 }

@@ -33,17 +33,18 @@ import com.galmetra.android.defaults.ck.util.CkEventCollectionUtil;
 import com.galmetra.android.defaults.els.domain.CourseSubjectInfo;
 import com.galmetra.android.defaults.els.domain.LatestCourseInfo;
 import com.galmetra.android.defaults.home.domain.PopularizeInfo;
+import com.galmetra.android.defaults.home.ui.HomeBannerBarFragment;
 import com.galmetra.android.defaults.home.ui.HomeFragment;
 import com.galmetra.android.defaults.home.util.ListUtil;
 import com.galmetra.android.defaults.live.domain.VHallActivityInfo;
-import com.galmetra.android.defaults.res.adapter.DisBannerPagerAdapter;
+import com.galmetra.android.defaults.home.adapter.HomeBannerPagerAdapter;
 import com.galmetra.android.defaults.res.adapter.ResLatestCoursesAdapter;
 import com.galmetra.android.defaults.res.adapter.ResLatestKMAdapter;
 import com.galmetra.android.defaults.res.adapter.ResLatestLiveAdapter;
 import com.galmetra.android.defaults.res.adapter.ResLatestSubjectlListAdapter;
 import com.galmetra.android.defaults.res.adapter.ResOpenMobileAppAdapter;
 import com.galmetra.android.defaults.res.adapter.ResRecommendCoursesAdapter;
-import com.galmetra.android.defaults.res.domain.KmKnowledgeDetail;
+import com.galmetra.android.defaults.km.domain.KmKnowledgeDetail;
 import com.galmetra.android.defaults.res.presenter.ResIndexPresenter;
 import com.galmetra.android.defaults.res.view.ResIndexView;
 import com.galmetra.android.defaults.search.ui.SearchMainActivity;
@@ -98,7 +99,7 @@ public class ResIndexFragment extends BaseMVPFragment<ResIndexPresenter> impleme
     private ResLatestSubjectlListAdapter mResLatestSubjectlListAdapter;
 
     //广告模块
-    private DisBannerPagerAdapter mBannerAdapter;
+    private HomeBannerPagerAdapter mBannerAdapter;
     private ViewPager mBannerViewPager;
     private ImageView[] pots;
     private boolean mIsBannerAutoPlay = false;
@@ -469,7 +470,7 @@ public class ResIndexFragment extends BaseMVPFragment<ResIndexPresenter> impleme
                 }
             }
 
-            fragmentList.add(DisBannerBarFragment.newInstance(
+            fragmentList.add(HomeBannerBarFragment.newInstance(
                     item.getSourceType(),item.getLinkTitle(),
                     imagePath, item.getResourceId(),
                     item.getLinkUrl(), item.getPopularizeId()));
@@ -478,7 +479,7 @@ public class ResIndexFragment extends BaseMVPFragment<ResIndexPresenter> impleme
         // Pager pages include the two wrap copies, so the dot count is size minus 2. With 5 pages
         // (3 real banners) there are 3 dots. A single banner has one dot and no copies.
         showExtensionPots(popularizeDatas.size() == 1 ? 1 : popularizeDatas.size() - 2);
-        mBannerAdapter = new DisBannerPagerAdapter(getChildFragmentManager(), fragmentList);
+        mBannerAdapter = new HomeBannerPagerAdapter(getChildFragmentManager(), fragmentList);
         mBannerViewPager.setAdapter(mBannerAdapter);
         // Page 1 is the first real banner when the list is wrapped. Page 0 is the prepended copy
         // of the last banner.

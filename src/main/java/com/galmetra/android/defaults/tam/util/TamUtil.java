@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.tam.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +15,7 @@ import com.galmetra.android.defaults.app.business.constants.GlobalH5UrlDefine;
 import com.galmetra.android.defaults.app.utils.AppPathUtil;
 import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
+import com.galmetra.android.defaults.eim.ui.EimChatActivity;
 import com.galmetra.android.defaults.tam.domain.ActInfo;
 
 import java.io.File;
@@ -107,6 +109,22 @@ public class TamUtil {
         } catch (Exception e) {
             LogUtil.error("TamUtil", e);
         }
+    }
+
+    /**
+     * Opens the chat of a micro activity's material (a pushed PUBLISH_MATERIAL message names it);
+     * the other values go to the chat screen as they are.
+     */
+    public static void navigateToChatActivity(Context context, String materialId, String actId, String actMatId,
+                                              String voteType, String title, boolean fromPopup) {
+        Intent intent = new Intent(context, EimChatActivity.class);
+        intent.putExtra("materialId", materialId);
+        intent.putExtra("actId", actId);
+        intent.putExtra("actMatId", actMatId);
+        intent.putExtra("voteType", voteType);
+        intent.putExtra("title", title);
+        intent.putExtra("fromPopup", fromPopup);
+        context.startActivity(intent);
     }
 
     /** The H5 page of a micro activity's material. */

@@ -136,6 +136,7 @@ public final class StubServer implements AutoCloseable {
         OlderEndpoints.register(ENDPOINTS);
         CoreEndpoints.registerForms(FORM_ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
+        HomeEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

@@ -253,11 +253,11 @@ class BizWebProvideComponent : IComponent {
         if (CCUtils.checkContextInstanceOfActivity(cc)) {
             return
         }
-        PermissionUtils.requestCamera {
+        PermissionUtils.requestCamera({
             val intent = Intent(context, QRCodeMainActivity::class.java)
             intent.putExtra("CC_CallId", cc.callId)
             context.startActivity(intent)
-        }
+        })
     }
 
     private fun enterTinyCourse(cc: CC, context: Context) {

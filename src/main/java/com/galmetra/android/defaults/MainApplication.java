@@ -86,6 +86,8 @@ public class MainApplication extends BaseApplication {
         CC.registerComponent(new com.galmetra.android.component.BizCommunityProvideComponent());
         CC.registerComponent(new com.galmetra.biz.exam.BizExamComponent());
         CC.registerComponent(new com.galmetra.android.component.BizExamProvideComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizTaskProvideComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizWebProvideComponent());
         // ---- CC components: END ----
     }
 

@@ -22,7 +22,6 @@ import com.galmetra.biz.task.ui.TaskStudyPlansDetailActivity;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Pull;
-import com.galmetra.testing.RecordingComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,30 +102,27 @@ public class TaskActionsTest {
         courses.append(",").append(course(13, "p2", "u1", "COMPLETED")).append(",").append(course(14, "p1", "u2", "COMPLETED"));
         server = Backend.start(String.format(PLAN_DATA, courses));
         Backend.login("s1", "{\"userId\": \"u1\", \"userName\": \"Ann\"}");
-        RecordingComponent provider = RecordingComponent.register("biz_task_provide");
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskStudyPlansDetailActivity.class)
-                    .putExtra("study_plan_id", "p1").putExtra("actionbar_title", "Safety plan");
-            TaskStudyPlansDetailActivity screen = Robolectric.buildActivity(TaskStudyPlansDetailActivity.class, intent)
-                    .setup().get();
-            assertEquals("Safety plan", ((TextView) screen.findViewById(R.id.tvTaskIssuedCoursesTitle)).getText().toString());
-            RecyclerView list = screen.findViewById(R.id.rvTaskIssuedCoursesList);
-            Backend.await(() -> list.getAdapter().getItemCount() == 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskStudyPlansDetailActivity.class)
+                .putExtra("study_plan_id", "p1").putExtra("actionbar_title", "Safety plan");
+        TaskStudyPlansDetailActivity screen = Robolectric.buildActivity(TaskStudyPlansDetailActivity.class, intent)
+                .setup().get();
+        assertEquals("Safety plan", ((TextView) screen.findViewById(R.id.tvTaskIssuedCoursesTitle)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.rvTaskIssuedCoursesList);
+        Backend.await(() -> list.getAdapter().getItemCount() == 10);
 
-            Pull.up(screen.findViewById(R.id.refreshTaskIssuedCoursesLayout));
-            Backend.await(() -> list.getAdapter().getItemCount() == 12);
+        Pull.up(screen.findViewById(R.id.refreshTaskIssuedCoursesLayout));
+        Backend.await(() -> list.getAdapter().getItemCount() == 12);
 
-            // "completed" shows this user's completed courses of this plan only
-            ((RadioButton) screen.findViewById(R.id.rbForth)).performClick();
-            Backend.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
-            assertEquals("Course 4", ((TextView) list.getChildAt(0).findViewById(R.id.tvTaskItemType2Name)).getText().toString());
+        // "completed" shows this user's completed courses of this plan only
+        ((RadioButton) screen.findViewById(R.id.rbForth)).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        assertEquals("Course 4", ((TextView) list.getChildAt(0).findViewById(R.id.tvTaskItemType2Name)).getText().toString());
 
-            list.getChildAt(0).performClick();
-            assertEquals("task_click_course_detail_provide", provider.actions.get(0));
-            assertTrue(String.valueOf(provider.params.get(0)).contains("\"courseId\":\"c4\""));
-        } finally {
-            RecordingComponent.register("biz_task_provide");
-        }
+        // biz_task_provide's course detail opens the course screen with the entry's "id" (it wins over courseId)
+        list.getChildAt(0).performClick();
+        Intent course = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.galmetra.android.defaults.els.ui.ElsDetailNewActivity", course.getComponent().getClassName());
+        assertEquals("a4", course.getStringExtra("courseId"));
     }
 
     @Test

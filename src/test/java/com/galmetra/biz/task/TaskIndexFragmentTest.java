@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.billy.cc.core.component.CCResult;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.task.mvp.model.bean.TaskModuleBean;
 import com.galmetra.biz.task.ui.TaskIndexFragment;
@@ -72,7 +71,11 @@ public class TaskIndexFragmentTest {
     }
 
     private TaskIndexFragment openTaskTab(String session, String apps) throws Exception {
-        server = Backend.start(DATA);
+        return openTaskTab(DATA, session, apps);
+    }
+
+    private TaskIndexFragment openTaskTab(String data, String session, String apps) throws Exception {
+        server = Backend.start(data);
         Backend.login(session, "{\"userId\": \"" + (session.equals("s1") ? "u1" : "u2") + "\", \"userName\": \"Ann\"}");
         TbcSPUtils.getSP().put("mobile_app_list", apps);
         IndexTabActivity activity = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
@@ -107,7 +110,7 @@ public class TaskIndexFragmentTest {
     @Test
     public void refreshShowsTickerCountsAndEnabledModulesInOrderAndItemsLeadOn() throws Exception {
         RecordingComponent course = RecordingComponent.register("name_course");
-        // the exam app is on, but its provider is not in the build: its call fails and is skipped
+        // the exam app is on, but the user has no exam: no exam module
         TaskIndexFragment tab = openTaskTab("s1", "[{\"appCode\": \"mix_h5\"}, {\"appCode\": \"ems_my_exam\"}]");
         View root = tab.requireView();
         RecyclerView list = root.findViewById(R.id.rvTaskIndexTaskList);
@@ -144,24 +147,50 @@ public class TaskIndexFragmentTest {
     }
 
     @Test
-    public void examsComeFromTheTaskProviderAsJsonAndOnlyWhenTheirAppIsOn() throws Exception {
-        RecordingComponent provider = RecordingComponent.register("biz_task_provide")
-                .answer("task_exam_task_provide", CCResult.successWithNoKey(
-                        "[{\"examId\": \"e1\", \"examName\": \"Fire drill quiz\", \"startTime\": 0, \"endTime\": 0,"
-                                + " \"examStatus\": \"ONGOING\"}]"));
-        try {
-            TaskIndexFragment tab = openTaskTab("s1", "[{\"appCode\": \"ems_my_exam\"}]");
-            TaskModuleAdapter adapter = (TaskModuleAdapter) ((RecyclerView) tab.requireView()
-                    .findViewById(R.id.rvTaskIndexTaskList)).getAdapter();
-            Backend.await(() -> adapter.getData().size() == 3);
-            assertEquals(Arrays.asList("exam", "issued_course", "optional_course"), moduleTypes(adapter));
-            assertEquals("Fire drill quiz", ((com.galmetra.biz.task.mvp.model.bean.OldTaskExamBean)
-                    adapter.getData().get(0).getData().get(0)).getExamName());
-            // survey, evaluation and study map apps are off: the provider is asked for exams only
-            assertEquals(Arrays.asList("task_exam_task_provide"), provider.actions);
-        } finally {
-            RecordingComponent.register("biz_task_provide");
+    public void enabledTaskAppsShowTheProvidersTopListsFromTheBackend() throws Exception {
+        String data = DATA.substring(0, DATA.length() - 1)
+                + ", \"exams\": [{\"examId\": \"e1\", \"examTitle\": \"Fire drill quiz\"}],"
+                + " \"surveys\": [{\"surveyId\": \"q1\", \"surveyName\": \"Canteen\", \"users\": [\"u1\"]},"
+                + "   {\"surveyId\": \"q2\", \"surveyName\": \"Answered\", \"users\": [\"u1\"], \"joinedBy\": [\"u1\"]}],"
+                + " \"oemProjects\": [{\"projectId\": \"o1\", \"projectName\": \"360 review\", \"users\": [\"u1\"], \"progress\": 50},"
+                + "   {\"projectId\": \"o2\", \"projectName\": \"Done\", \"users\": [\"u1\"], \"progress\": 100}],"
+                + " \"roadMaps\": [{\"projectId\": \"r1\", \"projectName\": \"Sales path\", \"users\": [\"u1\"]},"
+                + "   {\"projectId\": \"r2\", \"projectName\": \"Not mine\", \"users\": [\"u2\"]}]}";
+        TaskIndexFragment tab = openTaskTab(data, "s1", "[{\"appCode\": \"ems_my_exam\"}, {\"appCode\": \"qsm_user\"},"
+                + " {\"appCode\": \"oem_user\"}, {\"appCode\": \"els_my_road_map\"}]");
+        TaskModuleAdapter adapter = (TaskModuleAdapter) ((RecyclerView) tab.requireView()
+                .findViewById(R.id.rvTaskIndexTaskList)).getAdapter();
+        Backend.await(() -> adapter.getData().size() == 6);
+        assertEquals(Arrays.asList("exam", "survey", "evaluation", "study_map", "issued_course", "optional_course"),
+                moduleTypes(adapter));
+        assertEquals("Fire drill quiz", ((com.galmetra.biz.task.mvp.model.bean.OldTaskExamBean)
+                adapter.getData().get(0).getData().get(0)).getExamName());
+        assertEquals(Arrays.asList("Canteen", "360 review", "Sales path"), Arrays.asList(
+                ((com.galmetra.biz.task.mvp.model.bean.OldTaskSurveyBean) adapter.getData().get(1).getData().get(0)).getSurveyName(),
+                ((com.galmetra.biz.task.mvp.model.bean.OldTaskEvaluationBean) adapter.getData().get(2).getData().get(0)).getProjectName(),
+                ((com.galmetra.biz.task.mvp.model.bean.OldTaskStudyMapBean) adapter.getData().get(3).getData().get(0)).getProjectName()));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(1, adapter.getData().get(i).getData().size());
         }
+    }
+
+    @Test
+    public void theHeaderEntriesOpenScanSearchHeadlinesAndActivities() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View root = openTaskTab("s1", "[]").requireView();
+        int[] entries = {R.id.ivTaskIndexTitleScan, R.id.ivTaskIndexTitleSearch, R.id.llTaskIndexHeadlineNews, R.id.clTaskIndexActivity};
+        List<String> opened = new ArrayList<>();
+        for (int id : entries) {
+            com.galmetra.testing.TapGuard.reset();
+            root.findViewById(id).performClick();
+            Backend.await(() -> true);
+            opened.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList("com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity",
+                "com.galmetra.android.defaults.search.ui.SearchMainActivity",
+                "com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity",
+                "com.galmetra.android.defaults.tam.ui.TamMainFragment"), opened);
     }
 
     @Test

@@ -88,6 +88,27 @@ public class CkEventCollectionUtil {
         point("res_more", "km", null, null);
     }
 
+    /** The Task tab's "more" entries. */
+    public static void pushTaskMyCourseMorePoint() {
+        point("task_more", "course", null, null);
+    }
+
+    public static void pushTaskMapMorePoint() {
+        point("task_more", "map", null, null);
+    }
+
+    public static void pushTaskExamMorePoint() {
+        point("task_more", "exam", null, null);
+    }
+
+    public static void pushTaskQsmMorePoint() {
+        point("task_more", "qsm", null, null);
+    }
+
+    public static void pushTaskOemMorePoint() {
+        point("task_more", "oem", null, null);
+    }
+
     private static void point(String eventId, String channel, String param1, String param2) {
         EventStatisticsBean bean = new EventStatisticsBean();
         bean.setEventId(eventId);

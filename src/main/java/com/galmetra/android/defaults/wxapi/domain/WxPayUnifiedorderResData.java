@@ -18,6 +18,19 @@ public class WxPayUnifiedorderResData {
     public WxPayUnifiedorderResData() {
     }
 
+    public WxPayUnifiedorderResData(String sign, String appid, String mch_id, String nonce_str, String prepay_id,
+            String return_msg, String trade_type, String result_code, String return_code) {
+        this.sign = sign;
+        this.appid = appid;
+        this.mch_id = mch_id;
+        this.nonce_str = nonce_str;
+        this.prepay_id = prepay_id;
+        this.return_msg = return_msg;
+        this.trade_type = trade_type;
+        this.result_code = result_code;
+        this.return_code = return_code;
+    }
+
     public void setSign(String sign) {
         this.sign = sign;
     }

@@ -135,6 +135,7 @@ public final class StubServer implements AutoCloseable {
         CoreEndpoints.register(ENDPOINTS);
         OlderEndpoints.register(ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
+        ProvidersEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

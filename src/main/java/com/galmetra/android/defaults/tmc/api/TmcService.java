@@ -14,4 +14,9 @@ public interface TmcService {
     @FormUrlEncoded
     @POST("tmc/findTmCourseByCourseId.do")
     Observable<ResponseModel<TimeMicroCourse>> findTmCourseByCourseId(@Field("courseId") String courseId);
+
+    @FormUrlEncoded
+    @POST("tmc/selectMicroCourse.do")
+    Observable<ResponseModel<Object>> selectMicroCourse(@Field("courseId") String courseId, @Field("startDate") long startDate,
+            @Field("endDate") long endDate);
 }

@@ -137,6 +137,7 @@ public final class StubServer implements AutoCloseable {
         CoreEndpoints.registerForms(FORM_ENDPOINTS);
         ExamEndpoints.register(ENDPOINTS);
         HomeEndpoints.register(ENDPOINTS);
+        ProvidersEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;

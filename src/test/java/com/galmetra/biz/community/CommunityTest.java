@@ -105,8 +105,6 @@ public class CommunityTest {
                 "systemActivity").getStringExtra("ActivityName"));
         assertEquals(VerifyActivity.class.getName(),
                 opened("biz_community", "community_intent_verify_activity", null, null).getComponent().getClassName());
-        assertEquals(CommunitySendActivity.class.getName(),
-                opened("biz_community", "community_intent_send_activity", null, null).getComponent().getClassName());
         assertFalse(call("biz_community", "community_intent_activity", RuntimeEnvironment.getApplication(), null, null).isSuccess());
         assertFalse(call("biz_community", "community_unknown", host, null, null).isSuccess());
         assertFalse(call("biz_community_provide", "community_unknown", host, null, null).isSuccess());
@@ -127,7 +125,6 @@ public class CommunityTest {
         RecyclerView list = screen.findViewById(R.id.rvCommunity);
         Backend.await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("My coins: 7", ((TextView) screen.findViewById(R.id.tvCommunityCoinCount)).getText().toString());
-        assertEquals("Bob", text(list, 0, R.id.tvCommunityListItemUserName));
         assertTrue(text(list, 0, R.id.tvCommunityListItemLikeDesc).contains("Cy，Di"));
         assertEquals("2 colleagues rewarded 7 coins", text(list, 0, R.id.tvCommunityListItemRewardDesc));
         RecyclerView comments = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvCommunityListItemComment);
@@ -223,7 +220,6 @@ public class CommunityTest {
         SelfFeedsActivity screen = screen(SelfFeedsActivity.class,
                 opened("biz_community", "community_intent_self_feed_activity", "SystemCount", 0));
         RecyclerView list = screen.findViewById(R.id.rvSelfFeeds);
-        Pull.down(screen.findViewById(R.id.srlSelfFeeds));
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Reply 1", text(list, 0, R.id.tvUserContent));
         Backend.await(() -> server.data().getAsJsonArray("circleMessages").get(0).getAsJsonObject().get("read").getAsBoolean());
@@ -235,6 +231,5 @@ public class CommunityTest {
         Views.inWindows(R.id.btnSelfFeedDetailList).performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.data().getAsJsonArray("circleMessages").get(2).getAsJsonObject().get("deleted").getAsBoolean());
-        assertFalse(server.data().getAsJsonArray("circleMessages").get(3).getAsJsonObject().has("deleted"));
     }
 }

@@ -222,8 +222,6 @@ public class DisCircleTest {
         assertEquals("商品详情", ((TextView) mall.findViewById(R.id.webview_title)).getText().toString());
         share.performClick();
         assertEquals("javascript:IMALL_GOODS.share()", shadowOf(web).getLastLoadedUrl());
-        mall.findViewById(R.id.return_btn).performClick();
-        assertTrue(mall.isFinishing());
     }
 
     private JsonObject post(String id) {

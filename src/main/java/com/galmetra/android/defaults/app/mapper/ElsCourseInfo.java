@@ -165,4 +165,104 @@ public class ElsCourseInfo implements Serializable {
     public String getAllSteps() {
         return allSteps;
     }
+
+    private String applyStatus;
+
+    public String getApplyStatus() {
+        return applyStatus;
+    }
+
+    public void setApplyStatus(String applyStatus) {
+        this.applyStatus = applyStatus;
+    }
+
+    private boolean canDownload;
+
+    public boolean getCanDownload() {
+        return canDownload;
+    }
+
+    public void setCanDownload(boolean canDownload) {
+        this.canDownload = canDownload;
+    }
+
+    private String coverPath;
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    private String createCorpCode;
+
+    public String getCreateCorpCode() {
+        return createCorpCode;
+    }
+
+    public void setCreateCorpCode(String createCorpCode) {
+        this.createCorpCode = createCorpCode;
+    }
+
+    private Boolean defaultCover;
+
+    public Boolean getDefaultCover() {
+        return defaultCover;
+    }
+
+    public void setDefaultCover(Boolean defaultCover) {
+        this.defaultCover = defaultCover;
+    }
+
+    private boolean hasCollect;
+
+    public boolean getHasCollect() {
+        return hasCollect;
+    }
+
+    public void setHasCollect(boolean hasCollect) {
+        this.hasCollect = hasCollect;
+    }
+
+    private boolean hasPraised;
+
+    public boolean getHasPraised() {
+        return hasPraised;
+    }
+
+    public void setHasPraised(boolean hasPraised) {
+        this.hasPraised = hasPraised;
+    }
+
+    private Boolean openDsc;
+
+    public Boolean getOpenDsc() {
+        return openDsc;
+    }
+
+    public void setOpenDsc(Boolean openDsc) {
+        this.openDsc = openDsc;
+    }
+
+    private String sourceCourseId;
+
+    public String getSourceCourseId() {
+        return sourceCourseId;
+    }
+
+    public void setSourceCourseId(String sourceCourseId) {
+        this.sourceCourseId = sourceCourseId;
+    }
+
+    private String videoUrl;
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
 }

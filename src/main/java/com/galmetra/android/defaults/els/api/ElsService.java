@@ -2,9 +2,11 @@ package com.galmetra.android.defaults.els.api;
 
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.els.domain.AliChapterInfo;
 import com.galmetra.android.defaults.els.domain.AliplayAuthInfo;
 import com.galmetra.android.defaults.els.domain.AliplayRecordInfo;
+import com.galmetra.android.defaults.els.domain.ElsPlayerResult;
 import com.galmetra.android.defaults.els.domain.OpenPhoneCourseStudyRecord;
 import com.galmetra.android.defaults.els.domain.QueryCondition;
 import com.galmetra.android.defaults.me.domain.MyCourseStudy;
@@ -64,4 +66,43 @@ public interface ElsService {
     /** A course's study records kept on the device: courseStudyRecord, scoStudyRecords, isComplete. */
     @POST("course/syncCourseStudyRecord.do")
     Call<ResponseModel<Boolean>> syncCourseStudyRecord(@Body Map<String, Object> params);
+
+    @POST("course/getCourseInfo.do")
+    Observable<ResponseModel<ElsCourseInfo>> getCourseInfo(@Query("courseId") String courseId);
+
+    /** The course's chapters (scos) in show order. */
+    @POST("course/listCourseSco.do")
+    Observable<ResponseModel<List<ElsScoInfo>>> listCourseSco(@Query("courseId") String courseId);
+
+    /** The address a share of the resource opens. */
+    @POST("share/getSourceUrl.do")
+    Observable<ResponseModel<String>> getSourceUrl(@Query("type") String type, @Query("id") String id,
+                                                  @Query("corpCode") String corpCode);
+
+    /** Fails with the reason when the user may not select (or apply for) the course. */
+    @POST("course/checkCourseIfLimited.do")
+    Observable<ResponseModel<Boolean>> checkCourseIfLimited(@Query("courseId") String courseId);
+
+    @POST("course/selectCourse.do")
+    Observable<ResponseModel<ElsCourseInfo>> selectCourse(@Query("courseId") String courseId);
+
+    @POST("course/applyCourse.do")
+    Observable<ResponseModel<ElsCourseInfo>> applyCourse(@Query("courseId") String courseId);
+
+    @POST("course/removeSelectedCourse.do")
+    Observable<ResponseModel<ElsCourseInfo>> removeSelectedCourse(@Query("courseId") String courseId);
+
+    /** A chapter's play data: the course, the chapter and the user's records. */
+    @POST("course/loadCoursePlayData.do")
+    Observable<ResponseModel<ElsPlayerResult>> loadCoursePlayData(@Query("courseId") String courseId,
+                                                                  @Query("resourceId") String resourceId);
+
+    /** Praises the course, or takes the praise back; true when praised now. */
+    @POST("course/praisedOrCancelCourse.do")
+    Observable<ResponseModel<Boolean>> praisedOrCancelCourse(@Query("courseId") String courseId);
+
+    /** status is the current state: COLLECT takes the collection back, CANCEL_COLLECT collects. */
+    @POST("course/collectionOrCancelCourse.do")
+    Observable<ResponseModel<Boolean>> collectionOrCancelCourse(@Query("courseId") String courseId,
+                                                                @Query("status") String status);
 }

@@ -472,6 +472,20 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         }
     }
 
+    private static class MyTimeToFinishListener implements AliyunVodPlayerView.OnTimeToFinishListener {
+        private WeakReference<ElsDetailNewActivity> weakReference;
+        MyTimeToFinishListener(ElsDetailNewActivity activity) {
+            weakReference = new WeakReference<>(activity);
+        }
+        @Override
+        public void timeToFinish(int position) {
+            ElsDetailNewActivity activity = weakReference.get();
+            if (activity != null) {
+                activity.timeToFinish();
+            }
+        }
+    }
+
     private void timeToFinish() {
         updateSeekBar();
         needUpdata = false;

@@ -5,16 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.els.adapter.ElsCategoriesAdapter;
+import com.galmetra.android.defaults.els.api.ElsService;
+import com.galmetra.android.defaults.els.domain.OpenPhoneCourseStudyRecord;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 
 /**
  * The older course module's helpers; only what the built parts call. The rest of the module
  * (android/defaults/els) is not built yet (README, "Left out").
  */
 public final class ElsNativeUtil {
-
-    /** The course detail screen of the older module, opened by name until that module is built. */
-    static final String ELS_DETAIL_ACTIVITY = "com.galmetra.android.defaults.els.ui.ElsDetailNewActivity";
 
     private ElsNativeUtil() {
     }
@@ -25,7 +28,7 @@ public final class ElsNativeUtil {
      * (result 513) to the opener.
      */
     public static void checkUserCanLoadCourse(String courseId, Activity activity) {
-        activity.startActivityForResult(new Intent().setClassName(activity, ELS_DETAIL_ACTIVITY).putExtra("courseId", courseId), 513);
+        activity.startActivityForResult(new Intent(activity, ElsDetailNewActivity.class).putExtra("courseId", courseId), 513);
     }
 
     public static float px2dip(Context context, int px) {
@@ -40,5 +43,12 @@ public final class ElsNativeUtil {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /** Tells the server the SCORM chapter was opened (studied). */
+    public static void saveScormCoursePercent(String courseId, String resourceId) {
+        ServiceManager.getService(ElsService.class).saveScormCoursePercent(courseId, resourceId)
+                .compose(RxJavaUtil.<OpenPhoneCourseStudyRecord>applySchedulersAndHandleError())
+                .subscribe(record -> { }, e -> LogUtil.error("ElsNativeUtil", e));
     }
 }

@@ -18,6 +18,7 @@ import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.app.utils.AppCommonUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.presenter.ElsCourseInfoPresenter;
 import com.galmetra.android.defaults.els.ui.search.ElsSearchCourseMainActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
@@ -181,8 +182,8 @@ public class MeMyCourseActivity extends BaseMVPActivity<ElsCourseInfoPresenter> 
 
 	@Override
 	public void showCourseInfo(ElsCourseInfo courseInfo) {
-		Intent intent = new Intent();
-		intent.setClassName(MeMyCourseActivity.this, "com.galmetra.android.defaults.els.ui.ElsDetailNewActivity");
+		Intent intent = new Intent(MeMyCourseActivity.this, ElsDetailNewActivity.class);
+		intent.putExtra("courseId", courseInfo.getId());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("courseinfo", courseInfo);
 		intent.putExtras(bundle);

@@ -31,6 +31,7 @@ final class ElsEndpoints {
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         registerAli(endpoints);
+        registerDetail(endpoints);
         endpoints.put("course/listMyCanSelectCourse.do", call -> {
             JsonObject condition = call.body.has("condition") ? call.body.getAsJsonObject("condition") : new JsonObject();
             String category = str(condition, "categoryId");
@@ -197,6 +198,141 @@ final class ElsEndpoints {
             }
             return record;
         });
+    }
+
+    /**
+     * The course detail. Data read: "courses" (also applyFlow?, selectLimit?) and "courseScos"
+     * ([{scoId, courseId, scoName, showOrder, videoUrl?, lectureUrl?, minStudyTime?}]); read and
+     * written: "myCourses" (a selection), "courseApplies" ([{userId, courseId, applyStatus}]),
+     * "coursePraises" and "courseCollects" ([{userId, courseId}]). An unselected course is
+     * UNCHECKED; a course with selectLimit takes that many users.
+     */
+    static void registerDetail(Map<String, StubServer.Endpoint> endpoints) {
+        endpoints.put("course/getCourseInfo.do", ElsEndpoints::detail);
+        endpoints.put("course/listCourseSco.do", call -> {
+            JsonArray scos = new JsonArray();
+            for (JsonObject s : objects(call.list("courseScos"))) {
+                if (str(s, "courseId").equals(call.string("courseId", ""))) {
+                    scos.add(s);
+                }
+            }
+            return scos;
+        });
+        endpoints.put("share/getSourceUrl.do", call -> "https://" + call.string("corpCode", "") + ".share/#/"
+                + call.string("type", "") + "/" + call.string("id", ""));
+        endpoints.put("course/checkCourseIfLimited.do", call -> {
+            JsonObject course = course(call);
+            int taken = 0;
+            for (JsonObject r : objects(call.list("myCourses"))) {
+                taken += str(course, "id").equals(str(r, "courseId")) ? 1 : 0;
+            }
+            if (course.has("selectLimit") && taken >= num(course, "selectLimit")) {
+                throw new StubServer.Failure(StubServer.FAILURE, "course is full");
+            }
+            return true;
+        });
+        endpoints.put("course/selectCourse.do", call -> {
+            JsonObject course = course(call);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId(call));
+            row.addProperty("courseId", str(course, "id"));
+            row.addProperty("courseName", str(course, "courseTitle"));
+            row.addProperty("courseStatus", "SELECTED");
+            row.addProperty("selectTime", System.currentTimeMillis());
+            call.list("myCourses").add(row);
+            return detail(call);
+        });
+        endpoints.put("course/applyCourse.do", call -> {
+            mine(call, "courseApplies", true);
+            JsonObject apply = new JsonObject();
+            apply.addProperty("userId", userId(call));
+            apply.addProperty("courseId", str(course(call), "id"));
+            apply.addProperty("applyStatus", "APPLYING");
+            call.list("courseApplies").add(apply);
+            return detail(call);
+        });
+        endpoints.put("course/removeSelectedCourse.do", call -> {
+            mine(call, "myCourses", true);
+            return detail(call);
+        });
+        endpoints.put("course/praisedOrCancelCourse.do", call -> toggle(call, "coursePraises", mine(call, "coursePraises", true) == null));
+        endpoints.put("course/collectionOrCancelCourse.do", call -> {
+            mine(call, "courseCollects", true);
+            return toggle(call, "courseCollects", "CANCEL_COLLECT".equals(call.string("status", "")));
+        });
+        endpoints.put("course/loadCoursePlayData.do", call -> {
+            JsonObject result = new JsonObject();
+            result.add("elsCourseInfo", detail(call));
+            String scoId = call.string("resourceId", "");
+            for (JsonObject s : objects(call.list("courseScos"))) {
+                if (scoId.equals(str(s, "scoId"))) {
+                    result.add("elsScoInfo", s);
+                }
+            }
+            JsonObject scoRecord = new JsonObject();
+            scoRecord.addProperty("scoId", scoId);
+            scoRecord.addProperty("courseId", call.string("courseId", ""));
+            scoRecord.addProperty("currentPosition", 0);
+            scoRecord.addProperty("studyComplete", false);
+            JsonObject record = mine(call, "studyRecords", false);
+            if (record != null) {
+                result.add("elsCourseStudyRecord", record);
+                for (JsonObject r : objects(record.getAsJsonArray("scoStudyRecords"))) {
+                    scoRecord = scoId.equals(str(r, "scoId")) ? r : scoRecord;
+                }
+            }
+            result.add("elsScoStudyRecord", scoRecord);
+            return result;
+        });
+    }
+
+    private static JsonObject course(StubServer.Call call) {
+        for (JsonObject c : objects(call.list("courses"))) {
+            if (str(c, "id").equals(call.string("courseId", ""))) {
+                return c;
+            }
+        }
+        throw new StubServer.Failure(StubServer.FAILURE, "no course " + call.string("courseId", ""));
+    }
+
+    /** The course with the user's status, apply status, praise and collection. */
+    private static JsonObject detail(StubServer.Call call) {
+        JsonObject course = course(call).deepCopy();
+        JsonObject row = mine(call, "myCourses", false);
+        course.addProperty("courseStatus", row == null ? "UNCHECKED" : str(row, "courseStatus"));
+        JsonObject apply = mine(call, "courseApplies", false);
+        if (apply != null || course.has("applyFlow") && course.get("applyFlow").getAsBoolean()) {
+            course.addProperty("applyStatus", apply == null ? "UNCHECKED" : str(apply, "applyStatus"));
+        }
+        course.addProperty("hasPraised", mine(call, "coursePraises", false) != null);
+        course.addProperty("hasCollect", mine(call, "courseCollects", false) != null);
+        return course;
+    }
+
+    /** The user's row of the course in the list; removed from it when remove is set. */
+    private static JsonObject mine(StubServer.Call call, String list, boolean remove) {
+        JsonArray rows = call.list(list);
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            if (userId(call).equals(str(r, "userId")) && call.string("courseId", "").equals(str(r, "courseId"))) {
+                if (remove) {
+                    rows.remove(i);
+                }
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the user's row when add is set (its row was already taken away); answers add. */
+    private static boolean toggle(StubServer.Call call, String list, boolean add) {
+        if (add) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId(call));
+            row.addProperty("courseId", call.string("courseId", ""));
+            call.list(list).add(row);
+        }
+        return add;
     }
 
     /** The user's records of the course in the body. */

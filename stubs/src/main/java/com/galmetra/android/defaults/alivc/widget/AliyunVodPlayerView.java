@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aliyun.player.IPlayer;
+import com.aliyun.player.source.UrlSource;
 import com.aliyun.player.source.VidAuth;
+import com.galmetra.android.defaults.alivc.view.control.ControlView;
 
 /**
  * A player view: it prepares the source, seeks to the given start (seconds), plays when auto play
@@ -28,6 +30,10 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     public interface OnPlayStateBtnClickListener {
         void onPlayBtnClick(int playState);
+    }
+
+    public enum AliyunScreenMode {
+        Small, Full
     }
 
     public interface OnTimeToFinishListener {
@@ -47,6 +53,8 @@ public class AliyunVodPlayerView extends FrameLayout {
     private OnSeekShowToastListener onSeekShowToastListener;
     private OnTimeToFinishListener timeToFinishListener;
     private final ImageView playButton;
+    private final ControlView controlView;
+    private AliyunScreenMode screenMode = AliyunScreenMode.Small;
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
@@ -66,6 +74,8 @@ public class AliyunVodPlayerView extends FrameLayout {
         playButton = new ImageView(context);
         playButton.setImageResource(android.R.drawable.ic_media_play);
         addView(playButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        controlView = new ControlView(context);
+        addView(controlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         playButton.setOnClickListener(v -> {
             int state;
             if (completed) {
@@ -85,10 +95,16 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     public void setAuthInfo(VidAuth auth, int currentPosition, boolean allowDrag, boolean allowHighSpeed) {
         this.allowDrag = allowDrag;
-        play(auth.getVid(), currentPosition);
+        play(auth.getVid(), currentPosition * 1000);
     }
 
-    private void play(String address, int startSeconds) {
+    /** Plays the address from position (ms); a forward seek is allowed for a completed item or with no minimum time. */
+    public void setLocalSource(UrlSource source, int position, boolean isComplete, int minStudyTime) {
+        this.allowDrag = isComplete || minStudyTime == 0;
+        play(source.getUri(), position);
+    }
+
+    private void play(String address, int startMs) {
         release();
         MediaPlayer mp = new MediaPlayer();
         player = mp;
@@ -97,8 +113,8 @@ public class AliyunVodPlayerView extends FrameLayout {
             mp.setLooping(circlePlay);
             mp.setOnPreparedListener(p -> {
                 prepared = true;
-                if (startSeconds > 0) {
-                    p.seekTo(startSeconds * 1000);
+                if (startMs > 0) {
+                    p.seekTo(startMs);
                 }
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared();
@@ -170,6 +186,29 @@ public class AliyunVodPlayerView extends FrameLayout {
         if (isPlaying()) {
             player.pause();
         }
+    }
+
+    public void pause() {
+        onStop();
+    }
+
+    /** Stops and forgets the source. */
+    public void reset() {
+        release();
+    }
+
+    public ControlView getControlView() {
+        return controlView;
+    }
+
+    public AliyunScreenMode getScreenMode() {
+        return screenMode;
+    }
+
+    /** Back to the small screen; fromPort tells whether the device itself turned. */
+    public void changedToPortrait(boolean fromPort) {
+        screenMode = AliyunScreenMode.Small;
+        controlView.hideMoreButton();
     }
 
     public void onDestroy() {

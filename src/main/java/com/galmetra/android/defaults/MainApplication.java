@@ -68,6 +68,7 @@ public class MainApplication extends BaseApplication {
         // ---- CC components: BEGIN ----
         CC.registerComponent(new BizIndexComponent());
         CC.registerComponent(new com.galmetra.android.component.BizIndexProvideComponent());
+        CC.registerComponent(new com.galmetra.android.component.BizHomeProvideComponent());
         CC.registerComponent(new BizTaskComponent());
         CC.registerComponent(new BizCourseComponent());
         CC.registerComponent(new BizCourseProvideComponent());

@@ -19,6 +19,7 @@ import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.els.adapter.ElsListAdapter;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.presenter.ElsCourseInfoPresenter;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.ElsIndexActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.view.ElsCourseInfoView;
@@ -93,7 +94,7 @@ public class ElsTopRankingFragment extends BaseMVPFragment<ElsCourseInfoPresente
 	public void showCourseInfo(ElsCourseInfo course) {
 		// Opens the detail screen with the course serialized under the "courseinfo" key.
 		Intent intent = new Intent();
-		intent.setClassName(mContext, "com.galmetra.android.defaults.els.ui.ElsDetailNewActivity");
+		intent.setClass(mContext, ElsDetailNewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("courseinfo", course);
 		intent.putExtras(bundle);

@@ -25,6 +25,7 @@ import com.galmetra.android.defaults.map.domain.RoadMapProjectInfo;
 import com.galmetra.android.defaults.map.ui.MapIndexActivity;
 import com.galmetra.android.defaults.map.util.MapUtil;
 import com.galmetra.android.defaults.me.domain.MyCourseStudy;
+import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.defaults.oem.api.OemService;
 import com.galmetra.android.defaults.oem.domain.OemInfo;
 import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity;
@@ -227,7 +228,7 @@ public class BizTaskProvideComponent implements IComponent {
         // The event point is pushed before the screen opens, so it is recorded even if the
         // navigation does not complete.
         CkEventCollectionUtil.pushTaskMyCourseMorePoint();
-        context.startActivity(new Intent().setClassName(context, "com.galmetra.android.defaults.me.ui.MeMyCourseActivity"));
+        context.startActivity(new Intent(context, MeMyCourseActivity.class));
 
         CC.sendCCResult(cc.getCallId(), CCResult.success());
     }

@@ -100,9 +100,17 @@ public class BridgeHandlersTest {
 
     @Test
     public void aWeChatOrderFailsAtWeChatsServerAndAPaymentWaitsForWeChatsAnswer() throws Exception {
-        // J61: the unified order goes to WeChat's own server, which is out of reach: the page gets no answer
-        page.call("wechatOrder", "\"{\\\"body\\\":\\\"Course\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
-        Backend.await(() -> "wechatOrder - Catch Exception".equals(Toasts.latest()));
+        // J61: the unified order goes to WeChat's own server; a proxy setting points it at this machine,
+        // where nothing answers: the page gets no answer
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            page.call("wechatOrder", "\"{\\\"body\\\":\\\"Course\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
+            Backend.await(() -> "wechatOrder - Catch Exception".equals(Toasts.latest()));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
         assertNull(page.lastMessage());
 
         // J118: the pay request waits for WeChat's answer; WeChat (here the test) answers "cancelled"

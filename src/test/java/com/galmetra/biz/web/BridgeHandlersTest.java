@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
+import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.galmetra.android.defaults.map.ui.MapStageDetailActivity;
 import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity;
 import com.galmetra.android.defaults.wxapi.WXPayEntryActivity;
@@ -86,13 +87,15 @@ public class BridgeHandlersTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(TaskHeadlineActivity.class.getName(), next.getComponent().getClassName());
 
-        // an unknown name, a type-1 module and a link without the bridge go to components this
-        // build does not hold yet: the page still gets 1 and nothing opens
+        // an unknown name opens nothing (the page still gets 1); a type-1 module and a link without
+        // the bridge go through biz_home_provide
         page.call("jsOpenModule", "{\"type\":0,\"name\":\"no_such_module\"}", "cb_2");
-        page.call("jsOpenModule", "{\"type\":1,\"name\":\"ems_my_exam\"}", "cb_3");
-        page.call("jsOpenUrl", "{\"url\":\"http://127.0.0.1/x\",\"useJSBridge\":false}", "cb_4");
         assertEquals(1, page.lastMessage().get("responseData").getAsInt());
         assertNull(shadowOf(web).getNextStartedActivity());
+        page.call("jsOpenModule", "{\"type\":1,\"name\":\"ems_my_exam\"}", "cb_3");
+        assertEquals(ExamIndexActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        page.call("jsOpenUrl", "{\"url\":\"http://127.0.0.1/x\",\"useJSBridge\":false}", "cb_4");
+        assertEquals("http://127.0.0.1/x", shadowOf(web).getNextStartedActivity().getStringExtra("url"));
 
         page.call("jsOpenModule", "null", "cb_5");
         assertEquals(0, page.lastMessage().get("responseData").getAsInt());

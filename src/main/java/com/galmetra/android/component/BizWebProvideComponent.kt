@@ -51,6 +51,7 @@ import com.galmetra.lib.base.bean.ToVipCourseDetailJSBridgeDataBean
 import com.galmetra.lib.base.utils.CCUtils
 import com.galmetra.lib.base.utils.LoadingUtils
 import com.galmetra.lib.base.utils.PermissionUtils
+import com.galmetra.lib.base.utils.TbcSPUtils
 import com.tencent.mm.sdk.modelpay.PayReq
 import com.tencent.mm.sdk.openapi.WXAPIFactory
 import java.io.Serializable
@@ -441,7 +442,7 @@ class BizWebProvideComponent : IComponent {
                 val body = WxPayUtil.toXml(params)
                 val mapResult = WxPayUtil.decodeXml(
                     HttpUtils.sendPost(
-                        "https://api.mch.weixin.qq.com/pay/unifiedorder",
+                        TbcSPUtils.getSP().getString("wx_unified_order_url"),
                         String(body.toByteArray(Charsets.UTF_8), Charset.forName("ISO8859-1"))
                     ).value.toString()
                 )

@@ -103,17 +103,10 @@ public class BridgeHandlersTest {
 
     @Test
     public void aWeChatOrderFailsAtWeChatsServerAndAPaymentWaitsForWeChatsAnswer() throws Exception {
-        // J61: the unified order goes to WeChat's own server; a proxy setting points it at this machine,
-        // where nothing answers: the page gets no answer
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        try {
-            page.call("wechatOrder", "\"{\\\"body\\\":\\\"Course\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
-            Backend.await(() -> "wechatOrder - Catch Exception".equals(Toasts.latest()));
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        // J61: the unified order goes to the address the setting gives, here this machine, where nothing answers
+        TbcSPUtils.getSP().put("wx_unified_order_url", "http://127.0.0.1:9/pay/unifiedorder");
+        page.call("wechatOrder", "\"{\\\"body\\\":\\\"Course\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
+        Backend.await(() -> "wechatOrder - Catch Exception".equals(Toasts.latest()));
         assertNull(page.lastMessage());
 
         // J118: the pay request waits for WeChat's answer; WeChat (here the test) answers "cancelled"

@@ -101,6 +101,10 @@ public class VHallActivityInfo implements Parcelable {
         this.startTime = startTime;
     }
 
+    public String getAnchorName() {
+        return anchorName;
+    }
+
     public void setAnchorName(String anchorName) {
         this.anchorName = anchorName;
     }

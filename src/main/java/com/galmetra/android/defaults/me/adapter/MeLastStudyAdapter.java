@@ -43,15 +43,7 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
 
     @Override
     public void updateData(final boolean isReload) {
-        final Page<MyCourseStudy> page = getPage(isReload);
-        new Thread(new Runnable() {
-            public void run() {
-                Message msg = Message.obtain();
-                msg.obj = loadData(page);
-                msg.what = isReload ? 1 : 0;
-                getLoadDataHandler().sendMessage(msg);
-            }
-        }).start();
+        loadInBackground(isReload);
     }
 
     @Override

@@ -58,6 +58,17 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
         return page;
     }
 
+    /** Loads the page asked for on a new thread and posts it to the handler. */
+    protected void loadInBackground(final boolean isReload) {
+        final Page<T> request = getPage(isReload);
+        new Thread(() -> {
+            Message msg = Message.obtain();
+            msg.obj = loadData(request);
+            msg.what = isReload ? 1 : 0;
+            loadDataHandler.sendMessage(msg);
+        }).start();
+    }
+
     protected Handler getLoadDataHandler() {
         return loadDataHandler;
     }

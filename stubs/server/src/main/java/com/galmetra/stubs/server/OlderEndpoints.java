@@ -7,6 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 final class OlderEndpoints {
@@ -26,7 +29,8 @@ final class OlderEndpoints {
      * stageExamList, stageKnowledgeList}]}]; a stage's next stage, whether it is the last, whether
      * its end date is to come and its finished/total course counts are worked out here), "lives"
      * (created lives: the activity's fields with id, activityId, roomId, userId and coverName) and
-     * "corps"[corp].liveAppPush (the anchor pushes from the app: an access token is answered).
+     * "corps"[corp].liveAppPush (the anchor pushes from the app: an access token is answered); the live lists read "lives"' status
+     * (LIVING, FINISH), startTime and viewCount.
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         endpoints.put("km/getKnowledgeDetail.do", call -> knowledge(call, call.string("knowledgeId", "")));
@@ -113,6 +117,18 @@ final class OlderEndpoints {
                 answer.addProperty("accessToken", "token-" + id);
             }
             return answer;
+        });
+        endpoints.put("live/listActivity.do", call -> {
+            call.user();
+            String sort = call.integer("orderType", 1) == 2 ? "viewCount" : "startTime";
+            List<JsonObject> lives = new ArrayList<>();
+            for (JsonElement e : call.list("lives")) {
+                if (call.string("status", "").equals(e.getAsJsonObject().has("status") ? e.getAsJsonObject().get("status").getAsString() : "")) {
+                    lives.add(e.getAsJsonObject());
+                }
+            }
+            lives.sort(Comparator.comparingLong((JsonObject l) -> l.has(sort) ? l.get(sort).getAsLong() : 0).reversed());
+            return CourseEndpoints.page(lives, call.integer("pageNo", 1), call.integer("pageSize", 10));
         });
         endpoints.put("coin/listNoviceTask.do", call -> {
             String user = userId(call);

@@ -1,0 +1,4 @@
+package com.galmetra.android.defaults.live.view;
+
+public interface LiveBroadcastView {
+}

@@ -12,6 +12,11 @@ public class Param implements Serializable {
     public String broId;
     public String broToken;
     public String id;
+    public String userVhallId;
+    public String watchId;
+    public String userCustomId;
+    public String userName;
+    public String key;
     public int videoBitrate;
     public int videoFrameRate;
     public int bufferSecond;

@@ -26,7 +26,10 @@ final class OlderEndpoints {
      * stageExamList, stageKnowledgeList}]}]; a stage's next stage, whether it is the last, whether
      * its end date is to come and its finished/total course counts are worked out here), "lives"
      * (created lives: the activity's fields with id, activityId, roomId, userId and coverName) and
-     * "corps"[corp].liveAppPush (the anchor pushes from the app: an access token is answered).
+     * "corps"[corp].liveAppPush (the anchor pushes from the app: an access token is answered),
+     * "liveUsers" (a live room's users: [{webinarId, userId, userName}]) and "liveRewards" (rewards
+     * given while watching: {webinarId, userId, receiverUserId, counts, giftId, remark}; each spends
+     * the giver's "statistics"[userId].coinAmount, and the tip amount is what a user gave in a live).
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         endpoints.put("km/getKnowledgeDetail.do", call -> knowledge(call, call.string("knowledgeId", "")));
@@ -113,6 +116,46 @@ final class OlderEndpoints {
                 answer.addProperty("accessToken", "token-" + id);
             }
             return answer;
+        });
+        endpoints.put("live/listUserByRoomId.do", call -> {
+            call.user();
+            JsonArray users = new JsonArray();
+            for (JsonElement e : call.list("liveUsers")) {
+                if (e.getAsJsonObject().get("webinarId").getAsString().equals(call.string("webinarId", ""))) {
+                    users.add(e);
+                }
+            }
+            return users;
+        });
+        endpoints.put("live/rewardLive.do", call -> {
+            String user = userId(call);
+            int counts = call.integer("counts", 0);
+            JsonObject all = call.data.has("statistics") ? call.data.getAsJsonObject("statistics") : new JsonObject();
+            JsonObject own = all.has(user) ? all.getAsJsonObject(user) : new JsonObject();
+            int coins = own.has("coinAmount") ? own.get("coinAmount").getAsInt() : 0;
+            if (counts <= 0 || counts > coins) {
+                throw new StubServer.Failure(StubServer.FAILURE, counts <= 0 ? "nothing to give" : "not enough coins");
+            }
+            own.addProperty("coinAmount", coins - counts);
+            JsonObject reward = new JsonObject();
+            for (String key : new String[]{"webinarId", "receiverUserId", "giftId", "remark"}) {
+                reward.addProperty(key, call.string(key, ""));
+            }
+            reward.addProperty("userId", user);
+            reward.addProperty("counts", counts);
+            call.list("liveRewards").add(reward);
+            return true;
+        });
+        endpoints.put("live/getTipAmount.do", call -> {
+            call.user();
+            int total = 0;
+            for (JsonElement e : call.list("liveRewards")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("webinarId").getAsString().equals(call.string("webinarId", "")) && r.get("userId").getAsString().equals(call.string("userId", ""))) {
+                    total += r.get("counts").getAsInt();
+                }
+            }
+            return total;
         });
         endpoints.put("coin/listNoviceTask.do", call -> {
             String user = userId(call);

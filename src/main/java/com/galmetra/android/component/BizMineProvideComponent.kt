@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IComponent
+import com.galmetra.android.defaults.me.ui.MeMyTaskActivity
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
@@ -25,6 +26,7 @@ import com.galmetra.lib.base.rx.scheduler.SchedulerUtils
 import com.galmetra.lib.base.utils.CCUtils
 import com.galmetra.lib.base.utils.EventStatisticsUtils
 import com.galmetra.lib.base.utils.ResUtils
+import com.galmetra.lib.base.utils.TbcSPUtils
 import io.reactivex.Observable
 
 /**
@@ -66,7 +68,7 @@ class BizMineProvideComponent : IComponent {
             "mine_click_learning_files_provide" -> openPlain(cc, R.string.biz_mine_learning_files)
             "mine_click_offline_download_provide" -> openPlain(cc, R.string.mine_provide_offline_download)
             "mine_click_my_purchases_provide" -> openPlain(cc, R.string.mine_provide_my_purchases)
-            "mine_click_novice_task_provide" -> openPlain(cc, R.string.mine_provide_novice_task)
+            "mine_click_novice_task_provide" -> open(cc) { Intent(it, MeMyTaskActivity::class.java) }
             "mine_click_change_language_provide" -> openPlain(cc, R.string.mine_provide_change_language)
             "provide_action_mine_open_online_service" ->
                 openPlain(cc, R.string.mine_provide_online_service, cc.getParamItemWithNoKey<String>(""))
@@ -122,19 +124,21 @@ class BizMineProvideComponent : IComponent {
 
     /**
      * The face photo (its path is the call's parameter) is uploaded, then stored as the user's face
-     * record; the caller gets the save request to subscribe to.
+     * record, and once saved its Base64 is kept as the face that verification compares with; the
+     * caller gets the save request to subscribe to.
      */
     private fun uploadFaceInfo(cc: CC): Boolean {
         val path = cc.getParamItemWithNoKey<String>("")
         if (!FileUtils.isFileExists(path)) {
             return send(cc, CCResult.error("no face image at $path"))
         }
+        val content = EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream(path))
         val save: Observable<BaseResponse<Boolean>> = apiService.uploadFaceImage(
-            mapOf("fileName" to FileUtils.getFileName(path),
-                "content" to EncodeUtils.base64Encode2String(FileIOUtils.readFile2BytesByStream(path))))
+            mapOf("fileName" to FileUtils.getFileName(path), "content" to content))
             .compose(SchedulerUtils.ioToMain())
             .compose(ResponseUtils.handleResult())
             .flatMap { MineUserInfoModel().saveFaceDetect(it) }
+            .doOnNext { if (it.bizResult == true) TbcSPUtils.getSP().put(TbcSPUtils.Constant.FACE_IMAGE_BASE64, content) }
         return send(cc, CCResult.successWithNoKey(save))
     }
 }

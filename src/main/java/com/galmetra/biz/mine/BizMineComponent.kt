@@ -140,6 +140,7 @@ class BizMineComponent : IComponent {
                         result.getDataItemWithNoKey<Observable<BaseResponse<Boolean>>>()
                                 .flatMap(UploadFaceInfoMapper)
                                 .subscribe({
+                                    GlobalData.getInstance().userInfo = it
                                     CC.sendCCResult(cc.callId, CCResult.successWithNoKey(it))
                                 }, {
                                     CC.sendCCResult(cc.callId, CCResult.error(it.message))

@@ -22,6 +22,7 @@ import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.biz.face.ui.FaceCameraActivity;
 import com.galmetra.biz.face.ui.FaceDetectorActivity;
 import com.galmetra.biz.face.ui.FaceInfoActivity;
+import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.FaceVerificationUtils;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -154,8 +155,9 @@ public class FaceVerificationTest {
     }
 
     @Test
-    public void faceEntryTakesAPictureAndUploadsIt() throws Exception {
+    public void faceEntryTakesAPictureUploadsItAndThenVerifies() throws Exception {
         start("");
+        TbcSPUtils.getSP().remove("face_image_base64");
         FaceInfoActivity info = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
         assertEquals(info.getString(R.string.biz_face_info_entry), ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
         Button start = info.findViewById(R.id.btnDetectorStart);
@@ -170,6 +172,15 @@ public class FaceVerificationTest {
         Backend.await(screen::isFinishing);
         assertEquals(1, server.data().getAsJsonArray("faceFiles").size());
         assertNotNull(server.data().getAsJsonArray("faceDetects"));
+
+        // the entered face is the one verification compares with, and the user's record shows it
+        Backend.await(() -> GlobalData.getInstance().getUserInfo().getFaceInfo() != null);
+        FaceInfoActivity again = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
+        assertEquals(info.getString(R.string.biz_face_info), ((TextView) again.findViewById(R.id.tvTitle)).getText().toString());
+        AtomicReference<Object[]> answer = verify(false, true);
+        shoot(camera(shadowOf(caller).getNextStartedActivity()), new byte[]{4, 5, 6});
+        Backend.await(() -> answer.get() != null);
+        assertEquals(true, answer.get()[0]);
     }
 
     @Test

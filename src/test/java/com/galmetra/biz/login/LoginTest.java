@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
+import com.galmetra.biz.login.ui.LoginQRCodeResultActivity;
 import com.galmetra.biz.login.ui.ModifyPasswordActivity;
 import com.galmetra.biz.login.ui.adapter.PasswordRuleFilterAdapter;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -188,7 +189,7 @@ public class LoginTest {
     }
 
     @Test
-    public void scannedCodeIsSentOnceAndTheCallerAnswered() throws Exception {
+    public void scannedCodeIsSentOnceAndConfirmingLogsTheComputerIn() throws Exception {
         start();
         Bundle data = new Bundle();
         data.putString("login_intent_qrcode_key", "q1");
@@ -198,6 +199,12 @@ public class LoginTest {
         JsonObject code = server.data().getAsJsonObject("qrCodes").getAsJsonObject("q1");
         assertEquals("SCANNED", code.get("state").getAsString());
         assertEquals("u1", code.get("scannedBy").getAsString());
+
+        LoginQRCodeResultActivity confirm = Robolectric.buildActivity(LoginQRCodeResultActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.btnLoginQRCodeConfirm).performClick();
+        Backend.await(confirm::isFinishing);
+        assertEquals("CONFIRMED", code.get("state").getAsString());
 
         CCResult again = call("action_login_intent_qrcode_result", caller, data);
         assertFalse(again.isSuccess());

@@ -136,9 +136,9 @@ public class BizMineComponentTest {
         assertEquals(1, (int) call("biz_mine_provide", "mine_unread_communication_notice_count_provide", null, null).<Integer>getDataItemWithNoKey());
         assertTrue(call("biz_mine_provide", "mine_have_sign_provide", null, null).<Boolean>getDataItemWithNoKey());
 
-        Intent novice = opened(call("biz_mine_provide", "mine_click_novice_task_provide", index, null));
-        Activity page = Robolectric.buildActivity(MinePlainPageActivity.class, novice).setup().get();
-        assertEquals("Novice tasks", text(page, R.id.tvMinePlainPageTitle));
+        Intent coins = opened(call("biz_mine_provide", "mine_click_tbc_coin_provide", index, null));
+        Activity page = Robolectric.buildActivity(MinePlainPageActivity.class, coins).setup().get();
+        assertEquals("My coins", text(page, R.id.tvMinePlainPageTitle));
         Intent service = opened(call("biz_mine_provide", "provide_action_mine_open_online_service", index, "http://help"));
         assertEquals("http://help", service.getStringExtra(MinePlainPageActivity.EXTRA_LINK));
         assertTrue(call("biz_mine_provide", "mine_click_collection_only_analytics_provide", null, null).isSuccess());

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galmetra.android.component.MinePlainPageActivity;
+import com.galmetra.android.defaults.me.ui.MeMyTaskActivity;
 import com.galmetra.biz.course.ui.MyCourseActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.mine.ui.MineCollectionsIndexActivity;
@@ -20,11 +23,14 @@ import com.galmetra.lib.base.GlobalData;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -91,6 +97,22 @@ public class MineIndexFragmentTest {
             assertEquals(View.GONE, tab.findViewById(id).getVisibility());
         }
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llMineIndexMyCourse).getVisibility());
+    }
+
+    @Test
+    public void noviceTaskEntryOpensTheTaskListWhichReloadsInPlace() throws Exception {
+        server = MineScreens.start(MineScreens.data(MineScreens.signedToday() + ", \"noviceTasks\": ["
+                + "{\"coinTaskName\": \"TASK_KM_SHARE\", \"taskDescription\": \"Share\"},"
+                + "{\"coinTaskName\": \"TASK_QA_ANSWER_QUESTIONS\", \"taskDescription\": \"Answer\"}]"));
+        TbcSPUtils.getSP().put("SHOWCURRENT", true);
+        IndexTabActivity index = MineScreens.indexTab();
+        Intent intent = clickAndNext(index, MineScreens.openMineTab(index), R.id.llMineIndexNoviceTask);
+        ActivityController<MeMyTaskActivity> tasks = Robolectric.buildActivity(MeMyTaskActivity.class, intent).setup();
+        Backend.await(() -> "已完成 0/2".equals(text(tasks.get(), R.id.novice_task_rate)));
+        server.data().getAsJsonArray("noviceTasks").get(0).getAsJsonObject().add("doneBy", JsonParser.parseString("[\"u1\"]"));
+        tasks.pause().resume();
+        Backend.await(() -> "已完成 1/2".equals(text(tasks.get(), R.id.novice_task_rate)));
+        assertEquals(2, ((RecyclerView) tasks.get().findViewById(R.id.novice_task_recycler)).getAdapter().getItemCount());
     }
 
     private static Intent clickAndNext(IndexTabActivity index, View tab, int id) {

@@ -162,7 +162,8 @@ public class UcScreensTest {
         assertEquals("", WelcomeLocalDataSource.getHelpUrl());
         assertFalse(WelcomeLocalDataSource.getEnableSign());
         WelcomeLocalDataSource.saveCloudSetting(GsonUtils.fromJson(
-                "{\"helpUrl\": \"http://h/help\", \"sign\": true, \"enabledProjection\": false, \"autoCarousel\": true}",
+                "{\"helpUrl\": \"http://h/help\", \"sign\": true, \"enabledProjection\": false, \"autoCarousel\": true,"
+                        + " \"enabledColleague\": true}",
                 CloudSetting.class));
         assertEquals("http://h/help", WelcomeLocalDataSource.getHelpUrl());
         assertTrue(WelcomeLocalDataSource.getEnableSign());
@@ -170,5 +171,6 @@ public class UcScreensTest {
         assertFalse(WelcomeLocalDataSource.getEnableCreditLevel());
         assertTrue(WelcomeLocalDataSource.getBannerAutoScroll());
         assertFalse(WelcomeLocalDataSource.getEnableMicroListen());
+        assertTrue(WelcomeLocalDataSource.getEnabledColleague());
     }
 }

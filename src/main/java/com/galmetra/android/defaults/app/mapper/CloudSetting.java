@@ -18,6 +18,12 @@ public class CloudSetting {
     private Boolean autoCarousel;
     private List<PopularizeInfo> popularizeList;
     private Boolean enabledCustomRank;
+    // the switches lib.base's CloudSettingBean reads from the same stored JSON
+    private Long homePageModifyTime;
+    private Boolean hideHomePage;
+    private Boolean enabledColleague;
+    private Boolean enabledAR;
+    private Boolean enabledMicroListen;
 
     public String getHelpUrl() {
         return helpUrl;

@@ -78,7 +78,7 @@ public class MeMyTaskActivity extends BaseMVPActivity<MeMyTaskPresenter> impleme
         mBanner.setVisibility(FunctionReleaseUtils.isReleaseFunction(FunctionName.TBC_COIN_WELFARE) ? View.VISIBLE : View.GONE);
         String rate = getString(R.string.novice_progress , NoviceTaskUtil.getDoneTaskCount(noviceTasks) , noviceTasks.size());
         novice_task_rate.setText(rate);
-        mAdapter.addData(noviceTasks);
+        mAdapter.setList(noviceTasks);
     }
 
     @Override

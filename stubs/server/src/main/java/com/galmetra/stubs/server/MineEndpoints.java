@@ -21,8 +21,9 @@ final class MineEndpoints {
 
     /**
      * Data read and written: the session's user record (user/get.do answers it; a saved face goes
-     * into it as faceUrl and faceInfo), "statistics" (userId → statistics record), "signs" (sign
-     * records, each with userId and signDate in ms; a day is a local date of the server), "aphorisms"
+     * into it as faceUrl and faceInfo {imgUrl, isShoot, precision}), "statistics" (userId →
+     * statistics record), "signs" (sign records, each with userId and signDate in ms; a day is a
+     * local date of the server), "aphorisms"
      * ([{aphorism, author}], one a sign in turn), "signImages" (image URLs, in turn), "signCredit"
      * (credits a sign earns, "1" when missing), "notices" and "messages" ([{userId, read}], counted
      * unread), "corps"[corp].onlineServiceLink, "faceFiles" (uploaded face images) and
@@ -83,9 +84,14 @@ final class MineEndpoints {
             call.list("faceDetects").add(detect);
             JsonObject user = call.user();
             user.addProperty("faceUrl", "/file/" + id);
+            // the admin's settings of an earlier record stay (re-shooting allowed, precision 80 at first)
+            JsonObject old = user.has("faceInfo") ? user.getAsJsonObject("faceInfo") : new JsonObject();
             JsonObject faceInfo = new JsonObject();
             faceInfo.addProperty("storeFileId", id);
+            faceInfo.addProperty("imgUrl", "/file/" + id);
             faceInfo.addProperty("lastModifyTime", System.currentTimeMillis());
+            faceInfo.addProperty("isShoot", !old.has("isShoot") || old.get("isShoot").getAsBoolean());
+            faceInfo.addProperty("precision", old.has("precision") ? old.get("precision").getAsDouble() : 80);
             user.add("faceInfo", faceInfo);
             return true;
         });

@@ -105,8 +105,9 @@
     function _handleMessageFromNative(messageJSON) {
         if (receiveMessageQueue) {
             receiveMessageQueue.push(messageJSON);
+        } else {
+            _dispatchMessageFromNative(messageJSON);
         }
-        _dispatchMessageFromNative(messageJSON);
     }
 
     window.WebViewJavascriptBridge = {

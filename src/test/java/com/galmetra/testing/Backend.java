@@ -17,10 +17,14 @@ public final class Backend {
     private Backend() {
     }
 
-    /** The app's requests go to the returned server from now on, set as the app sets a corp's server. */
+    /**
+     * The app's requests go to the returned server from now on, set as the app sets a corp's server;
+     * WeChat Pay's unified order (setting wx_unified_order_url) goes to its stand-in there.
+     */
     public static StubServer start(String json) throws Exception {
         StubServer server = StubServer.start(json);
         NetUtil.getHostNameByCorpCode(server.url()).subscribe();
+        TbcSPUtils.getSP().put("wx_unified_order_url", server.url() + "/pay/unifiedorder");
         return server;
     }
 

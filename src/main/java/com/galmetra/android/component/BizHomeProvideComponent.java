@@ -19,7 +19,7 @@ import com.galmetra.android.defaults.home.util.ExtendBarUtils;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.defaults.me.util.MeUtil;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
-import com.galmetra.android.defaults.square.ui.AppSquareActivity;
+import com.galmetra.discover.ui.AppSquareActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.mc.util.AppInfoUtil;
 import com.galmetra.lib.base.utils.CCUtils;

@@ -442,7 +442,7 @@ class BizWebProvideComponent : IComponent {
                 val body = WxPayUtil.toXml(params)
                 val mapResult = WxPayUtil.decodeXml(
                     HttpUtils.sendPost(
-                        TbcSPUtils.getSP().getString("wx_unified_order_url"),
+                        TbcSPUtils.getSP().getString("wx_unified_order_url", "https://api.mch.weixin.qq.com/pay/unifiedorder"),
                         String(body.toByteArray(Charsets.UTF_8), Charset.forName("ISO8859-1"))
                     ).value.toString()
                 )

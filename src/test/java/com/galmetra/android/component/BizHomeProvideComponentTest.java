@@ -13,7 +13,7 @@ import com.billy.cc.core.component.CCResult;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
-import com.galmetra.android.defaults.square.ui.AppSquareActivity;
+import com.galmetra.discover.ui.AppSquareActivity;
 import com.galmetra.testing.Backend;
 
 import org.junit.Test;

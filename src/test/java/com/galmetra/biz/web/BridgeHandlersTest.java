@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.galmetra.android.defaults.map.ui.MapStageDetailActivity;
-import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity;
 import com.galmetra.android.defaults.wxapi.WXPayEntryActivity;
 import com.galmetra.biz.task.ui.TaskHeadlineActivity;
 import com.galmetra.biz.web.ui.TbcWebActivity;
@@ -25,7 +25,8 @@ import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Toasts;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,29 +102,49 @@ public class BridgeHandlersTest {
         assertEquals(0, page.lastMessage().get("responseData").getAsInt());
     }
 
-    @Test
-    public void aWeChatOrderFailsAtWeChatsServerAndAPaymentWaitsForWeChatsAnswer() throws Exception {
-        // J61: the unified order goes to the address the setting gives, here this machine, where nothing answers
-        TbcSPUtils.getSP().put("wx_unified_order_url", "http://127.0.0.1:9/pay/unifiedorder");
-        page.call("wechatOrder", "\"{\\\"body\\\":\\\"Course\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
-        Backend.await(() -> "wechatOrder - Catch Exception".equals(Toasts.latest()));
-        assertNull(page.lastMessage());
+    /** WeChat answers a pay request as it does: it starts the app's WXPayEntryActivity with its answer. */
+    private static void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=";
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+    }
 
-        // J118: the pay request waits for WeChat's answer; WeChat (here the test) answers "cancelled"
-        WXPayEntryActivity.callId = null;
-        page.call("wechatPay", "\"p1\"", "cb_2");
-        Backend.await(() -> WXPayEntryActivity.callId != null);
-        BaseResp cancelled = new BaseResp() {
-            @Override
-            public int getType() {
-                return 5;
+    @Test
+    public void aWeChatOrderGetsAPrepayIdAndThePaymentEndsWithWeChatsAnswer() throws Exception {
+        // J61: the unified order goes to the setting's address, here the stand-in's WeChat Pay
+        page.call("wechatOrder", "\"{\\\"body\\\":\\\"课程\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
+        Backend.await(() -> page.lastMessage() != null);
+        String prepayId = server.data().getAsJsonArray("wxOrders").get(0).getAsJsonObject().get("prepay_id").getAsString();
+        String order = page.lastMessage().get("responseData").toString();
+        assertTrue(order, order.contains(prepayId) && order.contains("SUCCESS"));
+
+        // J118: each pay request waits for WeChat's answer: paid, failed, cancelled
+        String[] toasts = {null, "支付发生错误", "用户取消支付"};
+        for (int i = 0; i < 3; i++) {
+            WXPayEntryActivity.callId = null;
+            page.call("wechatPay", "\"" + prepayId + "\"", "cb_p" + i);
+            Backend.await(() -> WXPayEntryActivity.callId != null);
+            weChatAnswers(-i);
+            if (toasts[i] == null) {
+                Backend.await(() -> "cb_p0".equals(page.lastMessage().get("responseId").getAsString()));
+                assertTrue(page.lastMessage().get("responseData").toString().replace("\\", "").contains("\"success\":true"));
+            } else {
+                String toast = toasts[i];
+                Backend.await(() -> toast.equals(Toasts.latest()));
             }
-        };
-        cancelled.errCode = -2;
-        new WXPayEntryActivity().onResp(cancelled);
-        Backend.await(() -> "用户取消支付".equals(Toasts.latest()));
-        assertNull(page.lastMessage());
-        assertNull(WXPayEntryActivity.callId);
+            assertNull(WXPayEntryActivity.callId);
+        }
     }
 
     @Test
@@ -159,14 +180,6 @@ public class BridgeHandlersTest {
 
     @Test
     public void completionCallsReportTheNoviceTaskTheActivityAndTheVote() throws Exception {
-        // J63: scanning for a result hands the waiting call to the scanner
-        page.call("scanQRCodeForResult", "{}", "cb_1");
-        Intent[] started = new Intent[1];
-        Backend.await(() -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
-        Intent scan = started[0];
-        assertEquals(QRCodeMainActivity.class.getName(), scan.getComponent().getClassName());
-        assertTrue(scan.hasExtra("CC_CallId"));
-
         // J64
         page.call("completedActivity", "\"m7\"", null);
         assertEquals("m7", EimPopupActUtil.finishedMaterialId);

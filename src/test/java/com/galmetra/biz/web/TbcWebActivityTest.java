@@ -199,7 +199,7 @@ public class TbcWebActivityTest {
     }
 
     @Test
-    public void playBackstagePageKeepsTheForegroundServiceRunning() {
+    public void playBackstagePageKeepsTheForegroundServiceRunning() throws Exception {
         ExtensionsKt.intent2TbcWeb(from, "时光轻听", "http://127.0.0.1/listen", WebType.PLAY_BACKSTAGE);
         Intent next = shadowOf(from).getNextStartedActivity();
         PlayBackstageWebActivity page = Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup().get();
@@ -208,6 +208,10 @@ public class TbcWebActivityTest {
         PlayBackstageService service = Robolectric.buildService(PlayBackstageService.class, started).create().get();
         android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("时光轻听", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        // J26: a tap on the notification opens the page
+        notification.contentIntent.send();
+        assertEquals(PlayBackstageWebActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         page.finish();
         Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup().destroy();
         assertEquals(PlayBackstageService.class.getName(),

@@ -1,5 +1,10 @@
 package com.galmetra.android.defaults.wxapi;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.blankj.utilcode.util.StringUtils;
@@ -7,14 +12,35 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity implements IWXAPIEventHandler {
+/** The screen WeChat starts with its answer to a pay request; it hands the answer on and closes. */
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     private IWXAPI api;
     /**
      * Static, so it is shared by every instance. It holds the CC call that is waiting for a pay
      * result.
      */
     public static String callId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handleAnswer(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleAnswer(intent);
+    }
+
+    private void handleAnswer(Intent intent) {
+        api = WXAPIFactory.createWXAPI(this, "");
+        api.handleIntent(intent, this);
+        finish();
+    }
 
     @Override
     public void onReq(BaseReq req) {

@@ -52,7 +52,7 @@ class PlayBackstageService : Service() {
                         this,
                         0,
                         Intent(this, PlayBackstageWebActivity::class.java),
-                        PendingIntent.FLAG_NO_CREATE
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 )
                 .setContentTitle("时光轻听")

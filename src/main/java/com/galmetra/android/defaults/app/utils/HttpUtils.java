@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.app.utils;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -39,11 +40,15 @@ public class HttpUtils {
         }
     }
 
-    /** POSTs the body as text/xml (the WeChat pay API's format). */
+    /**
+     * POSTs the body as text/xml (the WeChat pay API's format). Its callers hand the UTF-8 bytes of
+     * the XML as ISO-8859-1 characters, so each character is sent as the byte it stands for.
+     */
     public static HttpResult sendPost(String url, String body) {
         Request request = new Request.Builder()
                 .url(url)
-                .post(RequestBody.create(body == null ? "" : body, MediaType.parse("text/xml; charset=utf-8")))
+                .post(RequestBody.create((body == null ? "" : body).getBytes(StandardCharsets.ISO_8859_1),
+                        MediaType.parse("text/xml; charset=utf-8")))
                 .build();
         try (Response response = CLIENT.newCall(request).execute()) {
             return new HttpResult(response.code(), response.body() == null ? "" : response.body().string());

@@ -34,7 +34,7 @@ import com.galmetra.android.defaults.me.util.MeUtil;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.square.api.SquareService;
 import com.galmetra.android.defaults.square.repository.MobileAppLocalDataSource;
-import com.galmetra.android.defaults.square.ui.AppSquareActivity;
+import com.galmetra.discover.ui.AppSquareActivity;
 import com.galmetra.android.defaults.tam.domain.MaterialInfo;
 import com.galmetra.android.defaults.tam.ui.TamMainFragment;
 import com.galmetra.android.defaults.tam.util.TamUtil;

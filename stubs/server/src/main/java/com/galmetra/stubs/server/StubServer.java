@@ -138,6 +138,7 @@ public final class StubServer implements AutoCloseable {
         ExamEndpoints.register(ENDPOINTS);
         HomeEndpoints.register(ENDPOINTS);
         ProvidersEndpoints.register(ENDPOINTS);
+        WxPayEndpoints.register(ENDPOINTS);
     }
 
     private final HttpServer server;
@@ -202,7 +203,7 @@ public final class StubServer implements AutoCloseable {
             } else {
                 try {
                     JsonElement body = text.isEmpty() ? new JsonObject() : text.startsWith("{") || text.startsWith("[")
-                            ? JsonParser.parseString(text) : GSON.toJsonTree(form(text));
+                            ? JsonParser.parseString(text) : GSON.toJsonTree(text.startsWith("<xml>") ? xml(text) : form(text));
                     JsonObject object = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
                     addQuery(object, exchange.getRequestURI().getRawQuery());
                     Call call = new Call(path, object,
@@ -252,6 +253,17 @@ public final class StubServer implements AutoCloseable {
             }
         }
         return form;
+    }
+
+    /** An XML body's child elements of <xml> (WeChat pay's format) as its fields. */
+    static Map<String, String> xml(String text) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(\\w+)>(.*?)</\\1>", java.util.regex.Pattern.DOTALL)
+                .matcher(text.substring(5));
+        while (m.find()) {
+            fields.put(m.group(1), m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+        }
+        return fields;
     }
 
     /** A multipart body's parts: each part's text under its name, a file part's name under "<name>.filename". */

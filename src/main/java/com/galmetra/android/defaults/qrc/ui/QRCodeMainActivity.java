@@ -137,8 +137,8 @@ public class QRCodeMainActivity extends AppCompatActivity implements SurfaceHold
     @Override
     protected void onDestroy() {
         releaseCamera();
-        // a waiting call whose scan ended without a code is answered as failed (the page gets nothing)
-        if (callId != null) {
+        // a waiting call whose scan was closed without a code is answered as failed (the page gets nothing)
+        if (callId != null && isFinishing()) {
             CC.sendCCResult(callId, CCResult.error("no qr code"));
         }
         super.onDestroy();

@@ -94,7 +94,8 @@ public class DisCircleTest {
 
     @Test
     public void postClicksReachTheirTargetsAndLikesAndCommentsAreSaved() throws Exception {
-        start(POSTS);
+        start(POSTS + ", \"circleMessages\": [{\"userId\": \"u1\", \"commentId\": \"c1\"}],"
+                + " \"circleSystemMessages\": [{\"userId\": \"u1\", \"messageId\": \"m8\"}, {\"userId\": \"u1\", \"messageId\": \"m9\"}]");
         DisWorkCircleActivity circle = openCircle();
         RecyclerView list = circle.findViewById(R.id.dis_work_circle_list);
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
@@ -118,9 +119,7 @@ public class DisCircleTest {
         CircleAdapter adapter = (CircleAdapter) list.getAdapter();
         Backend.await(() -> adapter.getDatas().get(0).hasComment());
 
-        adapter.count = 1;
-        adapter.systemCount = 2;
-        adapter.notifyItemChanged(0);
+        assertEquals(2, adapter.systemCount);
         row(list, 0).findViewById(R.id.dis_read_rl).performClick();
         Backend.await(() -> shadowOf(circle).peekNextStartedActivity() != null);
         assertEquals(2, next(circle, SelfFeedsActivity.class).getIntent().getIntExtra("SystemCount", 0));

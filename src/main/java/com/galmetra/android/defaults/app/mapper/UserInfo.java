@@ -63,6 +63,10 @@ public class UserInfo {
         return customClgBgUrl;
     }
 
+    public void setCustomClgBgUrl(String customClgBgUrl) {
+        this.customClgBgUrl = customClgBgUrl;
+    }
+
     public String getFrameUrl() {
         return frameUrl;
     }

@@ -53,6 +53,18 @@ public interface DisService {
     @POST("coin/getCanUseCoinAmount.do")
     Observable<ResponseModel<Integer>> getCanUseCoinAmount(@Body Map<String, String> body);
 
+    /** {isRead}: the unread counts and the face of the latest notice about my posts (isRead "true" marks all read). */
+    @POST("im/getUnreadCountFace.do")
+    Observable<ResponseModel<ColleagueComment>> getUnreadCountFace(@Body Map<String, String> body);
+
+    /** {customClgBgUrl}: the circle's new background; the answer is its address. */
+    @POST("colleague/updateCustomClgBg.do")
+    Observable<ResponseModel<String>> updateCustomClgBg(@Body Map<String, String> body);
+
+    /** {openColleagueMessage: {content, imColleagueShare}}: a post carrying a shared link. */
+    @POST("im/publishColleagueMsgWithShare.do")
+    Observable<ResponseModel<Boolean>> publishColleagueMsgWithShare(@Body Map<String, Object> body);
+
     @POST("colleague/imReward.do")
     Observable<ResponseModel<RewardInfo>> imReward(@Body RewardInfo rewardInfo);
 }

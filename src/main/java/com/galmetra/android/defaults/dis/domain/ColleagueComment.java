@@ -41,6 +41,9 @@ public class ColleagueComment implements MultiItemEntity {
     private MicroVideo microVideo;
     private MicroCourse microCourse;
     private ColleagueShare imColleagueShare;
+    /** The unread counts (im/getUnreadCountFace.do): notices about my posts, system notices. */
+    private int count;
+    private int systemCount;
 
     /** The short video of a post under review. */
     public static class MicroVideo {
@@ -221,6 +224,14 @@ public class ColleagueComment implements MultiItemEntity {
 
     public ColleagueShare getImColleagueShare() {
         return imColleagueShare;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getSystemCount() {
+        return systemCount;
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
+import com.galmetra.android.defaults.app.utils.FileUploadUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.dis.api.DisService;
 import com.galmetra.android.defaults.dis.domain.ColleagueComment;
@@ -155,6 +156,36 @@ public class CirclePresenter<T> {
                     public void onNext(UserInfo userInfo) {
                         if (view != null) {
                             view.update2MessageUserDetail(userInfo);
+                        }
+                    }
+                });
+    }
+
+    /** The circle's unread counts and the face of the latest notice, for the header's new-messages row. */
+    public void getUnReadCount() {
+        service().getUnreadCountFace(body("isRead", "false"))
+                .compose(RxJavaUtil.<ColleagueComment>applySchedulersAndHandleError())
+                .subscribe(new Result<ColleagueComment>() {
+                    @Override
+                    public void onNext(ColleagueComment unRead) {
+                        if (view != null && unRead != null) {
+                            view.updateUnRead(unRead);
+                        }
+                    }
+                });
+    }
+
+    /** Uploads the picture at the path and makes it the circle's background. */
+    public void updateBackground(String imgPath) {
+        FileUploadUtil.uploadFileAndGetResult(imgPath, false)
+                .flatMap(uploaded -> service().updateCustomClgBg(body("customClgBgUrl",
+                        uploaded == null ? null : uploaded.getSignedUrl())))
+                .compose(RxJavaUtil.<String>applySchedulersAndHandleError())
+                .subscribe(new Result<String>() {
+                    @Override
+                    public void onNext(String url) {
+                        if (view != null) {
+                            view.updateBackgroundBg(url);
                         }
                     }
                 });

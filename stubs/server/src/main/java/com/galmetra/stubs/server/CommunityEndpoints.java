@@ -23,7 +23,8 @@ final class CommunityEndpoints {
      * "circleMessages" (the notices about a user's posts: userId, commentId, commentType, read,
      * deleted …), "circleSystemMessages" (review and system notices: userId, messageId, statusType …),
      * "coins" (userId → coins to give), "rewards", "microVideoFiles" and "microVideos"; a colleague's
-     * profile is the session's user. Pages are the body's openPage {pageNo, pageSize}; a post list's
+     * profile is the session's user (its customClgBgUrl the circle's background). A post's pictures
+     * are the uploaded "files" its referId names. Pages are the body's openPage {pageNo, pageSize}; a post list's
      * queryCondition.createBy keeps one author's posts.
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
@@ -45,7 +46,8 @@ final class CommunityEndpoints {
             JsonObject message = obj(call.body, "openColleagueMessage");
             String content = str(message, "content");
             String referId = str(message, "referId");
-            if (content.trim().isEmpty() && referId.isEmpty()) {
+            JsonElement share = message.get("imColleagueShare");
+            if (content.trim().isEmpty() && referId.isEmpty() && share == null) {
                 return false;
             }
             JsonObject user = call.user();
@@ -63,6 +65,19 @@ final class CommunityEndpoints {
                 JsonArray pictures = new JsonArray();
                 pictures.add(str(video, "microVideoCover"));
                 post.add("pictures", pictures);
+            } else if (!referId.isEmpty()) {
+                // pictures: the referId is the comma-separated ids of the files uploaded for the post
+                JsonArray pictures = new JsonArray();
+                for (String id : referId.split(",")) {
+                    if (find(call.list("files"), f -> id.equals(str(f, "storedFileId"))) != null) {
+                        pictures.add(str(call.data, "fileServer") + "/fs/files/" + id);
+                    }
+                }
+                post.add("pictures", pictures);
+                post.addProperty("storefileId", referId);
+            }
+            if (share != null) {
+                post.add("imColleagueShare", share);
             }
             JsonArray newest = new JsonArray();
             newest.add(post);
@@ -162,15 +177,35 @@ final class CommunityEndpoints {
         });
         endpoints.put("im/getColleagueDetail.do", call -> post(call, call.string("messageId", "")));
         endpoints.put("im/getUnreadCountFace.do", call -> {
+            // isRead "true" marks the user's notices read; otherwise the answer is the unread
+            // counts {count, systemCount} and the face of the first unread notice about my posts
             String me = userId(call);
-            if ("true".equals(call.string("isRead", ""))) {
-                for (JsonElement e : call.list("circleMessages")) {
-                    if (me.equals(str(e.getAsJsonObject(), "userId"))) {
-                        e.getAsJsonObject().addProperty("read", true);
+            boolean markRead = "true".equals(call.string("isRead", ""));
+            JsonObject unread = new JsonObject();
+            for (String list : new String[]{"circleMessages", "circleSystemMessages"}) {
+                int count = 0;
+                for (JsonElement e : call.list(list)) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (!me.equals(str(m, "userId")) || bool(m, "read") || bool(m, "deleted")) {
+                        continue;
+                    }
+                    if (markRead) {
+                        m.addProperty("read", true);
+                    } else if (count++ == 0 && list.equals("circleMessages")) {
+                        unread.addProperty("faceUrl", str(m, "faceUrl"));
                     }
                 }
+                unread.addProperty(list.equals("circleMessages") ? "count" : "systemCount", count);
             }
-            return null;
+            return markRead ? null : unread;
+        });
+        endpoints.put("colleague/updateCustomClgBg.do", call -> {
+            String url = call.string("customClgBgUrl", "");
+            if (url.isEmpty()) {
+                throw new StubServer.Failure(StubServer.FAILURE, "no picture");
+            }
+            call.user().addProperty("customClgBgUrl", url);
+            return url;
         });
         endpoints.put("colleague/addFavort.do", call -> {
             JsonArray likes = list(post(call, call.string("messageId", "")), "imColleagueAgreeList");

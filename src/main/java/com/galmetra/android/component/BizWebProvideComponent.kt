@@ -17,10 +17,10 @@ import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager
 import com.galmetra.android.defaults.app.utils.HttpUtils
-import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity
 import com.galmetra.android.defaults.eim.ui.EimChatActivity
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil
 import com.galmetra.android.defaults.els.ui.ElsScoPlayerActivity
+import com.galmetra.android.defaults.els.util.ElsNativeUtil
 import com.galmetra.android.defaults.km.api.KnowledgeService
 import com.galmetra.android.defaults.km.domain.KmKnowledgeDetail
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity
@@ -184,9 +184,7 @@ class BizWebProvideComponent : IComponent {
             }
             1 -> {
                 // 点播课程
-                val intent = Intent(context, DmCourseDetailActivity::class.java)
-                intent.putExtra("courseId", downloadResourcesBean.resId)
-                context.startActivity(intent)
+                ElsNativeUtil.checkUserCanLoadCourse(downloadResourcesBean.resId, context as Activity)
             }
             else -> {
                 ToastUtils.showShort(R.string.download_error)

@@ -3,8 +3,8 @@ package com.galmetra.android.defaults.dm.ui;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Screen reached by an Intent from the legacy module; its content is not built yet, so it opens
- * empty.
+ * The legacy course preview. Its starters (web pages' course messages, the download bridge) open
+ * the course detail through ElsNativeUtil.checkUserCanLoadCourse instead, so nothing opens it.
  */
 public class DmCourseDetailActivity extends AppCompatActivity {
 }

@@ -157,7 +157,7 @@ public class ElsCategoriesAdapter extends
         try {
             Call<ResponseModel<Page<ElsCourseInfo>>> body = ServiceManager
                     .getCallService(ElsService.class)
-                    .listMyCanSelectCourse(page, condition, null);
+                    .listMyCanSelectCourse(page, condition, keyword);
             // 执行同步调用
             Response<ResponseModel<Page<ElsCourseInfo>>> response = body.execute();
             ResponseModel<Page<ElsCourseInfo>> resultModel = response.body();
@@ -262,6 +262,12 @@ public class ElsCategoriesAdapter extends
     private Context mContext;
     private String type = "";
     private String categoryId = "";
+    private String keyword;
+
+    /** The course search's keyword; the category list sends none. */
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 
     private static class ViewHolder {
         TextView courseName;

@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.els.api;
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.app.mapper.ElsScoInfo;
+import com.galmetra.android.defaults.els.constants.ElsCategory;
 import com.galmetra.android.defaults.els.domain.AliChapterInfo;
 import com.galmetra.android.defaults.els.domain.AliplayAuthInfo;
 import com.galmetra.android.defaults.els.domain.AliplayRecordInfo;
@@ -40,6 +41,16 @@ public interface ElsService {
     Call<ResponseModel<Page<ElsCourseInfo>>> listMyCanSelectCourse(@Body Page<ElsCourseInfo> page,
                                                                   @Query("condition") QueryCondition condition,
                                                                   @Query("keyword") String keyword);
+
+    /** The user's course-center categories, then the other top-level ones, then a category's children. */
+    @POST("csmCategory/listCategory.do")
+    Call<ResponseModel<List<ElsCategory>>> listCategory();
+
+    @POST("csmCategory/getOneLevelCategoryForApp.do")
+    Call<ResponseModel<List<ElsCategory>>> getOneLevelCategoryForApp();
+
+    @POST("csmCategory/nextLevelCategories.do")
+    Call<ResponseModel<List<ElsCategory>>> nextLevelCategories(@Body Map<String, String> body);
 
     @POST("course/listExcellentCourse.do")
     Call<ResponseModel<Page<ElsCourseInfo>>> listExcellentCourse(@Body Page<ElsCourseInfo> page);

@@ -21,6 +21,7 @@ import com.galmetra.android.defaults.els.domain.ElsPlayerResult;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.els.util.ElsMobileUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +105,7 @@ public class ElsDetailStudyFragment extends Fragment {
                 isCourseFlow ? this.courseInfo.getApplyStatus() : this.courseInfo.getCourseStatus());
     }
 
-    private static double order(ElsScoInfo sco) {
+    static double order(ElsScoInfo sco) {
         try {
             return Double.parseDouble(sco.getShowOrder());
         } catch (Exception e) {
@@ -120,13 +121,13 @@ public class ElsDetailStudyFragment extends Fragment {
     private void play(int position) {
         selectPosition = position;
         ElsScoInfo sco = scos.get(position);
-        listener.onScoClick(sco.getScoId(), sco.getVideoUrl(), null);
+        listener.onScoClick(sco.getScoId(), sco.getVideoUrl(), ElsMobileUtil.getStudiedMinutes(courseInfo.getId()));
     }
 
     /** The selected chapter, else the first not studied; a course without chapters plays itself. */
     public void startCurrentStep() {
         if (scos.isEmpty()) {
-            listener.onScoClick(courseInfo.getId(), courseInfo.getVideoUrl(), null);
+            listener.onScoClick(courseInfo.getId(), courseInfo.getVideoUrl(), ElsMobileUtil.getStudiedMinutes(courseInfo.getId()));
             return;
         }
         int position = selectPosition;

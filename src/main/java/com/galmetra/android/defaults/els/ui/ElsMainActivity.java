@@ -30,7 +30,7 @@ import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.app.utils.ShareUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
-import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
+import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.service.ElsSyncServiceUtil;
 import com.galmetra.android.defaults.me.util.LanguageUtil;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
@@ -192,10 +192,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case 101: {
-						Intent startActivity = new Intent();
-						startActivity.setClass(ElsMainActivity.this, DmCourseDetailActivity.class);
-						startActivity.putExtra("courseId", (String) msg.obj);
-						startActivity(startActivity);
+						ElsNativeUtil.checkUserCanLoadCourse((String) msg.obj, ElsMainActivity.this);
 						break;
 					}
 					case 102: {

@@ -1,9 +1,18 @@
 package com.galmetra.android.defaults.els.util;
 
+import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
+import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
+
 /**
  * Study rates (percent, at most 100) of the course kinds.
  */
 public class ElsMobileUtil {
+
+    /** The minutes studied as the course's stored record counts them (its study time, ms); 0 without one. */
+    public static Double getStudiedMinutes(String courseId) {
+        ElsCourseStudyRecord record = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId);
+        return record == null || record.getStudyTime() == null ? 0d : Math.floor(record.getStudyTime() / 60000d);
+    }
 
     /** One-screen courses: the time studied (ms) against the course's minimum study time (ms). */
     public static Float getOneScreenStudyRate(long studyTime, Double minStudyTime) {

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.els.util;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
@@ -10,18 +11,26 @@ import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.els.service.ElsSyncService;
+import com.galmetra.android.defaults.els.service.ElsSyncServiceUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Sends the study records kept on the device to the server (on the caller's thread); records the
- * server took are removed from the device.
+ * Sends the study records kept on the device to the server; records the server took are removed
+ * from the device. Given a context, a course's sync is queued for ElsSyncService, which makes the
+ * call on its own thread (passing no context).
  */
 public class ElsSyncUtil {
 
     public static void syncSingleCourseStudyRecord(Context context, String courseId, boolean isComplete) {
+        if (context != null) {
+            ElsSyncServiceUtil.startService(context, new Intent().putExtra(ElsSyncService.SINGLESYNC, true)
+                    .putExtra(ElsSyncService.COURSEID, courseId).putExtra("isComplete", isComplete));
+            return;
+        }
         ElsCourseStudyRecord record = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId);
         List<ElsScoStudyRecord> scoRecords = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordsByCourseId(courseId);
         if (record == null && scoRecords.isEmpty()) {

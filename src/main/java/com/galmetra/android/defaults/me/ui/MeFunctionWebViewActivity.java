@@ -25,7 +25,7 @@ import com.galmetra.android.defaults.app.utils.DeviceInfoUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
-import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
+import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.ui.ElsScoPlayerActivity;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 import com.galmetra.android.mc.character.StringUtils;
@@ -87,10 +87,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 						startActivityForResult(intent4, 103);
 						break;
 					case 101://转到课程详情
-						Intent courseIntent = new Intent();
-						courseIntent.setClass(MeFunctionWebViewActivity.this, DmCourseDetailActivity.class);
-						courseIntent.putExtra("courseId", (String) msg.obj);
-						startActivity(courseIntent);
+						ElsNativeUtil.checkUserCanLoadCourse((String) msg.obj, MeFunctionWebViewActivity.this);
 						break;
 
 				}

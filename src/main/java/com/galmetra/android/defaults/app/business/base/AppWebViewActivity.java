@@ -28,7 +28,7 @@ import com.galmetra.android.defaults.app.utils.LinkUtil;
 import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
-import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
+import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.ui.ElsScoPlayerActivity;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 import com.galmetra.android.defaults.me.util.NoviceTaskUtil;
@@ -78,10 +78,7 @@ public class AppWebViewActivity extends BaseWebViewActivity
                         break;
                     case 101:
                         //课程预览
-                        Intent courseView = new Intent();
-                        courseView.setClass(AppWebViewActivity.this, DmCourseDetailActivity.class);
-                        courseView.putExtra("courseId", (String) msg.obj);
-                        startActivity(courseView);
+                        ElsNativeUtil.checkUserCanLoadCourse((String) msg.obj, AppWebViewActivity.this);
                         break;
                     case 102:
                         Intent playActivity = new Intent();

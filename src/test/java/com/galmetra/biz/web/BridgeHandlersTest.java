@@ -10,7 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.galmetra.android.defaults.map.ui.MapStageDetailActivity;
@@ -136,7 +136,7 @@ public class BridgeHandlersTest {
 
         page.call("downloadResources", "{\"type\":1,\"resId\":\"c1\"}", null);
         Intent course = shadowOf(web).getNextStartedActivity();
-        assertEquals(DmCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(ElsDetailNewActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c1", course.getStringExtra("courseId"));
         page.call("downloadResources", "{\"type\":5,\"resId\":\"c1\"}", null);
         assertEquals("下载失败", Toasts.latest());

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseWebViewActivity;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
-import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.testing.Views;
@@ -48,7 +48,7 @@ public class ElsMainTest extends ElsScreens {
         BaseWebViewActivity.handler.sendMessage(Message.obtain(null, 101, "c1"));
         Views.runFor(10);
         Intent course = shadowOf(page).getNextStartedActivity();
-        assertEquals(DmCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(ElsDetailNewActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c1", course.getStringExtra("courseId"));
     }
 }

@@ -1,5 +1,6 @@
 package com.galmetra.android.component
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -10,6 +11,10 @@ import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.galmetra.android.defaults.app.utils.LinkUtil
+import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity
+import com.galmetra.android.defaults.me.util.MeUtil
+import com.galmetra.android.defaults.square.util.MobileAppUtil
 import com.galmetra.biz.mine.R
 import com.galmetra.biz.mine.mvp.model.MineUserInfoModel
 import com.galmetra.biz.mine.ui.MineIndexFragment
@@ -33,6 +38,15 @@ import io.reactivex.Observable
  * entries open and the face image upload.
  */
 class BizMineProvideComponent : IComponent {
+
+    companion object {
+        /** A Mine function's web page (MeUtil's link and title for the code), as MeMyTaskActivity opens the welfare page. */
+        fun functionPage(context: Context, code: String): Intent =
+            webPage(context, MeUtil.getFunctionTitle(code), LinkUtil.getFormatLink(MeUtil.getFunctionLink(code), "ME"))
+
+        private fun webPage(context: Context, title: String, url: String): Intent =
+            Intent(context, MeFunctionWebViewActivity::class.java).putExtra("title", title).putExtra("url", url)
+    }
 
     private val apiService: MineProvideApiService by lazy {
         RetrofitManager.createApiService(MineProvideApiService::class.java)
@@ -60,16 +74,17 @@ class BizMineProvideComponent : IComponent {
             "mine_click_user_info_provide" -> openUserInfo(cc)
             "mine_click_system_settings_provide" ->
                 open(cc) { Intent(it, MineSystemSettingsActivity::class.java) }
-            "mine_click_msg_notice_provide" -> openPlain(cc, R.string.mine_provide_msg_notice)
-            "mine_click_notice_provide" -> openPlain(cc, R.string.mine_provide_sign_in_notice)
+            "mine_click_msg_notice_provide" -> openMessageCenter(cc)
+            "mine_click_notice_provide" -> open(cc) { functionPage(it, "sign_center") }
             "mine_click_tbc_coin_provide" -> openPlain(cc, R.string.mine_provide_tbc_coin)
-            "mine_click_learning_files_provide" -> openPlain(cc, R.string.biz_mine_learning_files)
+            "mine_click_learning_files_provide" -> open(cc) { functionPage(it, "my_learning_file") }
             "mine_click_offline_download_provide" -> openPlain(cc, R.string.mine_provide_offline_download)
-            "mine_click_my_purchases_provide" -> openPlain(cc, R.string.mine_provide_my_purchases)
+            "mine_click_my_purchases_provide" -> open(cc) { functionPage(it, "guang_hua_fulishe") }
             "mine_click_novice_task_provide" -> openPlain(cc, R.string.mine_provide_novice_task)
             "mine_click_change_language_provide" -> openPlain(cc, R.string.mine_provide_change_language)
-            "provide_action_mine_open_online_service" ->
-                openPlain(cc, R.string.mine_provide_online_service, cc.getParamItemWithNoKey<String>(""))
+            "provide_action_mine_open_online_service" -> open(cc) {
+                webPage(it, ResUtils.getString(R.string.mine_provide_online_service), cc.getParamItemWithNoKey<String>(""))
+            }
             "mine_click_collection_only_analytics_provide" -> analytics(cc, "mine_my_collection")
             "mine_click_release_and_reply_only_analytics_provide" -> analytics(cc, "mine_release_and_reply")
             "mine_face_info_upload_provide" -> uploadFaceInfo(cc)
@@ -100,6 +115,14 @@ class BizMineProvideComponent : IComponent {
 
     private fun openPlain(cc: CC, title: Int, link: String? = null): Boolean =
         open(cc) { MinePlainPageActivity.intent(it, ResUtils.getString(title), link) }
+
+    /** The message center's page, as the app code im_information_center opens it. */
+    private fun openMessageCenter(cc: CC): Boolean {
+        if (CCUtils.checkContextInstanceOfActivity(cc)) return false
+        MobileAppUtil.openDefaultApp(cc.context as Activity, "im_information_center",
+            MobileAppUtil.getAppName("im_information_center"), "ME")
+        return send(cc, CCResult.success())
+    }
 
     /**
      * From the Mine tab the fragment is passed, and the screen is started for a result so the tab

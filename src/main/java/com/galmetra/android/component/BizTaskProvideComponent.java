@@ -19,10 +19,8 @@ import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.exam.api.ExamService;
 import com.galmetra.android.defaults.exam.domain.ExamInfo;
-import com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity;
 import com.galmetra.android.defaults.map.api.MapService;
 import com.galmetra.android.defaults.map.domain.RoadMapProjectInfo;
-import com.galmetra.android.defaults.map.ui.MapIndexActivity;
 import com.galmetra.android.defaults.map.util.MapUtil;
 import com.galmetra.android.defaults.me.domain.MyCourseStudy;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
@@ -199,7 +197,7 @@ public class BizTaskProvideComponent implements IComponent {
             return;
         }
 
-        context.startActivity(new Intent(context, HeadlineIndexActivity.class));
+        CC.obtainBuilder("biz_task").setActionName("action_task_intent_task_headline").setContext(context).build().call();
 
         CC.sendCCResult(cc.getCallId(), CCResult.success());
     }
@@ -262,7 +260,7 @@ public class BizTaskProvideComponent implements IComponent {
         }
 
         CkEventCollectionUtil.pushTaskMapMorePoint();
-        context.startActivity(new Intent(context, MapIndexActivity.class));
+        MobileAppUtil.openDefaultApp((Activity) context, "els_my_road_map", MobileAppUtil.getAppName("els_my_road_map"), "");
 
         CC.sendCCResult(cc.getCallId(), CCResult.success());
     }

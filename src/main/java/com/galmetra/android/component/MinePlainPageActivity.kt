@@ -8,9 +8,9 @@ import com.galmetra.lib.base.base.BaseActivity
 import kotlinx.android.synthetic.main.mine_plain_page_activity.*
 
 /**
- * The plainest screen that opens for the Mine entries whose pages are not in this build (message
- * notices, sign-in records, coins, offline downloads, purchases, novice tasks, language, learning
- * files, online service): the entry's title, the link it was given if any, and a back button.
+ * The plainest screen that opens for the Mine entries whose pages are not in this build (coins,
+ * offline downloads, novice tasks, language): the entry's title, the link it was given if any, and
+ * a back button.
  */
 class MinePlainPageActivity : BaseActivity() {
 

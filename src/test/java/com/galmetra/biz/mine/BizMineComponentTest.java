@@ -140,7 +140,7 @@ public class BizMineComponentTest {
         Activity page = Robolectric.buildActivity(MinePlainPageActivity.class, novice).setup().get();
         assertEquals("Novice tasks", text(page, R.id.tvMinePlainPageTitle));
         Intent service = opened(call("biz_mine_provide", "provide_action_mine_open_online_service", index, "http://help"));
-        assertEquals("http://help", service.getStringExtra(MinePlainPageActivity.EXTRA_LINK));
+        assertEquals("http://help", service.getStringExtra("url"));
         assertTrue(call("biz_mine_provide", "mine_click_collection_only_analytics_provide", null, null).isSuccess());
 
         assertFalse(call("biz_mine_provide", "mine_click_tbc_coin_provide", RuntimeEnvironment.getApplication(), null).isSuccess());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.galmetra.android.component.MinePlainPageActivity;
+import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
 import com.galmetra.biz.course.ui.MyCourseActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.mine.ui.MineCollectionsIndexActivity;
@@ -72,8 +72,8 @@ public class MineIndexFragmentTest {
         assertEquals(MineCollectionsIndexActivity.class.getName(), clickAndNext(index, tab, R.id.llMineIndexMyCollection).getComponent().getClassName());
         assertEquals(MyCourseActivity.class.getName(), clickAndNext(index, tab, R.id.llMineIndexMyCourse).getComponent().getClassName());
         Intent records = clickAndNext(index, tab, R.id.btnMineIndexSignIn);
-        assertEquals(MinePlainPageActivity.class.getName(), records.getComponent().getClassName());
-        assertEquals("Sign-in records", records.getStringExtra(MinePlainPageActivity.EXTRA_TITLE));
+        assertEquals(MeFunctionWebViewActivity.class.getName(), records.getComponent().getClassName());
+        assertTrue(records.getStringExtra("url"), records.getStringExtra("url").endsWith("#/mySign"));
     }
 
     @Test

@@ -189,7 +189,7 @@ public class TaskIndexFragmentTest {
         }
         assertEquals(Arrays.asList("com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity",
                 "com.galmetra.android.defaults.search.ui.SearchMainActivity",
-                "com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity",
+                "com.galmetra.biz.task.ui.TaskHeadlineActivity",
                 "com.galmetra.android.defaults.tam.ui.TamMainFragment"), opened);
     }
 

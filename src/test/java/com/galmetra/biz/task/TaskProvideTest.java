@@ -13,7 +13,7 @@ import android.content.Intent;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.map.ui.MapIndexActivity;
+import com.galmetra.biz.course.ui.MyCourseActivity;
 import com.galmetra.biz.web.ui.TbcWebActivity;
 
 import org.junit.Test;
@@ -53,7 +53,9 @@ public class TaskProvideTest {
                 .getString("web_intent_data_url").contains("/learningMap/#/map/r1/T2?projectName=Sales"));
 
         assertTrue(call("task_click_study_map_more_provide", host, null).isSuccess());
-        assertEquals(MapIndexActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent maps = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyCourseActivity.class.getName(), maps.getComponent().getClassName());
+        assertEquals(1, maps.getIntExtra("SELECT_TYPE", 0));
     }
 
     @Test

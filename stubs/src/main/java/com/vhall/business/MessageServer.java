@@ -26,6 +26,13 @@ public class MessageServer {
         public String sign_show_time;
         public String webinar_id;
         public String user_id;
-        public List<Object> lotteries;
+        public List<Lottery> lotteries;
+    }
+
+    /** A lottery's winner. */
+    public static class Lottery {
+        public String lottery_id;
+        public String user_id;
+        public String nick_name;
     }
 }

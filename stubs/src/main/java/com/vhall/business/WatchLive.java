@@ -16,15 +16,17 @@ import java.util.List;
 /**
  * A plain stand-in with no video or network: the watch becomes available when VhallSDK.initWatch
  * accepts it, start/stop report the player state, and chat or questions sent come back to the
- * chat callback (on the main thread) as the room's messages and are kept as the chat record.
+ * chat callback (on the main thread) as the room's messages and are kept as the chat and question
+ * records. A raised hand and an invitation's answer are kept in the room for its host.
  */
 public class WatchLive {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private Builder builder;
+    Builder builder;
     boolean available;
     String userName;
+    VhallSDK.Room room;
     private String definition = "same";
     private int scaleType;
     private int useBoard;
@@ -102,14 +104,23 @@ public class WatchLive {
     }
 
     public String isAllowHand() {
-        return "0";
+        return room != null && room.allowHand ? "1" : "0";
     }
 
+    /** Raises (1) or lowers (0) the hand while the host has hand raising open. */
     public void onRaiseHand(String watchId, int status, RequestCallback callback) {
+        VhallSDK.Room in = VhallSDK.room(watchId);
+        if (!in.allowHand) {
+            MAIN.post(() -> callback.onError(-1, "hand raising is closed"));
+            return;
+        }
+        in.hand = status;
         MAIN.post(callback::onSuccess);
     }
 
+    /** The watcher's answer to the host's invitation, kept for the host. */
     public void replyInvitation(String watchId, int status, RequestCallback callback) {
+        VhallSDK.room(watchId).inviteReply = status;
         MAIN.post(callback::onSuccess);
     }
 

@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity;
 import com.galmetra.android.defaults.home.ui.HomeFragment;
-import com.galmetra.android.defaults.tdlist.ui.TaskMainActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
+import com.galmetra.biz.task.ui.TaskHeadlineActivity;
+import com.galmetra.biz.task.ui.TaskIndexFragment;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
@@ -114,9 +114,9 @@ public class HomeFragmentTest {
         assertEquals(1, banners.getCurrentItem());
 
         root.findViewById(R.id.home_daily_headline_layout).performClick();
-        assertEquals(HeadlineIndexActivity.class.getName(), next(home).getComponent().getClassName());
-        root.findViewById(R.id.home_today_task_read_more_btn).performClick();
-        assertEquals(TaskMainActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(TaskHeadlineActivity.class.getName(), next(home).getComponent().getClassName());
+        root.findViewById(R.id.home_msg_notice_btn).performClick();
+        assertTrue(next(home).getStringExtra("url").contains("#/myMsg"));
         row(root, R.id.home_today_task_listview, 0).performClick();
         Intent exam = next(home);
         assertEquals(AppWebViewActivity.class.getName(), exam.getComponent().getClassName());
@@ -135,13 +135,14 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void backFromTheTaskScreenReloadsTodaysTasks() throws Exception {
+    public void moreTasksOpensTheTaskTabAndBackOnHomeTodaysTasksReload() throws Exception {
         HomeFragment home = open(TASKS);
         View root = home.getView();
         Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.VISIBLE);
         root.findViewById(R.id.home_today_task_read_more_btn).performClick();
+        MainTabs.shown(controller.get(), TaskIndexFragment.class);
         server.data().remove("todayTasks");
-        controller.pause().resume();
+        MainTabs.tap(controller.get(), "首页");
         Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.GONE);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.live.domain.VHallActivityInfo;
 import com.galmetra.android.defaults.live.ui.CreateLiveActivity;
 import com.galmetra.android.defaults.live.ui.CreateLiveIntroActivity;
 import com.galmetra.android.defaults.live.ui.LiveDetailActivity;
@@ -91,7 +90,7 @@ public class CreateLiveTest {
         assertEquals("Ann", live.get("anchorName").getAsString());
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("Town hall", detail.<VHallActivityInfo>getParcelableExtra("VHallActivityInfo").getActivityName());
+        assertEquals("Town hall", Older.text(Robolectric.buildActivity(LiveDetailActivity.class, detail).setup().get(), R.id.live_detail_title));
     }
 
     @Test
@@ -112,6 +111,6 @@ public class CreateLiveTest {
         Param param = (Param) push.getSerializableExtra("param");
         assertEquals("token-live1", param.broToken);
         assertEquals("room1", param.broId);
-        assertEquals("Demo day", param.liveTitle);
+        assertEquals("Demo day", Older.text(Robolectric.buildActivity(BroadcastActivity.class, push).setup().get(), R.id.home_plain_page_title));
     }
 }

@@ -12,6 +12,8 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.live.domain.VHallActivityInfo;
 import com.galmetra.android.defaults.live.ui.LiveDetailActivity;
 import com.galmetra.android.defaults.live.ui.LiveMainActivity;
+import com.galmetra.android.defaults.live.uilibs.Param;
+import com.galmetra.android.defaults.live.uilibs.watch.WatchLiveActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -41,7 +43,8 @@ public class LiveListTest {
     }
 
     private static String live(String name, String status, long start, int views) {
-        return "{\"id\": \"" + name + "\", \"activityName\": \"" + name + "\", \"anchorName\": \"Ann\", \"status\": \"" + status
+        return "{\"id\": \"" + name + "\", \"activityName\": \"" + name + "\", \"roomId\": \"room-" + name
+                + "\", \"introduction\": \"About " + name + "\", \"anchorName\": \"Ann\", \"status\": \"" + status
                 + "\", \"startTime\": " + start + ", \"viewCount\": " + views + ", \"enableGain\": true}";
     }
 
@@ -81,5 +84,17 @@ public class LiveListTest {
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Past", detail.<VHallActivityInfo>getParcelableExtra("VHallActivityInfo").getActivityName());
         assertEquals(true, detail.getBooleanExtra("enableGain", false));
+
+        LiveDetailActivity shown = Robolectric.buildActivity(LiveDetailActivity.class, detail).setup().get();
+        assertEquals("Past", Older.text(shown, R.id.live_detail_title));
+        assertEquals("往期直播", Older.text(shown, R.id.live_detail_status));
+        assertEquals("About Past", Older.text(shown, R.id.live_detail_intro));
+        shown.findViewById(R.id.live_detail_watch).performClick();
+        Intent watch = shadowOf(shown).getNextStartedActivity();
+        assertEquals(WatchLiveActivity.class.getName(), watch.getComponent().getClassName());
+        Param param = (Param) watch.getSerializableExtra("param");
+        assertEquals("room-Past", param.watchId);
+        assertEquals("u1", param.userCustomId);
+        assertEquals("Past", param.liveTitle);
     }
 }

@@ -18,7 +18,6 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.see.ui.SeeMainActivity;
 import com.galmetra.android.defaults.see.util.GLView;
-import com.galmetra.android.defaults.tmc.ui.TmcCourseSummaryActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.testing.Backend;
 
@@ -67,9 +66,6 @@ public class SeeMainActivityTest {
         Intent link = recognize("{\"corpCode\": \"demo\", \"resourceType\": \"LINK\", \"resourceUrl\": \"http://x.test/p\"}");
         assertEquals(AppWebViewActivity.class.getName(), link.getComponent().getClassName());
         assertTrue(link.getStringExtra("url").startsWith("http://x.test/p"));
-        Intent micro = recognize("{\"corpCode\": \"default\", \"resourceType\": \"COURSE\", \"subResourceType\": \"MICROCOURSE\", \"resourceId\": \"c9\"}");
-        assertEquals(TmcCourseSummaryActivity.class.getName(), micro.getComponent().getClassName());
-        assertEquals("c9", micro.getStringExtra("courseId"));
     }
 
     @Test

@@ -4,4 +4,5 @@ package com.vhall.business.data;
 public class Survey {
 
     public String surveyid;
+    public String subject;
 }

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.billy.cc.core.component.CC;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -52,7 +53,6 @@ import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.els.domain.LatestCourseInfo;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.headline.domain.DailyHeadline;
-import com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity;
 import com.galmetra.android.defaults.home.adapter.HomeBannerPagerAdapter;
 import com.galmetra.android.defaults.home.adapter.HomeCommModelListAdapter;
 import com.galmetra.android.defaults.home.adapter.HomeLatestCoursesAdapter;
@@ -63,12 +63,10 @@ import com.galmetra.android.defaults.home.presenter.HomePresenter;
 import com.galmetra.android.defaults.home.util.ListUtil;
 import com.galmetra.android.defaults.home.view.HomeView;
 import com.galmetra.android.defaults.map.util.MapUtil;
-import com.galmetra.android.defaults.nc.ui.NoticeCenterActivity;
 import com.galmetra.android.defaults.qrc.ui.QRCodeMainActivity;
 import com.galmetra.android.defaults.see.ui.SeeMainActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.tdlist.domain.TodayTaskInfo;
-import com.galmetra.android.defaults.tdlist.ui.TaskMainActivity;
 import com.galmetra.android.defaults.tdlist.util.TaskUtil;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 import com.galmetra.android.defaults.tmc.ui.TmcActionReviewActivity;
@@ -77,9 +75,13 @@ import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.comp.scrollview.HomeScrollViewExtend;
 import com.galmetra.android.mc.util.DensityUtils;
+import com.galmetra.lib.base.bean.EventToggleTab;
+import com.galmetra.lib.base.bean.TabInfoBean;
 import com.galmetra.lib.base.utils.FunctionName;
 import com.galmetra.lib.base.utils.FunctionReleaseUtils;
 import com.galmetra.lib.base.utils.PermissionUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -366,7 +368,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
             mMsgNoticeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mContext, NoticeCenterActivity.class));
+                    MobileAppUtil.openDefaultApp(getActivity(), "im_information_center",
+                            MobileAppUtil.getAppName("im_information_center"), "android_banner");
                 }
             });
         }
@@ -401,7 +404,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
             mHeadlineLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityUtils.startActivity(mContext,HeadlineIndexActivity.class);
+                    CC.obtainBuilder("biz_task").setActionName("action_task_intent_task_headline").setContext(getActivity()).build().call();
                 }
             });
         }
@@ -410,7 +413,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         mHomeHeadlineScrollTopView.setClickListener(new HomeHeadlineScrollTopView.OnAdapterClickListener<DailyHeadline>() {
             @Override
             public void onAdapterClick(View view, DailyHeadline item) {
-                ActivityUtils.startActivity(mContext,HeadlineIndexActivity.class);
+                CC.obtainBuilder("biz_task").setActionName("action_task_intent_task_headline").setContext(getActivity()).build().call();
             }
         });
         //初始化排行榜模块
@@ -470,7 +473,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 @Override
                 public void onClick(View v) {
                     isBackFromTaskMain = true;
-                    ActivityUtils.startActivity(getActivity(), TaskMainActivity.class);
+                    EventBus.getDefault().post(new EventToggleTab(TabInfoBean.TabType.TASK));
                 }
             });
         }

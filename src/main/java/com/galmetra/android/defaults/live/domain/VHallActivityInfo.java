@@ -20,6 +20,10 @@ public class VHallActivityInfo implements Parcelable {
     private String password;
     private String liveType;
     private String anchorFaceUrl;
+    /** LIVING or FINISH. */
+    private String status;
+    /** The cover picture's address. */
+    private String coverUrl;
 
     public VHallActivityInfo() {
     }
@@ -37,6 +41,8 @@ public class VHallActivityInfo implements Parcelable {
         password = in.readString();
         liveType = in.readString();
         anchorFaceUrl = in.readString();
+        status = in.readString();
+        coverUrl = in.readString();
     }
 
     @Override
@@ -53,6 +59,8 @@ public class VHallActivityInfo implements Parcelable {
         dest.writeString(password);
         dest.writeString(liveType);
         dest.writeString(anchorFaceUrl);
+        dest.writeString(status);
+        dest.writeString(coverUrl);
     }
 
     @Override
@@ -97,6 +105,10 @@ public class VHallActivityInfo implements Parcelable {
         return enableGain;
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
@@ -109,6 +121,10 @@ public class VHallActivityInfo implements Parcelable {
         this.anchorName = anchorName;
     }
 
+    public String getIntroduction() {
+        return introduction;
+    }
+
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
     }
@@ -116,6 +132,10 @@ public class VHallActivityInfo implements Parcelable {
     /** PUBLIC or PRIVATE (with a password). */
     public void setViewType(String viewType) {
         this.viewType = viewType;
+    }
+
+    public String getPassword() {
+        return password;
     }
 
     public void setPassword(String password) {
@@ -128,5 +148,13 @@ public class VHallActivityInfo implements Parcelable {
 
     public void setAnchorFaceUrl(String anchorFaceUrl) {
         this.anchorFaceUrl = anchorFaceUrl;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
     }
 }

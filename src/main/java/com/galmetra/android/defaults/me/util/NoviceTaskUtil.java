@@ -22,12 +22,12 @@ import com.galmetra.android.defaults.home.util.ListUtil;
 import com.galmetra.android.defaults.me.api.MeService;
 import com.galmetra.android.defaults.me.domain.OpenMcCoinLog;
 import com.galmetra.android.defaults.me.repository.NoviceLocalDataSource;
-import com.galmetra.android.defaults.me.ui.MeDetailInfoActivity;
 import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
 import com.galmetra.android.defaults.me.ui.MeMyTaskActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
+import com.galmetra.biz.mine.ui.MineUserInfoActivity;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public class NoviceTaskUtil {
             case "TASK_UPLOAD_HEAD_PHONE":
             case "TASK_ADDRESS_PERFECT":
                 //跳转到编辑个人信息页
-                openNativeApp(context, MeDetailInfoActivity.class, type);
+                openNativeApp(context, MineUserInfoActivity.class, type);
                 break;
             case "TASK_SHARE_SGQT":
                 break;

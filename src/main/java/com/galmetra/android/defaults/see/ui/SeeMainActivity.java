@@ -27,6 +27,8 @@ import butterknife.BindView;
 
 import cn.garretix.Engine;
 
+import com.billy.cc.core.component.CC;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
@@ -42,9 +44,9 @@ import com.galmetra.android.defaults.see.util.GLView;
 import com.galmetra.android.defaults.see.util.SeeUtil;
 import com.galmetra.android.defaults.see.view.SeeMainView;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
-import com.galmetra.android.defaults.tmc.ui.TmcCourseSummaryActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.galmetra.lib.base.bean.EnterTinyCourseJSBridgeDataBean;
 
 import java.util.HashMap;
 
@@ -154,7 +156,7 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter>
         mHelpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SeeMainActivity.this, SeeHelpActivity.class);
+                Intent intent = new Intent(SeeMainActivity.this, AppWebViewActivity.class);
                 intent.putExtra("url", LinkUtil.getFormatLink(SeeUtil.getHelpUrl(),
                     "SEE"));
                 startActivity(intent);
@@ -323,10 +325,8 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter>
                 String resourceId = result.getResourceId();
                 if ("COURSE".equals(resourceType)) {
                     if ("MICROCOURSE".equals(result.getSubResourceType())) {
-                        Intent intent = new Intent();
-                        intent.setClass(this, TmcCourseSummaryActivity.class);
-                        intent.putExtra("courseId", resourceId);
-                        startActivity(intent);
+                        CC.obtainBuilder("biz_web_provide").setActionName("provide_action_web_enter_tiny_course").setContext(this)
+                            .setParamWithNoKey(GsonUtils.toJson(new EnterTinyCourseJSBridgeDataBean(false, resourceId))).build().call();
                     }
                     else {
                         ElsNativeUtil.checkUserCanLoadCourse(resourceId, this);
@@ -356,9 +356,8 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter>
                     startActivity(intent);
                 }
                 else if ("LONG_VIDEO".equals(resourceType)) {
-                    Intent videoPlayIntent = new Intent(this, SeeVideoPlayActivity.class);
-                    videoPlayIntent.putExtra("VIDEO_URL", result.getResourceUrl());
-                    startActivity(videoPlayIntent);
+                    CC.obtainBuilder("biz_svideo").setActionName("svideo_intent_to_play").setContext(this)
+                        .setParamWithNoKey(result.getResourceUrl()).build().call();
                 }
                 else if ("LINK".equals(resourceType)) {
                     String linkUrl = result.getResourceUrl();

@@ -26,7 +26,6 @@ import com.galmetra.android.defaults.dis.util.QtkRouter;
 import com.galmetra.android.defaults.eim.util.EimUtil;
 import com.galmetra.android.defaults.els.ui.ElsClassifyActivity;
 import com.galmetra.android.defaults.els.ui.ElsMainActivity;
-import com.galmetra.android.defaults.erm.ui.ErmWebViewActivity;
 import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
 import com.galmetra.android.defaults.link.ui.LinkMainActivity;
 import com.galmetra.android.defaults.live.ui.LiveMainActivity;
@@ -41,8 +40,6 @@ import com.galmetra.android.defaults.tam.util.TamUtil;
 import com.galmetra.android.defaults.tmc.ui.TmcMainActivity;
 import com.galmetra.android.defaults.vip.VipCourseListActivity;
 import com.galmetra.android.defaults.vm.ui.VmActivity;
-import com.galmetra.android.defaults.wb.ui.WbMainWebViewActivity;
-import com.galmetra.android.defaults.xmall.ui.StudyMallWebActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.android.mc.util.AppInfoUtil;
@@ -146,7 +143,7 @@ public class MobileAppUtil {
         } else if ("vm_user".equalsIgnoreCase(appCode)) {
             i.setClass(activity, VmActivity.class);
         } else if ("wb_user".equalsIgnoreCase(appCode)) {
-            i.setClass(activity, WbMainWebViewActivity.class);
+            i.setClass(activity, AppWebViewActivity.class);
             i.putExtra("title", appName);
             i.putExtra("url", LinkUtil
                 .getFormatLink(getModelLink(appCode), linkFacade));
@@ -161,7 +158,7 @@ public class MobileAppUtil {
                     .call();
             return;
         } else if ("erm_my_erm".equalsIgnoreCase(appCode)) {
-            i.setClass(activity, ErmWebViewActivity.class);
+            i.setClass(activity, AppWebViewActivity.class);
             i.putExtra("title", appName);
             i.putExtra("url", LinkUtil
                 .getFormatLink(getModelLink(appCode), linkFacade));
@@ -173,7 +170,7 @@ public class MobileAppUtil {
         } else if ("els_vip_course".equalsIgnoreCase(appCode)) {
             i.setClass(activity, VipCourseListActivity.class);
         } else if ("els_study_mall".equalsIgnoreCase(appCode)) {
-            i.setClass(activity, StudyMallWebActivity.class);
+            i.setClass(activity, AppWebViewActivity.class);
             i.putExtra("title", appName);
             i.putExtra("url", LinkUtil
                 .getFormatLink(getModelLink(appCode), linkFacade));

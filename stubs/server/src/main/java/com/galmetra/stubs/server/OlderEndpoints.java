@@ -28,7 +28,8 @@ final class OlderEndpoints {
      * stageMustCourseList/stageSelectiveCourseList: [{courseId, courseName, studyStatus}],
      * stageExamList, stageKnowledgeList}]}]; a stage's next stage, whether it is the last, whether
      * its end date is to come and its finished/total course counts are worked out here), "lives"
-     * (created lives: the activity's fields with id, activityId, roomId, userId and coverName) and
+     * (created lives: the activity's fields with id, activityId, roomId, userId, coverName and coverUrl, the
+     * cover as a data: address) and
      * "corps"[corp].liveAppPush (the anchor pushes from the app: an access token is answered); the live lists read "lives"' status
      * (LIVING, FINISH), startTime and viewCount,
      * "liveUsers" (a live room's users: [{webinarId, userId, userName}]) and "liveRewards" (rewards
@@ -111,6 +112,7 @@ final class OlderEndpoints {
             live.addProperty("roomId", "room" + (lives.size() + 1));
             live.addProperty("userId", user.get("userId").getAsString());
             live.addProperty("coverName", call.string("coverName", ""));
+            live.addProperty("coverUrl", "data:image/jpeg;base64," + call.string("cover", ""));
             lives.add(live);
             JsonObject answer = new JsonObject();
             answer.add("vHallActivityInfo", live);

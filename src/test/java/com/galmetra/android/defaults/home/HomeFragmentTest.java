@@ -135,14 +135,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void moreTasksOpensTheTaskTabAndBackOnHomeTodaysTasksReload() throws Exception {
+    public void backFromATaskTodaysTasksReloadAndMoreTasksOpensTheTaskTab() throws Exception {
         HomeFragment home = open(TASKS);
         View root = home.getView();
         Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.VISIBLE);
+        row(root, R.id.home_today_task_listview, 0).performClick();
+        server.data().remove("todayTasks");
+        controller.pause().resume();
+        Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.GONE);
+
         root.findViewById(R.id.home_today_task_read_more_btn).performClick();
         MainTabs.shown(controller.get(), TaskIndexFragment.class);
-        server.data().remove("todayTasks");
-        MainTabs.tap(controller.get(), "首页");
-        Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.GONE);
     }
 }

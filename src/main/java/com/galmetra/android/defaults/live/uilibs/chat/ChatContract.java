@@ -33,7 +33,7 @@ public interface ChatContract {
 
         void onFreshData();
 
-        void showSurvey(String url, String title);
+        void showSurvey(String title, String url);
 
         void showSurvey(String surveyId);
     }

@@ -71,7 +71,7 @@ public interface WatchContract {
 
         void dismissSignIn();
 
-        void showSurvey(String url, String title);
+        void showSurvey(String title, String url);
 
         void showSurvey(Survey survey);
 

@@ -8,10 +8,10 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -258,8 +258,9 @@ public class WatchLiveActivity extends BaseAppCompatActivity implements WatchCon
         }
     }
 
+    /** A survey as a web page (the presenter hands its title, then its address). */
     @Override
-    public void showSurvey(String url, String title) {
+    public void showSurvey(String title, String url) {
         startActivity(new Intent(this, AppWebViewActivity.class).putExtra("url", url).putExtra("title", title));
     }
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.home.ui.HomeFragment;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.task.ui.TaskHeadlineActivity;
@@ -127,6 +128,7 @@ public class HomeFragmentTest {
         Intent rank = next(home);
         assertEquals("r1", rank.getStringExtra(HomeFragment.RANKID));
         assertEquals("Active", rank.getStringExtra(HomeFragment.RANKNAME));
+        assertEquals("Active", text(Robolectric.buildActivity(DisRankListActivity.class, rank).setup().get().getWindow().getDecorView(), R.id.dis_title));
         home.getChildFragmentManager().executePendingTransactions();
         banners.getChildAt(0).performClick();
         Intent banner = next(home);

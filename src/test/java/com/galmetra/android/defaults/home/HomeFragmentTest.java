@@ -13,10 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity;
+import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.home.ui.HomeFragment;
-import com.galmetra.android.defaults.tdlist.ui.TaskMainActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
+import com.galmetra.biz.task.ui.TaskHeadlineActivity;
+import com.galmetra.biz.task.ui.TaskIndexFragment;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
@@ -114,9 +115,9 @@ public class HomeFragmentTest {
         assertEquals(1, banners.getCurrentItem());
 
         root.findViewById(R.id.home_daily_headline_layout).performClick();
-        assertEquals(HeadlineIndexActivity.class.getName(), next(home).getComponent().getClassName());
-        root.findViewById(R.id.home_today_task_read_more_btn).performClick();
-        assertEquals(TaskMainActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(TaskHeadlineActivity.class.getName(), next(home).getComponent().getClassName());
+        root.findViewById(R.id.home_msg_notice_btn).performClick();
+        assertTrue(next(home).getStringExtra("url").contains("#/myMsg"));
         row(root, R.id.home_today_task_listview, 0).performClick();
         Intent exam = next(home);
         assertEquals(AppWebViewActivity.class.getName(), exam.getComponent().getClassName());
@@ -127,6 +128,7 @@ public class HomeFragmentTest {
         Intent rank = next(home);
         assertEquals("r1", rank.getStringExtra(HomeFragment.RANKID));
         assertEquals("Active", rank.getStringExtra(HomeFragment.RANKNAME));
+        assertEquals("Active", text(Robolectric.buildActivity(DisRankListActivity.class, rank).setup().get().getWindow().getDecorView(), R.id.dis_title));
         home.getChildFragmentManager().executePendingTransactions();
         banners.getChildAt(0).performClick();
         Intent banner = next(home);
@@ -135,13 +137,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void backFromTheTaskScreenReloadsTodaysTasks() throws Exception {
+    public void backFromATaskTodaysTasksReloadAndMoreTasksOpensTheTaskTab() throws Exception {
         HomeFragment home = open(TASKS);
         View root = home.getView();
         Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.VISIBLE);
-        root.findViewById(R.id.home_today_task_read_more_btn).performClick();
+        row(root, R.id.home_today_task_listview, 0).performClick();
         server.data().remove("todayTasks");
         controller.pause().resume();
         Backend.await(() -> root.findViewById(R.id.home_today_task_layout).getVisibility() == View.GONE);
+
+        root.findViewById(R.id.home_today_task_read_more_btn).performClick();
+        MainTabs.shown(controller.get(), TaskIndexFragment.class);
     }
 }

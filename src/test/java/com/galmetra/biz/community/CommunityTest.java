@@ -24,7 +24,6 @@ import com.galmetra.biz.community.ui.VerifyActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
-import com.galmetra.testing.Pull;
 import com.galmetra.testing.TapGuard;
 import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
@@ -129,10 +128,11 @@ public class CommunityTest {
         assertEquals("2 colleagues rewarded 7 coins", text(list, 0, R.id.tvCommunityListItemRewardDesc));
         RecyclerView comments = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvCommunityListItemComment);
         assertEquals("Cy：Nice", text(comments, 0, R.id.tvCommunityCommentItemText));
-        Pull.up(screen.findViewById(R.id.srlCommunity));
-        Backend.await(() -> list.getAdapter().getItemCount() == 12);
-        Pull.down(screen.findViewById(R.id.srlCommunity));
-        Backend.await(() -> server.requests().stream().filter(r -> r.endsWith("searchColleagueMessagePage.do")).count() == 3
+        SmartRefreshLayout refresh = screen.findViewById(R.id.srlCommunity);
+        Views.await(refresh::autoLoadMore);
+        Views.await(() -> list.getAdapter().getItemCount() == 12);
+        Views.await(refresh::autoRefresh);
+        Views.await(() -> server.requests().stream().filter(r -> r.endsWith("searchColleagueMessagePage.do")).count() == 3
                 && list.getAdapter().getItemCount() == 10);
     }
 
@@ -185,8 +185,7 @@ public class CommunityTest {
                 + "{\"userId\": \"u2\", \"messageId\": \"m4\", \"statusType\": 1}]");
         VerifyActivity screen = screen(VerifyActivity.class, opened("biz_community", "community_intent_verify_activity", null, null));
         RecyclerView list = screen.findViewById(R.id.rvVerifyActivity);
-        Pull.down(screen.findViewById(R.id.smart_refresh_layout));
-        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        Views.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Under review", text(list, 0, R.id.tvVerifyActivityTitleText));
         assertEquals("Review failed", text(list, 1, R.id.tvVerifyActivityTitleText));
         row(list, 0).performClick();

@@ -118,7 +118,7 @@ public class CourseIndexActivityTest {
         Views.await(() -> page(center, "c2") != null && titles(page(center, "c2")).size() == 10);
         assertEquals("Tech 1", titles(page(center, "c2")).get(0));
 
-        com.galmetra.testing.Pull.up(page(center, "c2").requireView().findViewById(R.id.refreshCourseIndexFragment));
+        Views.await(page(center, "c2").requireView().<com.scwang.smart.refresh.layout.SmartRefreshLayout>findViewById(R.id.refreshCourseIndexFragment)::autoLoadMore);
         Views.await(() -> titles(page(center, "c2")).size() == 12);
         assertEquals("Tech 12", titles(page(center, "c2")).get(11));
     }

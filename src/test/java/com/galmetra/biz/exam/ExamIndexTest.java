@@ -29,10 +29,10 @@ import com.galmetra.lib.base.net.BaseResponse;
 import com.galmetra.lib.base.utils.WeakDataExtKt;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
-import com.galmetra.testing.Pull;
 import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,10 +101,10 @@ public class ExamIndexTest {
     @Test
     public void examTabPagesByStateAndOpensDetailAndSearch() throws Exception {
         ExamIndexActivity screen = open(true);
-        Pull.down(screen.findViewById(R.id.ExamIndexRefresh));
-        Backend.await(() -> rows(screen, R.id.ExamIndexRL).size() == 10);
-        Pull.up(screen.findViewById(R.id.ExamIndexRefresh));
-        Backend.await(() -> rows(screen, R.id.ExamIndexRL).size() == 12);
+        Views.await(() -> rows(screen, R.id.ExamIndexRL).size() == 10);
+        SmartRefreshLayout exams = screen.findViewById(R.id.ExamIndexRefresh);
+        Views.await(exams::autoLoadMore);
+        Views.await(() -> rows(screen, R.id.ExamIndexRL).size() == 12);
 
         screen.findViewById(R.id.mExamIndexCompleteAccomplishText).performClick();
         Backend.await(() -> rows(screen, R.id.ExamIndexRL).size() == 1);
@@ -122,8 +122,7 @@ public class ExamIndexTest {
     public void anExerciseIsTakenThroughBizExamAndItsErrorsOpenTheResult() throws Exception {
         ExamIndexActivity screen = open(true);
         screen.findViewById(R.id.mExamIndexSelectPracticeLl).performClick();
-        Pull.down(screen.findViewById(R.id.ExerIndexRefresh));
-        Backend.await(() -> rows(screen, R.id.ExerIndexRL).size() == 1);
+        Views.await(() -> rows(screen, R.id.ExerIndexRL).size() == 1);
         tap(screen, R.id.ExerIndexRL, 0);
         Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -148,8 +147,8 @@ public class ExamIndexTest {
         assertEquals(1.0, graded.get("errorCount"));
         assertEquals(1.0, graded.get("rightCount"));
 
-        Pull.down(screen.findViewById(R.id.ExerIndexRefresh));
-        Backend.await(() -> ExamIndexTest.<Exercise>rows(screen, R.id.ExerIndexRL).get(0).getErrorCount() == 1);
+        Views.await(((SmartRefreshLayout) screen.findViewById(R.id.ExerIndexRefresh))::autoRefresh);
+        Views.await(() -> ExamIndexTest.<Exercise>rows(screen, R.id.ExerIndexRL).get(0).getErrorCount() == 1);
         tap(screen, R.id.ExerIndexRL, 0);
         Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ExamExerResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -168,8 +167,7 @@ public class ExamIndexTest {
     @Test
     public void aFailedListIsShownEmpty() throws Exception {
         ExamIndexActivity screen = open(false);
-        Pull.down(screen.findViewById(R.id.ExamIndexRefresh));
-        Backend.await(() -> "session is not valid".equals(Toasts.latest()));
+        Views.await(() -> "session is not valid".equals(Toasts.latest()));
         assertTrue(rows(screen, R.id.ExamIndexRL).isEmpty());
     }
 

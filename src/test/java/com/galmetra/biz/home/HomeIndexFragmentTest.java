@@ -18,6 +18,7 @@ import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.jsbridge.BridgeWebView;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
+import com.galmetra.testing.Views;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -80,13 +81,9 @@ public class HomeIndexFragmentTest {
 
         // pull to refresh reloads the page
         int reloads = shadowOf(view).getReloadInvocations();
-        // a pull ends in the kernel's refresh listener (its animation does not run here)
         SmartRefreshLayout refresh = home.requireView().findViewById(R.id.refreshHomeWebLayout);
-        java.lang.reflect.Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class
-                .getDeclaredField("mRefreshListener");
-        listener.setAccessible(true);
-        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
-        assertEquals(reloads + 1, shadowOf(view).getReloadInvocations());
+        Views.await(refresh::autoRefresh);
+        Views.await(() -> shadowOf(view).getReloadInvocations() == reloads + 1);
 
         assertFalse(CC.obtainBuilder("biz_home").setActionName("nope").build().call().isSuccess());
     }

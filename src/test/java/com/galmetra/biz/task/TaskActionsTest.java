@@ -21,7 +21,7 @@ import com.galmetra.biz.task.ui.TaskIndexFragment;
 import com.galmetra.biz.task.ui.TaskStudyPlansDetailActivity;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
-import com.galmetra.testing.Pull;
+import com.galmetra.testing.Views;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,8 +110,8 @@ public class TaskActionsTest {
         RecyclerView list = screen.findViewById(R.id.rvTaskIssuedCoursesList);
         Backend.await(() -> list.getAdapter().getItemCount() == 10);
 
-        Pull.up(screen.findViewById(R.id.refreshTaskIssuedCoursesLayout));
-        Backend.await(() -> list.getAdapter().getItemCount() == 12);
+        Views.await(screen.<com.scwang.smart.refresh.layout.SmartRefreshLayout>findViewById(R.id.refreshTaskIssuedCoursesLayout)::autoLoadMore);
+        Views.await(() -> list.getAdapter().getItemCount() == 12);
 
         // "completed" shows this user's completed courses of this plan only
         ((RadioButton) screen.findViewById(R.id.rbForth)).performClick();

@@ -19,7 +19,7 @@ import com.galmetra.biz.task.ui.TaskHeadlineActivity;
 import com.galmetra.biz.task.ui.fragment.TaskHeadlineListFragment;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
-import com.galmetra.testing.Pull;
+import com.galmetra.testing.Views;
 import com.galmetra.testing.RecordingComponent;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -109,8 +109,8 @@ public class TaskHeadlineActivityTest {
         RecyclerView list = corp.requireView().findViewById(R.id.rcTaskHeadlineList);
         Backend.await(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         assertEquals("News 5", ((TextView) list.getChildAt(0).findViewById(R.id.tvTaskHeadlineListNormalTitle)).getText().toString());
-        Pull.up(corp.requireView().findViewById(R.id.refreshTaskHeadlineList));
-        Backend.await(() -> list.getAdapter().getItemCount() == 12);
+        Views.await(corp.requireView().<com.scwang.smart.refresh.layout.SmartRefreshLayout>findViewById(R.id.refreshTaskHeadlineList)::autoLoadMore);
+        Views.await(() -> list.getAdapter().getItemCount() == 12);
 
         // the classify popup lists the channels; picking one turns to its page
         screen.findViewById(R.id.ivTaskHeadlineClassify).performClick();

@@ -23,7 +23,7 @@ import com.galmetra.biz.task.ui.widget.TaskTextSwitcherView;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
-import com.galmetra.testing.Pull;
+import com.galmetra.testing.Views;
 import com.galmetra.testing.RecordingComponent;
 
 import org.junit.After;
@@ -128,8 +128,8 @@ public class TaskIndexFragmentTest {
 
         // pull to refresh asks for the counts and the modules again
         int before = server.requests().size();
-        Pull.down(root.findViewById(R.id.refreshTaskIndexLayout));
-        Backend.await(() -> server.requests().size() >= before + 4);
+        Views.await(root.<com.scwang.smart.refresh.layout.SmartRefreshLayout>findViewById(R.id.refreshTaskIndexLayout)::autoRefresh);
+        Views.await(() -> server.requests().size() >= before + 4);
 
         // an issued plan opens its detail; "more" of optional courses opens my courses on tab 2
         Backend.await(() -> list.getChildCount() > 2);

@@ -114,7 +114,7 @@ public class CourseIndexActivityTest {
         CourseIndexActivity center = openCenter(intent);
         assertEquals(List.of("Hot", "Excellent", "Latest", "Management", "Tech", "　　"), tabs(center));
         assertEquals(4, ((ViewPager2) center.findViewById(R.id.vpCourseIndex)).getCurrentItem());
-        assertEquals(View.VISIBLE, center.findViewById(R.id.bannerCourseIndex).getVisibility());
+        Views.await(() -> center.findViewById(R.id.bannerCourseIndex).getVisibility() == View.VISIBLE);
         Views.await(() -> page(center, "c2") != null && titles(page(center, "c2")).size() == 10);
         assertEquals("Tech 1", titles(page(center, "c2")).get(0));
 

@@ -12,7 +12,7 @@ import com.galmetra.lib.base.utils.CCUtils
 
 /**
  * 考试模块，为主模块提供能力组件: after an exam is handed in, the exam page hands over its score
- * (JSON, no key) and the exam's detail screen opens in its place.
+ * (JSON, no key) and the exam's detail screen opens in its place, showing it.
  */
 class BizExamProvideComponent : IComponent {
 
@@ -24,12 +24,14 @@ class BizExamProvideComponent : IComponent {
             return false
         }
         if (CCUtils.checkContextInstanceOfActivity(cc)) return false
-        val examId = JsonUtils.getString(cc.getParamItemWithNoKey<String>(""), "examId", "")
+        val scoreJson = cc.getParamItemWithNoKey<String>("")
+        val examId = JsonUtils.getString(scoreJson, "examId", "")
         if (examId.isEmpty()) {
             CC.sendCCResult(cc.callId, CCResult.error("缺少传参 - 考试成绩"))
             return false
         }
-        cc.context.startActivity(Intent(cc.context, ExamDetailActivity::class.java).putExtra("examId", examId))
+        cc.context.startActivity(Intent(cc.context, ExamDetailActivity::class.java).putExtra("examId", examId)
+                .putExtra("exam_score_info", scoreJson))
         CC.sendCCResult(cc.callId, CCResult.success())
         return false
     }

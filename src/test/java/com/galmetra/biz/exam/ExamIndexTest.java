@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,6 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.exam.domain.ExamInfoNew;
 import com.galmetra.android.defaults.exam.domain.ExamPagerBean;
 import com.galmetra.android.defaults.exam.domain.Exercise;
-import com.galmetra.android.defaults.exam.model.ExamDetail2Model;
 import com.galmetra.android.defaults.exam.ui.ExamDetailActivity;
 import com.galmetra.android.defaults.exam.ui.ExamExerResultActivity;
 import com.galmetra.android.defaults.exam.ui.ExamIndexActivity;
@@ -64,7 +65,7 @@ public class ExamIndexTest {
                     .append("\", \"confirmCode\": \"c1\", \"passScore\": 5, \"questions\": [{\"questionId\": \"q1\","
                             + " \"rightAnswer\": \"A\", \"score\": 5}, {\"questionId\": \"q2\", \"rightAnswer\": \"B\", \"score\": 5}]},");
         }
-        return s.append("{\"examId\": \"done\", \"examTitle\": \"Done\", \"questions\": [{\"questionId\": \"q1\","
+        return s.append("{\"examId\": \"done\", \"examTitle\": \"Done\", \"viewAnswer\": \"showRight\", \"questions\": [{\"questionId\": \"q1\","
                 + " \"rightAnswer\": \"A\", \"score\": 5}]}, {\"examId\": \"other\", \"userIds\": [\"u2\"], \"questions\": []}],"
                 + "\"examResults\": [{\"resultId\": \"r0\", \"examId\": \"done\", \"userId\": \"u1\", \"submitted\": true,"
                 + " \"score\": 5, \"answers\": {\"q1\": \"A\"}}]").toString();
@@ -113,9 +114,46 @@ public class ExamIndexTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("done", detail.getStringExtra("examId"));
+        // a handed-in exam's answers go to the exam page
+        Bundle answers = examPage(Robolectric.buildActivity(ExamDetailActivity.class, detail).setup().get(), R.id.exam_detail_answers);
+        assertEquals(2, answers.getInt("exam_jsbridge_intent_data_type"));
+        assertEquals("Done", answers.getString("exam_jsbridge_intent_data_exam_title"));
+        assertEquals("showRight", answers.getString("exam_jsbridge_intent_data_exam_info_view_answer"));
+        assertTrue(new com.google.gson.Gson().toJson(WeakDataExtKt.getWeakData("exam_or_exer_paper_info_data", null))
+                .contains("\"rightAnswer\":\"A\""));
 
         screen.findViewById(R.id.mExamIndexSearchEt).performClick();
         assertEquals(ExamSearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the detail's button and answers the Bundle its paper goes to the exam page with. */
+    private static Bundle examPage(ExamDetailActivity detail, int button) throws Exception {
+        detail.findViewById(button).performClick();
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.galmetra.biz.exam.ui.ExamJSBridgeWebActivity", page.getComponent().getClassName());
+        return page.getBundleExtra("exam_jsbridge_intent_bundle_data");
+    }
+
+    @Test
+    public void anExamIsStartedFromItsDetailWithTheShareCode() throws Exception {
+        ExamIndexActivity screen = open(true);
+        Views.await(() -> rows(screen, R.id.ExamIndexRL).size() == 10);
+        tap(screen, R.id.ExamIndexRL, 0);
+        ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.exam_detail_start).performClick();
+        Backend.await(() -> "wrong share code".equals(Toasts.latest()));
+        detail.findViewById(R.id.exam_detail_answers).performClick();
+        Backend.await(() -> "exam not handed in yet".equals(Toasts.latest()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        ((EditText) detail.findViewById(R.id.exam_detail_code)).setText("c1");
+        Bundle start = examPage(detail, R.id.exam_detail_start);
+        assertEquals(1, start.getInt("exam_jsbridge_intent_data_type"));
+        assertEquals("e1", start.getString("exam_jsbridge_intent_data_exam_id"));
+        assertEquals("Exam 1", start.getString("exam_jsbridge_intent_data_exam_title"));
+        BaseResponse<?> paper = (BaseResponse<?>) WeakDataExtKt.getWeakData("exam_or_exer_paper_info_data", null);
+        assertEquals("e1", ((Map<?, ?>) ((ExamPagerBean) paper.getBizResult()).getExamVO()).get("examId"));
     }
 
     @Test
@@ -142,20 +180,18 @@ public class ExamIndexTest {
 
         page.call("submitExer", "{\"exerciseId\": \"x1\", \"version\": \"1\", \"answers\": {\"q1\": \"A\", \"q2\": \"C\"}}", null);
         Backend.await(exer::isFinishing);
-        assertEquals(ExamExerResultActivity.class.getName(), shadowOf(exer).getNextStartedActivity().getComponent().getClassName());
-        Map<?, ?> graded = (Map<?, ?>) ((ExamPagerBean) WeakDataExtKt.getWeakData("exer_submit_result_data", null)).getExerciseVO();
-        assertEquals(1.0, graded.get("errorCount"));
-        assertEquals(1.0, graded.get("rightCount"));
+        ExamExerResultActivity result = Robolectric.buildActivity(ExamExerResultActivity.class,
+                shadowOf(exer).getNextStartedActivity()).setup().get();
+        assertEquals("Drill", text(result, R.id.exam_exer_result_name));
+        assertEquals("答对 1 题，答错 1 题", text(result, R.id.exam_exer_result_counts));
+        assertEquals(List.of("第1题　你的答案：A　正确答案：A", "第2题　你的答案：C　正确答案：B"), questions(result));
 
         Views.await(((SmartRefreshLayout) screen.findViewById(R.id.ExerIndexRefresh))::autoRefresh);
         Views.await(() -> ExamIndexTest.<Exercise>rows(screen, R.id.ExerIndexRL).get(0).getErrorCount() == 1);
         tap(screen, R.id.ExerIndexRL, 0);
         Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(ExamExerResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        List<?> wrong = (List<?>) ((Map<?, ?>) ((ExamPagerBean) WeakDataExtKt.getWeakData("exer_submit_result_data", null))
-                .getExerciseVO()).get("questions");
-        assertEquals(1, wrong.size());
-        assertEquals("C", ((Map<?, ?>) wrong.get(0)).get("userAnswer"));
+        result = Robolectric.buildActivity(ExamExerResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("第1题　你的答案：C　正确答案：B"), questions(result));
 
         // the exercise changed after the list was loaded: the server's message, nothing opens
         server.data().getAsJsonArray("exercises").get(0).getAsJsonObject().addProperty("version", "2");
@@ -179,17 +215,12 @@ public class ExamIndexTest {
         return result;
     }
 
-    @Test
-    public void examPapersNeedTheShareCodeAndAHandedInExamToView() throws Exception {
-        open(true);
-        ExamDetail2Model model = new ExamDetail2Model();
-        assertEquals("wrong share code", await(model.enterMyExamPaper("bad", "e1")).getMsg());
-        BaseResponse<ExamPagerBean> paper = await(model.enterMyExamPaper("c1", "e1"));
-        assertTrue(paper.isSuccessful());
-        assertTrue(paper.getBizResult().getExerciseVO() == null);
-        assertEquals("exam not handed in yet", await(model.myExamPaperView("e1")).getMsg());
-        String done = new com.google.gson.Gson().toJson(await(model.myExamPaperView("done")).getBizResult());
-        assertTrue(done.contains("\"rightAnswer\":\"A\"") && done.contains("\"score\":5"));
-        assertEquals("no exam other", await(model.enterMyExamPaper("", "other")).getMsg());
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> questions(Activity result) {
+        return Views.all(result.findViewById(R.id.exam_exer_result_questions), TextView.class).stream()
+                .map(v -> v.getText().toString()).collect(java.util.stream.Collectors.toList());
     }
 }

@@ -128,6 +128,10 @@ public class ExamJSBridgeWebActivityTest {
         Intent detail = shadowOf(web).getNextStartedActivity();
         assertEquals(ExamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("e1", detail.getStringExtra("examId"));
+        ExamDetailActivity shown = Robolectric.buildActivity(ExamDetailActivity.class, detail).setup().get();
+        assertEquals("Exam 1", ((TextView) shown.findViewById(R.id.exam_detail_exam)).getText().toString());
+        assertEquals("成绩：10 / 10　已通过",
+                ((TextView) shown.findViewById(R.id.exam_detail_score)).getText().toString());
     }
 
     @Test

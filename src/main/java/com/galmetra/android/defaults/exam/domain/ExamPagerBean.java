@@ -12,6 +12,11 @@ public class ExamPagerBean implements Serializable {
     private Object examCache;
     private Object exerciseVO;
 
+    /** The exam part (null for an exercise paper): the exam's title and settings, its questions. */
+    public Object getExamVO() {
+        return examVO;
+    }
+
     /** The exercise part (null for an exam paper). */
     public Object getExerciseVO() {
         return exerciseVO;

@@ -16,6 +16,7 @@ final class ExamEndpoints {
     /**
      * Data read and written: "exams" ([{examId, examTitle, endTime, userIds (absent: everyone),
      * confirmCode (the share code, if any), passScore, forceSubmit (the invigilator's hand-in),
+     * the exam page's settings isAllowBack, openCutScreen, cutNumbers, viewAnswer,
      * questions: [{questionId, rightAnswer, score}]}]), "examResults" (one a user and exam:
      * {resultId, examId, userId, answers {questionId: answer}, cutNum, submitted, score}),
      * "exercises" ([{exerciseId, exerciseName, version, userIds, questions: [{questionId,
@@ -197,7 +198,7 @@ final class ExamEndpoints {
     }
 
     private static JsonObject paper(JsonObject exam, JsonObject result, boolean withKeys) {
-        JsonObject vo = summary(exam, "examId", "examTitle");
+        JsonObject vo = summary(exam, "examId", "examTitle", "isAllowBack", "openCutScreen", "cutNumbers", "viewAnswer");
         vo.add("resultId", result.get("resultId"));
         vo.add("questions", questions(exam, null, withKeys));
         JsonObject paper = withVo("examVO", vo);

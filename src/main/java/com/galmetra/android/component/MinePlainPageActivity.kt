@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.mine_plain_page_activity.*
 
 /**
  * The plainest screen that opens for the Mine entries whose pages are not in this build (coins,
- * offline downloads, novice tasks, language): the entry's title, the link it was given if any, and
+ * offline downloads, language): the entry's title, the link it was given if any, and
  * a back button.
  */
 class MinePlainPageActivity : BaseActivity() {

@@ -35,6 +35,7 @@ import com.galmetra.biz.community.ui.SelfFeedsActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
+import com.galmetra.testing.TapGuard;
 import com.galmetra.testing.RecordingComponent;
 import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
@@ -77,6 +78,7 @@ public class DisCircleTest {
     private DisWorkCircleActivity openCircle() throws Exception {
         NoviceTaskUtil.showNoAwardDialog(host, "TASK_SEND_COLLEAGUE_CIRCLE");
         shadowOf(Looper.getMainLooper()).idle();
+        TapGuard.reset();
         ((TbcShowDialog) ShadowDialog.getLatestDialog()).deleteTv.performClick();
         return next(host, DisWorkCircleActivity.class);
     }

@@ -71,6 +71,7 @@ public class ElsDetailAliTest extends ElsScreens {
         View intro = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals(View.VISIBLE, intro.findViewById(R.id.els_ali_resource_finished).getVisibility());
 
+        com.galmetra.testing.TapGuard.reset();
         list.getExpandableListAdapter().getChildView(0, 1, false, null, list).performClick();
         Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent web = shadowOf(screen).getNextStartedActivity();

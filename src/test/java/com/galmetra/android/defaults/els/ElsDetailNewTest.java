@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
-import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
@@ -33,9 +32,7 @@ public class ElsDetailNewTest extends ElsScreens {
     }
 
     private static void tap(android.view.View view) throws Exception {
-        java.lang.reflect.Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        com.galmetra.testing.TapGuard.reset();
         view.performClick();
     }
 

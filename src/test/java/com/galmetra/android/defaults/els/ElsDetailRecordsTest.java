@@ -24,7 +24,6 @@ import com.galmetra.android.defaults.els.ui.ElsDownloadNewActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.els.util.ElsSaveStudyRecordUtil;
-import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Views;
 
@@ -89,9 +88,7 @@ public class ElsDetailRecordsTest extends ElsScreens {
     }
 
     private static void tap(android.view.View view) throws Exception {
-        java.lang.reflect.Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        com.galmetra.testing.TapGuard.reset();
         view.performClick();
     }
 
@@ -136,7 +133,7 @@ public class ElsDetailRecordsTest extends ElsScreens {
         ElsDetailNewActivity screen = detail();
         ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord("s1", "c1", 50, 100);
         textView(screen, "Part one").performClick();
-        Backend.await(() -> server.requests().stream().filter(p -> p.endsWith("loadCoursePlayData.do")).count() == 1);
+        Backend.await(() -> screen.findViewById(R.id.els_detail_course_cover_img).getVisibility() == android.view.View.GONE);
         Views.runFor(10);
         textView(screen, "Part two").performClick();
         Backend.await(() -> QueuedWork.INTENTS.size() == 1);

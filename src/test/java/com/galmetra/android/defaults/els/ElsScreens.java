@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 
@@ -58,9 +57,7 @@ public abstract class ElsScreens {
 
     /** Taps a row, past the list's double-tap guard. */
     public static void tap(ListView list, int position) throws Exception {
-        java.lang.reflect.Field last = TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        com.galmetra.testing.TapGuard.reset();
         list.performItemClick(row(list, position), position, position);
     }
 }

@@ -44,9 +44,7 @@ final class Older {
 
     /** Taps a view guarded by the older module's double-tap guard (TbcFastClickUtil, on the real clock). */
     static void tap(android.view.View view) throws Exception {
-        java.lang.reflect.Field last = com.galmetra.android.mc.comp.listview.TbcFastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        com.galmetra.testing.TapGuard.reset();
         view.performClick();
     }
 

@@ -192,9 +192,7 @@ public class MyCourseActivityTest {
     @Test
     public void failedCallsLeaveEveryTabEmptyWithAMessage() throws Exception {
         MyCourseActivity screen = open("expired", new Intent());
-        Views.await(() -> server.requests().size() == 1);
-        Views.runFor(500);
-        assertEquals("session is not valid", com.galmetra.testing.Toasts.latest());
+        Views.await(() -> "session is not valid".equals(com.galmetra.testing.Toasts.latest()));
         showTab(screen, 1);
         showTab(screen, 2);
         Views.await(() -> server.requests().size() == 3);

@@ -158,7 +158,8 @@ public class FaceVerificationTest {
     public void faceEntryTakesAPictureUploadsItAndThenVerifies() throws Exception {
         start("");
         TbcSPUtils.getSP().remove("face_image_base64");
-        FaceInfoActivity info = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
+        ActivityController<FaceInfoActivity> infoScreen = Robolectric.buildActivity(FaceInfoActivity.class).setup();
+        FaceInfoActivity info = infoScreen.get();
         assertEquals(info.getString(R.string.biz_face_info_entry), ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
         Button start = info.findViewById(R.id.btnDetectorStart);
         assertEquals(info.getString(R.string.biz_face_info_entry_start), start.getText().toString());
@@ -175,8 +176,8 @@ public class FaceVerificationTest {
 
         // the entered face is the one verification compares with, and the user's record shows it
         Backend.await(() -> GlobalData.getInstance().getUserInfo().getFaceInfo() != null);
-        FaceInfoActivity again = Robolectric.buildActivity(FaceInfoActivity.class).setup().get();
-        assertEquals(info.getString(R.string.biz_face_info), ((TextView) again.findViewById(R.id.tvTitle)).getText().toString());
+        infoScreen.pause().resume();
+        assertEquals(info.getString(R.string.biz_face_info), ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
         AtomicReference<Object[]> answer = verify(false, true);
         shoot(camera(shadowOf(caller).getNextStartedActivity()), new byte[]{4, 5, 6});
         Backend.await(() -> answer.get() != null);

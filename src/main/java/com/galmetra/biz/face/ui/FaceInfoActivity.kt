@@ -18,13 +18,9 @@ import com.galmetra.lib.base.utils.DateUtils
 import com.galmetra.lib.base.utils.ResUtils
 
 class FaceInfoActivity : BaseActivity() {
-    /**
-     * Read once on first access, so a face record that changes while this screen stays open is not
-     * picked up when it resumes.
-     */
-    private val faceInfo: UserInfoBean.FaceInfoBean? by lazy {
-        GlobalData.getInstance().userInfo?.faceInfo
-    }
+    /** The user's face record as it stands, so a face entered from this screen shows when it resumes. */
+    private val faceInfo: UserInfoBean.FaceInfoBean?
+        get() = GlobalData.getInstance().userInfo?.faceInfo
 
     override fun layoutId(): Int {
         return R.layout.biz_face_info_activity

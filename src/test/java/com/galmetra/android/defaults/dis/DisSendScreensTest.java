@@ -218,10 +218,12 @@ public class DisSendScreensTest {
                 + "{\"resourceId\": \"r1\", \"imgUrl\": \"http://x/1.png\", \"content\": \"Page one\", \"audioUrl\": \"http://x/1.mp3\"},"
                 + "{\"resourceId\": \"r2\", \"imgUrl\": \"http://x/2.png\", \"content\": \"Page two\"}]}}]");
         DisWorkCircleActivity circle = openCircle(2);
-        ((ViewGroup) row(circle, 1).findViewById(R.id.multiImageView)).getChildAt(0).performClick();
+        ((ViewGroup) row(circle, 1).findViewById(R.id.multiImageView)).getChildAt(1).performClick();
         UgcVoicePreviewActivity preview = next(circle, UgcVoicePreviewActivity.class);
         ViewGroup pages = preview.findViewById(R.id.ugc_voice_preview_list);
         assertEquals(2, pages.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((View) pages.getParent()).getScrollY() > 0); // opened at the tapped page two
         assertEquals("Page two", ((TextView) pages.getChildAt(1).findViewById(R.id.ugc_voice_preview_text)).getText().toString());
         assertEquals(View.GONE, pages.getChildAt(1).findViewById(R.id.ugc_voice_preview_play).getVisibility());
         pages.getChildAt(0).findViewById(R.id.ugc_voice_preview_play).performClick();

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,7 +22,8 @@ import java.util.List;
 
 /**
  * An audio micro-course ("graphic_list", its pages as JSON): each page's picture and text, and a
- * play button for a page that has audio (MediaPlayer; one page plays at a time).
+ * play button for a page that has audio (MediaPlayer; one page plays at a time). It opens at the
+ * tapped page ("resource_id").
  */
 public class UgcVoicePreviewActivity extends AppCompatActivity {
 
@@ -47,6 +49,10 @@ public class UgcVoicePreviewActivity extends AppCompatActivity {
             play.setVisibility(page.getAudioUrl() == null || page.getAudioUrl().isEmpty() ? View.GONE : View.VISIBLE);
             play.setOnClickListener(v -> play(page.getAudioUrl()));
             list.addView(item);
+            if (page.getResourceId() != null && page.getResourceId().equals(getIntent().getStringExtra("resource_id"))) {
+                ScrollView scroll = (ScrollView) list.getParent();
+                scroll.post(() -> scroll.scrollTo(0, item.getTop()));
+            }
         }
     }
 

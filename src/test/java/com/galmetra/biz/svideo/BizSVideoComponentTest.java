@@ -102,7 +102,8 @@ public class BizSVideoComponentTest {
         shadowOf(media).receiveResult(crop, Activity.RESULT_OK, new Intent()
                 .putExtra("crop_path", clip.getPath()).putExtra("duration", 18_000L).putExtra("start_time", 2_000L));
 
-        Backend.await(() -> shadowOf(media).peekNextStartedActivity() != null);
+        // the crop screen stays on the started list: wait for the editor, which the transcoder opens off the main thread
+        Backend.await(() -> SVideoEditorActivity.class.getName().equals(shadowOf(media).peekNextStartedActivity().getComponent().getClassName()));
         SVideoEditorActivity editor = started(media, SVideoEditorActivity.class);
         ArrayList<MediaInfo> clips = editor.getIntent().getParcelableArrayListExtra("key_media_info");
         assertEquals(2_000L, clips.get(0).startTime);

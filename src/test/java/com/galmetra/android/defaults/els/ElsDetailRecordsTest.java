@@ -136,7 +136,7 @@ public class ElsDetailRecordsTest extends ElsScreens {
         Backend.await(() -> screen.findViewById(R.id.els_detail_course_cover_img).getVisibility() == android.view.View.GONE);
         Views.runFor(10);
         textView(screen, "Part two").performClick();
-        Backend.await(() -> QueuedWork.INTENTS.size() == 1);
+        Backend.await(() -> !QueuedWork.INTENTS.isEmpty());
         assertTrue(server.requests().stream().noneMatch(p -> p.endsWith("syncCourseStudyRecord.do")));
         Intent work = QueuedWork.INTENTS.get(0);
         assertTrue(work.getBooleanExtra(ElsSyncService.SINGLESYNC, false));

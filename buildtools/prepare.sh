@@ -79,6 +79,8 @@ aapt package -f -x -M "$T/android-extra/AndroidManifest.xml" -S "$T/android-extr
 
 # 4. One aapt run: R.java for every package, and the resource package.
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# PDF.js (pdf.min.js, pdf.worker.min.js for assets/index.html), unpacked from its webjar by Maven.
+ASSETS+=(-A "$T/pdfjs")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res  \
   "${RES_ARGS[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" -I "$T/android-extra.apk" \
   -J "$T/generated-sources/r" --extra-packages "$PACKAGES" -F "$T/resources.ap_"

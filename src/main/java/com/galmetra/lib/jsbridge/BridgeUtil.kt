@@ -33,11 +33,14 @@ object BridgeUtil {
     fun parseFunctionName(jsUrl: String): String =
         jsUrl.removePrefix(JS_PREFIX).substringBefore('(')
 
-    /** Runs the asset [path] (the bridge script) in the page. */
+    /**
+     * Runs the asset [path] (the bridge script) in the page, as it is: a `javascript:` address would be
+     * read as one line, its first `//` comment taking the rest with it.
+     */
     @JvmStatic
     fun webViewLoadLocalJs(view: WebView, path: String) {
         val js = view.context.assets.open(path).bufferedReader().use { it.readText() }
-        view.loadUrl("javascript:$js")
+        view.evaluateJavascript(js, null)
     }
 
     /**

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -202,16 +204,22 @@ public class TbcWebActivityTest {
     public void playBackstagePageKeepsTheForegroundServiceRunning() throws Exception {
         ExtensionsKt.intent2TbcWeb(from, "时光轻听", "http://127.0.0.1/listen", WebType.PLAY_BACKSTAGE);
         Intent next = shadowOf(from).getNextStartedActivity();
-        PlayBackstageWebActivity page = Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup().get();
+        ActivityController<PlayBackstageWebActivity> open = Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup();
+        PlayBackstageWebActivity page = open.get();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PlayBackstageService.class.getName(), started.getComponent().getClassName());
         PlayBackstageService service = Robolectric.buildService(PlayBackstageService.class, started).create().get();
         android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("时光轻听", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
-        // J26: a tap on the notification opens the page
+        // J26: a tap on the notification brings the open page back (singleTask), which keeps its address
         notification.contentIntent.send();
-        assertEquals(PlayBackstageWebActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayBackstageWebActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                page.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
+        open.newIntent(tap);
+        assertTrue(shadowOf(webView(page)).getLastLoadedUrl().startsWith("http://127.0.0.1/listen?app_id="));
+        assertFalse(page.isFinishing());
         page.finish();
         Robolectric.buildActivity(PlayBackstageWebActivity.class, next).setup().destroy();
         assertEquals(PlayBackstageService.class.getName(),

@@ -72,9 +72,17 @@ public class ElsScoPlayerTest extends ElsScreens {
         ElsChapterScoWebActivity page = Robolectric.buildActivity(ElsChapterScoWebActivity.class, chapter.intent).setup().get();
         WebView web = page.findViewById(R.id.els_chapter_sco_web);
         assertEquals("file:///android_asset/index.html?http://cdn.test/notes.pdf", shadowOf(web).getLastLoadedUrl());
-        try (InputStream asset = page.getAssets().open("index.html")) {
-            String html = new String(asset.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("<iframe id=\"document\">") && html.contains("address = location.search.substring(1)"));
+        String html = asset(page, "index.html");
+        assertTrue(html, html.contains("<script src=\"pdf.min.js\"></script>") && html.contains("pdfjsLib.getDocument(address)"));
+        // PDF.js, packed from its webjar at build time
+        String pdfJs = asset(page, "pdf.min.js");
+        assertTrue(pdfJs.contains("pdfjsLib") && pdfJs.contains("\"2.16.105\""));
+        assertTrue(asset(page, "pdf.worker.min.js").contains("\"2.16.105\""));
+    }
+
+    private static String asset(Activity page, String name) throws Exception {
+        try (InputStream asset = page.getAssets().open(name)) {
+            return new String(asset.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

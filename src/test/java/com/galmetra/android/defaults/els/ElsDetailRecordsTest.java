@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
 import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.service.ElsSyncService;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.ElsDownloadNewActivity;
@@ -38,6 +40,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
@@ -45,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J84's download screen (ElsDownloadNewActivity), J89 a course's sync queued by the detail, J86 the studied minutes. */
+/** J84's download screen (ElsDownloadNewActivity), J89 a course's sync queued by the detail, J86 the studied minutes (the device's and the server's record), J85/J88/J90 a chapter's record kept under its own id. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailRecordsTest extends ElsScreens {
 
@@ -124,19 +128,26 @@ public class ElsDetailRecordsTest extends ElsScreens {
 
     @Test
     @Config(shadows = QueuedWork.class)
-    public void playingAnotherChapterQueuesTheCoursesSyncWhichTheServiceSends() throws Exception {
+    public void playingAnotherChapterSavesTheFirstUnderItsOwnIdAndQueuesTheCoursesSyncWhichTheServiceSends() throws Exception {
         java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((java.util.Map<?, ?>) enqueuers.get(null)).clear(); // kept from an earlier test's application
         QueuedWork.INTENTS.clear();
-        start(data("THREESCREEN", "http://127.0.0.1:9/v.mp4"));
+        start(data("THREESCREEN", "http://cdn.test/a.mp4"));
+        server.data().getAsJsonArray("courseScos").get(1).getAsJsonObject().addProperty("videoUrl", "http://cdn.test/b.mp4");
+        for (String v : new String[]{"http://cdn.test/a.mp4", "http://cdn.test/b.mp4"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        }
         ElsDetailNewActivity screen = detail();
-        ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord("s1", "c1", 50, 100);
+        ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord("s2", "c1", 1_000, 100_000);
+        AliyunVodPlayerView player = screen.findViewById(R.id.els_detail_video_aliyun_vodplayer);
         textView(screen, "Part one").performClick();
-        Backend.await(() -> screen.findViewById(R.id.els_detail_course_cover_img).getVisibility() == android.view.View.GONE);
-        Views.runFor(10);
+        Backend.await(player::isPlaying);
+        Views.runFor(3_000);
         textView(screen, "Part two").performClick();
-        Backend.await(() -> !QueuedWork.INTENTS.isEmpty());
+        Backend.await(() -> !QueuedWork.INTENTS.isEmpty() && player.isPlaying());
+        assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s1").getCurrentPosition() >= 3_000);
+        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() >= 1_000 && player.getCurrentPosition() < 2_000);
         assertTrue(server.requests().stream().noneMatch(p -> p.endsWith("syncCourseStudyRecord.do")));
         Intent work = QueuedWork.INTENTS.get(0);
         assertTrue(work.getBooleanExtra(ElsSyncService.SINGLESYNC, false));
@@ -148,17 +159,23 @@ public class ElsDetailRecordsTest extends ElsScreens {
         assertEquals("c1", server.data().getAsJsonArray("studyRecords").get(0).getAsJsonObject().get("courseId").getAsString());
     }
 
+    /** Opens Part one's page from the detail; answers the page's studied minutes. */
+    private static String studiedOnThePage(ElsDetailNewActivity screen) throws Exception {
+        tap(textView(screen, "Part one"));
+        Backend.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent page = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ElsChapterWebActivity chapter = Robolectric.buildActivity(ElsChapterWebActivity.class, page).setup().get();
+        return ElsScreens.text(chapter.getWindow().getDecorView(), R.id.tvElsCourseStudyDuration);
+    }
+
     @Test
-    public void aDocumentChapterShowsTheMinutesItsStoredRecordCounts() throws Exception {
-        start(data("ONLINEDOC", ""));
+    public void aDocumentChapterShowsTheLargerOfTheMinutesTheDevicesAndTheServersRecordsCount() throws Exception {
+        start(data("ONLINEDOC", "") + ", \"studyRecords\": [{\"userId\": \"u1\", \"courseId\": \"c1\", \"studyTime\": 420000, \"scoStudyRecords\": []}]");
         ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(
                 GsonUtils.fromJson("{\"courseId\": \"c1\", \"studyTime\": 330000}", ElsCourseStudyRecord.class));
         ElsDetailNewActivity screen = detail();
-        textView(screen, "Part one").performClick();
-        Backend.await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent page = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(5d, page.getDoubleExtra("CurrentStudyTime", 0), 0);
-        ElsChapterWebActivity chapter = Robolectric.buildActivity(ElsChapterWebActivity.class, page).setup().get();
-        assertEquals("最少学习10分钟，已学习5分钟", ElsScreens.text(chapter.getWindow().getDecorView(), R.id.tvElsCourseStudyDuration));
+        assertEquals("最少学习10分钟，已学习7分钟", studiedOnThePage(screen));
+        server.data().getAsJsonArray("studyRecords").get(0).getAsJsonObject().addProperty("studyTime", 60000);
+        assertEquals("最少学习10分钟，已学习5分钟", studiedOnThePage(screen));
     }
 }

@@ -11,6 +11,7 @@ import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.api.ElsService;
 import com.galmetra.android.defaults.els.domain.ElsPlayerResult;
 import com.galmetra.android.defaults.els.repository.ElsCourseLocalDataSource;
+import com.galmetra.android.defaults.els.util.ElsMobileUtil;
 import com.galmetra.android.defaults.els.util.ElsSyncUtil;
 import com.galmetra.android.defaults.els.view.ElsDetailNewView;
 
@@ -91,7 +92,10 @@ public class ElsDetailNewPresenter {
         });
     }
 
-    /** Hands the chapter's play data to the player its course type uses. */
+    /**
+     * Hands the chapter's play data to the player its course type uses; a web course's page gets the
+     * larger of the device's studied minutes and the server's record.
+     */
     public void loadCoursePlayData(String courseId, String resourceId, Double studyTime) {
         call(service().loadCoursePlayData(courseId, resourceId), result -> {
             String standard = result.getElsCourseInfo() == null ? null : result.getElsCourseInfo().getCourseStandard();
@@ -102,12 +106,13 @@ public class ElsDetailNewPresenter {
             } else if ("MICROCOURSE".equals(standard)) {
                 view.showMicroCourse(result);
             } else if ("ONLINEPACKAGE".equals(standard) || "OLINEURL".equals(standard) || "ONLINEDOC".equals(standard)) {
-                view.playNoVideoUrlCourse(result, studyTime);
+                view.playNoVideoUrlCourse(result, Math.max(studyTime, ElsMobileUtil.getStudiedMinutes(result.getElsCourseStudyRecord())));
             } else {
+                view.playSco(result);
+                // Only after playSco, which first saves the chapter that was playing under its own sco.
                 if (result.getElsScoInfo() != null) {
                     view.setHandout(result);
                 }
-                view.playSco(result);
             }
         });
     }

@@ -10,7 +10,11 @@ public class ElsMobileUtil {
 
     /** The minutes studied as the course's stored record counts them (its study time, ms); 0 without one. */
     public static Double getStudiedMinutes(String courseId) {
-        ElsCourseStudyRecord record = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId);
+        return getStudiedMinutes(ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId));
+    }
+
+    /** The minutes a course record (the device's or the server's) counts; 0 without one. */
+    public static Double getStudiedMinutes(ElsCourseStudyRecord record) {
         return record == null || record.getStudyTime() == null ? 0d : Math.floor(record.getStudyTime() / 60000d);
     }
 

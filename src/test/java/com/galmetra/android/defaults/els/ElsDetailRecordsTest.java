@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
+import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;

@@ -14,8 +14,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Does what Android's Jetifier does for an AAR still built against the old support library (the
- * SmartRefreshLayout kernel on Central): its references to android.support classes are rewritten
- * to their androidx (and material) names.
+ * SmartRefreshLayout kernel and its classic header and footer on Central): its references to
+ * android.support classes are rewritten to their androidx (and material) names.
  * Usage: java -cp asm.jar:asm-commons.jar Jetify.java in.jar out.jar
  */
 public class Jetify {
@@ -25,6 +25,7 @@ public class Jetify {
         MAP.put("android/support/annotation/", "androidx/annotation/");
         MAP.put("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout");
         MAP.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
+        MAP.put("android/support/v4/app/", "androidx/fragment/app/");
         MAP.put("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat");
         MAP.put("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager");
         MAP.put("android/support/v4/view/", "androidx/core/view/");

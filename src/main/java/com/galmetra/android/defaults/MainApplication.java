@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults;
 
 import android.content.Context;
-import android.view.View;
 
 import com.billy.cc.core.component.CC;
 import com.blankj.utilcode.util.Utils;
@@ -25,9 +24,9 @@ import com.galmetra.lib.base.api.UrlConstant;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 /**
  * The app's Application (manifest android:name). Besides the shared start-up done by
@@ -67,12 +66,12 @@ public class MainApplication extends BaseApplication {
 
     /**
      * The SmartRefreshLayout kernel hands an autoRefresh / autoLoadMore to the screen's listener
-     * only through a header / footer, and no layout declares one: each gets a plain one, as
-     * SmartRefreshLayout 1.x gave its layouts by default.
+     * only through a header / footer, and no layout declares one: each gets the classic one, as
+     * SmartRefreshLayout 1.x gave its layouts by default (its footer shows when there is no more data).
      */
     private static void initRefreshLayouts() {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new View(context)));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new View(context)));
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     /**

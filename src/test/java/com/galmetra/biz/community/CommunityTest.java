@@ -131,6 +131,9 @@ public class CommunityTest {
         SmartRefreshLayout refresh = screen.findViewById(R.id.srlCommunity);
         Views.await(refresh::autoLoadMore);
         Views.await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("Bob", text(list, 11, R.id.tvCommunityListItemUserName));
+        TextView footer = refresh.getRefreshFooter().getView().findViewById(com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title);
+        Views.await(() -> "No More Data".equals(footer.getText().toString()));
         Views.await(refresh::autoRefresh);
         Views.await(() -> server.requests().stream().filter(r -> r.endsWith("searchColleagueMessagePage.do")).count() == 3
                 && list.getAdapter().getItemCount() == 10);

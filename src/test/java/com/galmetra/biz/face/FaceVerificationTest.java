@@ -1,5 +1,6 @@
 package com.galmetra.biz.face;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -157,6 +159,7 @@ public class FaceVerificationTest {
     @Test
     public void faceEntryTakesAPictureUploadsItAndThenVerifies() throws Exception {
         start("");
+        server.data().addProperty("fileServer", server.url());
         TbcSPUtils.getSP().remove("face_image_base64");
         ActivityController<FaceInfoActivity> infoScreen = Robolectric.buildActivity(FaceInfoActivity.class).setup();
         FaceInfoActivity info = infoScreen.get();
@@ -178,6 +181,11 @@ public class FaceVerificationTest {
         Backend.await(() -> GlobalData.getInstance().getUserInfo().getFaceInfo() != null);
         infoScreen.pause().resume();
         assertEquals(info.getString(R.string.biz_face_info), ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
+        String url = server.url() + "/fs/files/face1";
+        assertEquals(url, GlobalData.getInstance().getUserInfo().getFaceInfo().getImgUrl());
+        Backend.await(() -> server.requests().contains("/fs/files/face1"));
+        assertArrayEquals(Base64.decode(server.data().getAsJsonArray("faceFiles").get(0).getAsJsonObject().get("content").getAsString(), 0),
+                new URL(url).openStream().readAllBytes());
         AtomicReference<Object[]> answer = verify(false, true);
         shoot(camera(shadowOf(caller).getNextStartedActivity()), new byte[]{4, 5, 6});
         Backend.await(() -> answer.get() != null);

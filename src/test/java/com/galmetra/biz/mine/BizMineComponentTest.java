@@ -103,7 +103,7 @@ public class BizMineComponentTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         CCResult upload = call("biz_mine", "mine_face_info_upload", null, photo.getPath());
         assertTrue(upload.getErrorMessage(), upload.isSuccess());
-        assertEquals("/file/face1", upload.<UserInfoBean>getDataItemWithNoKey().getFaceUrl());
+        assertEquals("/fs/files/face1", upload.<UserInfoBean>getDataItemWithNoKey().getFaceUrl());
         assertEquals("PERSONAL", server.data().getAsJsonArray("faceDetects").get(0).getAsJsonObject().get("source").getAsString());
 
         assertFalse(call("biz_mine", "mine_face_info_upload", null, "/no/such.jpg").isSuccess());

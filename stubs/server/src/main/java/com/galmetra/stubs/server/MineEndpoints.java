@@ -21,7 +21,8 @@ final class MineEndpoints {
 
     /**
      * Data read and written: the session's user record (user/get.do answers it; a saved face goes
-     * into it as faceUrl and faceInfo {imgUrl, isShoot, precision}), "statistics" (userId →
+     * into it as faceUrl and faceInfo {imgUrl, isShoot, precision}, its address "fileServer" +
+     * /fs/files/id, where {@link #faceFile} answers it), "statistics" (userId →
      * statistics record), "signs" (sign records, each with userId and signDate in ms; a day is a
      * local date of the server), "aphorisms"
      * ([{aphorism, author}], one a sign in turn), "signImages" (image URLs, in turn), "signCredit"
@@ -83,12 +84,13 @@ final class MineEndpoints {
             detect.addProperty("description", call.string("description", ""));
             call.list("faceDetects").add(detect);
             JsonObject user = call.user();
-            user.addProperty("faceUrl", "/file/" + id);
+            String url = (call.data.has("fileServer") ? call.data.get("fileServer").getAsString() : "") + "/fs/files/" + id;
+            user.addProperty("faceUrl", url);
             // the admin's settings of an earlier record stay (re-shooting allowed, precision 80 at first)
             JsonObject old = user.has("faceInfo") ? user.getAsJsonObject("faceInfo") : new JsonObject();
             JsonObject faceInfo = new JsonObject();
             faceInfo.addProperty("storeFileId", id);
-            faceInfo.addProperty("imgUrl", "/file/" + id);
+            faceInfo.addProperty("imgUrl", url);
             faceInfo.addProperty("lastModifyTime", System.currentTimeMillis());
             faceInfo.addProperty("isShoot", !old.has("isShoot") || old.get("isShoot").getAsBoolean());
             faceInfo.addProperty("precision", old.has("precision") ? old.get("precision").getAsDouble() : 80);
@@ -103,6 +105,16 @@ final class MineEndpoints {
                 "collectedQuestions", "questionId", "questionIds");
         collection(endpoints, "video/getCollectionVideoList.do", "video/cancelCollection.do",
                 "collectedVideos", "videoId", "videoIds");
+    }
+
+    /** An uploaded face image's bytes (its Base64 "content" in "faceFiles"), or null. */
+    static byte[] faceFile(JsonObject data, String id) {
+        for (JsonElement f : data.has("faceFiles") ? data.getAsJsonArray("faceFiles") : new JsonArray()) {
+            if (id.equals(f.getAsJsonObject().get("storeFileId").getAsString())) {
+                return java.util.Base64.getMimeDecoder().decode(f.getAsJsonObject().get("content").getAsString());
+            }
+        }
+        return null;
     }
 
     private static String userId(StubServer.Call call) {

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, written for this project from the app's Retrofit interfaces: a small
 // HTTP server on a loopback port that serves the data a run gives it (a JSON file or string) and keeps
 // what the app saves. Every endpoint is POST with a JSON body and answers {code, msg, bizResult},
-// code 1001 meaning success, as lib.base.net.BaseResponse reads it.
+// code 1001 meaning success, as lib.base.net.BaseResponse reads it. An uploaded face image is answered as
+// it is at /fs/files/<id>.
 package com.galmetra.stubs.server;
 
 import com.google.gson.Gson;
@@ -190,6 +191,14 @@ public final class StubServer implements AutoCloseable {
         int status = 200;
         synchronized (this) {
             requests.add(path);
+            if (path.contains("/fs/files/")) {
+                byte[] file = MineEndpoints.faceFile(data, path.substring(path.lastIndexOf('/') + 1));
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file == null ? new byte[0] : file);
+                }
+                return;
+            }
             FormEndpoint form = findForm(path);
             if (form != null) {
                 serveForm(exchange, form, text);

@@ -178,6 +178,10 @@ public class ExamIndexTest {
                 .get("exerciseId").getAsString());
         assertFalse(paper.toString().contains("rightAnswer"));
 
+        // an answer to an older version of the exercise is refused: the page says so and stays open
+        page.call("submitExer", "{\"exerciseId\": \"x1\", \"version\": \"0\", \"answers\": {\"q1\": \"A\"}}", null);
+        Backend.await(() -> "提交失败".equals(Toasts.latest()));
+        assertFalse(exer.isFinishing());
         page.call("submitExer", "{\"exerciseId\": \"x1\", \"version\": \"1\", \"answers\": {\"q1\": \"A\", \"q2\": \"C\"}}", null);
         Backend.await(exer::isFinishing);
         ExamExerResultActivity result = Robolectric.buildActivity(ExamExerResultActivity.class,

@@ -54,7 +54,11 @@ class ExerJSBridgeWebActivity : BaseMvpActivity<ExerJSBridgePresenter>(), ExerJS
         }
     }
 
-    override fun showExerAnswerResult(examPagerBean: ExamPagerBean) {
+    override fun showExerAnswerResult(examPagerBean: ExamPagerBean?) {
+        if (examPagerBean == null) {
+            showToast(R.string.biz_exam_submit_fail)//提交失败
+            return
+        }
         putWeakData(KEY_EXER_SUBMIT_RESULT_DATA, examPagerBean)
         startActivity(Intent().setClassName(this, "com.galmetra.android.defaults.exam.ui.ExamExerResultActivity"))
         finish()

@@ -63,7 +63,8 @@ public class DisCircleTest {
     }
 
     private void start(String extra) throws Exception {
-        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"}}, " + extra + "}");
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"userName\": \"Ann\", \"corpCode\": \"demo\"},"
+                + " \"s2\": {\"userId\": \"u2\", \"userName\": \"Bob\", \"corpCode\": \"demo\"}}, " + extra + "}");
         Backend.login("s1", "{\"userId\": \"u1\", \"userName\": \"Ann\", \"nickName\": \"Ann\", \"corpCode\": \"demo\"}");
         TbcSPUtils.getSP().put("SHOWCURRENT", true);
     }
@@ -108,7 +109,13 @@ public class DisCircleTest {
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
         assertEquals("t1", next(circle, DisTopicDetailActivity.class).getIntent().getStringExtra("topicId"));
         first.findViewById(R.id.headIv).performClick();
-        assertEquals("u2", next(circle, DisWorkCircleHistoryActivity.class).getIntent().getStringExtra("createBy"));
+        // Bob's page, once his profile is in its header, has no "post today" row
+        DisWorkCircleHistoryActivity bobs = next(circle, DisWorkCircleHistoryActivity.class);
+        assertEquals("u2", bobs.getIntent().getStringExtra("createBy"));
+        RecyclerView bobsList = bobs.findViewById(R.id.dis_work_circle_list);
+        Backend.await(() -> bobsList.getAdapter().getItemCount() == 2);
+        Backend.await(() -> "Bob".contentEquals(((TextView) row(bobsList, 0).findViewById(R.id.dis_history_user_name)).getText()));
+        assertEquals(View.GONE, row(bobsList, 0).findViewById(R.id.dis_history_today_post_rel).getVisibility());
 
         first.findViewById(R.id.imgDisWorkCircleLike).performClick();
         Backend.await(() -> post("m1").has("imColleagueAgreeList"));
@@ -144,6 +151,7 @@ public class DisCircleTest {
         row(mine, 1).findViewById(R.id.dis_history_item_lv).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
+        assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.dis_history_today_post_rel).getVisibility());
         View post = row(mine, 0).findViewById(R.id.dis_history_today_post_btn);
         post.performClick();
         ((DisMenuDialog) ShadowDialog.getLatestDialog()).dis_text_tv.performClick();

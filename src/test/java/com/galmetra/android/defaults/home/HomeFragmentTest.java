@@ -1,11 +1,13 @@
 package com.galmetra.android.defaults.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,8 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.home.ui.HomeFragment;
+import com.galmetra.android.defaults.tmc.ui.TmcCourseMultitaskAndDetailsActivity;
+import com.galmetra.android.defaults.tmc.ui.TmcCourseSummaryActivity;
 import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.biz.task.ui.TaskHeadlineActivity;
 import com.galmetra.biz.task.ui.TaskIndexFragment;
@@ -23,6 +27,7 @@ import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.MainTabs;
 import com.galmetra.testing.Toasts;
+import com.galmetra.testing.Views;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +52,7 @@ public class HomeFragmentTest {
             + "\"ranks\": [{\"rankId\": \"r1\", \"rankName\": \"Active\", \"rankStatus\": \"ENABLE\", \"userName\": \"Ann\", \"order\": 1},"
             + " {\"rankId\": \"r2\", \"rankName\": \"Scholar\", \"rankStatus\": \"NOT_EXIST\", \"order\": 2},"
             + " {\"rankId\": \"r3\", \"rankName\": \"Rich\", \"rankStatus\": \"UNDER_CONSTRUCTION\", \"order\": 3}],"
+            + "\"microCourses\": [{\"id\": \"c9\", \"courseTitle\": \"Selling\", \"taskCount\": 3, \"completeTaskCount\": 1}],"
             + "\"notices\": [{\"userId\": \"u1\"}]}";
     private static final String TASKS = "{\"userId\": \"u1\", \"taskName\": \"Exam A\", \"taskType\": \"EMS_EXAM\", \"resourceId\": \"e1\"},"
             + "{\"userId\": \"u1\", \"taskName\": \"Done\", \"taskType\": \"COURSE\", \"resourceId\": \"c1\", \"completed\": true},"
@@ -70,7 +76,7 @@ public class HomeFragmentTest {
         TbcSPUtils.getSP().put("mobile_app_list", "[{\"appCode\": \"up_my_course\", \"appName\": \"Courses\"}]");
         TbcSPUtils.getSP().put("cloud_setting", "{\"helpUrl\": \"\", \"popularizeList\": ["
                 + "{\"sourceType\": \"LINK\", \"linkTitle\": \"Spring\", \"linkUrl\": \"http://x.test/spring\", \"imagePath\": \"http://x.test/a.png\"},"
-                + "{\"sourceType\": \"LINK\", \"linkTitle\": \"Summer\", \"linkUrl\": \"http://x.test/summer\", \"imagePath\": \"http://x.test/b.png\"}]}");
+                + "{\"sourceType\": \"MICRO_COURSE\", \"linkTitle\": \"Selling\", \"resourceId\": \"c9\", \"imagePath\": \"http://x.test/b.png\"}]}");
         controller = Robolectric.buildActivity(IndexTabActivity.class).setup();
         IndexTabActivity index = controller.get();
         return MainTabs.shown(index, HomeFragment.class);
@@ -134,6 +140,29 @@ public class HomeFragmentTest {
         Intent banner = next(home);
         assertTrue(banner.getStringExtra("url").startsWith("http://x.test/spring"));
         assertEquals("Spring", banner.getStringExtra("title"));
+    }
+
+    @Test
+    public void aMicroCourseBannerOpensTheSummaryWhichRunsTheTinyCourseFlow() throws Exception {
+        HomeFragment home = open(TASKS);
+        home.getChildFragmentManager().executePendingTransactions();
+        View banner = null;
+        for (ImageView page : Views.all(home.getView().findViewById(R.id.home_extension_bar_pager), ImageView.class)) {
+            banner = "Selling".contentEquals(page.getContentDescription()) ? page : banner;
+        }
+        banner.performClick();
+        TmcCourseSummaryActivity summary = Robolectric.buildActivity(TmcCourseSummaryActivity.class, next(home)).setup().get();
+        Backend.await(summary::isFinishing);
+        Intent course = shadowOf(summary).getNextStartedActivity();
+        assertEquals(TmcCourseMultitaskAndDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("Selling", text(Robolectric.buildActivity(TmcCourseMultitaskAndDetailsActivity.class, course).setup()
+                .get().getWindow().getDecorView(), R.id.home_plain_page_title));
+
+        server.data().remove("microCourses");
+        banner.performClick();
+        TmcCourseSummaryActivity unknown = Robolectric.buildActivity(TmcCourseSummaryActivity.class, next(home)).setup().get();
+        Backend.await(() -> "no micro course c9".equals(Toasts.latest()));
+        assertFalse(unknown.isFinishing());
     }
 
     @Test

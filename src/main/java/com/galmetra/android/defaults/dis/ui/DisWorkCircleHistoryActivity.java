@@ -53,6 +53,6 @@ public class DisWorkCircleHistoryActivity extends DisWorkCircleActivity {
     @Override
     public void update2MessageUserDetail(UserInfo userInfo) {
         ((CircleHistoryAdapter) getAdapter()).setUserInfo(userInfo);
-        getAdapter().notifyItemChanged(0);
+        getAdapter().notifyItemChanged(0, userInfo);
     }
 }

@@ -72,6 +72,8 @@ public class ElsScoPlayerTest extends ElsScreens {
         ElsChapterScoWebActivity page = Robolectric.buildActivity(ElsChapterScoWebActivity.class, chapter.intent).setup().get();
         WebView web = page.findViewById(R.id.els_chapter_sco_web);
         assertEquals("file:///android_asset/index.html?http://cdn.test/notes.pdf", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(web.getSettings().getAllowUniversalAccessFromFileURLs());
         String html = asset(page, "index.html");
         assertTrue(html, html.contains("<script src=\"pdf.min.js\"></script>") && html.contains("pdfjsLib.getDocument(address)"));
         // PDF.js, packed from its webjar at build time

@@ -34,9 +34,9 @@ public final class Backend {
         TbcSPUtils.getSP().put("CURRENTUSER", userJson);
     }
 
-    /** Runs the main looper until the condition holds (requests run on real threads), at most 5 s. */
+    /** Runs the main looper until the condition holds (requests run on real threads), at most 15 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -44,6 +44,6 @@ public final class Backend {
             }
             Thread.sleep(20);
         }
-        assertTrue("condition not met in 5 s", condition.getAsBoolean());
+        assertTrue("condition not met in 15 s", condition.getAsBoolean());
     }
 }

@@ -1,15 +1,22 @@
 package com.galmetra.android.defaults.els;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.alivc.widget.AliyunVodPlayerView;
+import com.galmetra.android.defaults.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.testing.Backend;
@@ -17,18 +24,37 @@ import com.galmetra.testing.Toasts;
 import com.galmetra.testing.Views;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** J84: the course detail screen (ElsDetailNewActivity): info, chapters, select, praise and collect. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailNewTest extends ElsScreens {
 
+    @After
+    public void release() {
+        DaoSessionUtil.releaseDaoSession();
+    }
+
     private static boolean shows(Activity screen, String text) {
         return Views.all(screen.getWindow().getDecorView(), TextView.class).stream().anyMatch(v -> text.contentEquals(v.getText()));
+    }
+
+    private static boolean onScreen(Activity screen, String text) {
+        return Views.all(screen.getWindow().getDecorView(), TextView.class).stream().anyMatch(v -> text.contentEquals(v.getText()) && v.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Lets the pager's scroll run out: it moves on each frame that draws. */
+    private static void settle(Activity screen) {
+        Views.runFor(1_000);
+        View decor = screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static void tap(android.view.View view) throws Exception {
@@ -44,6 +70,52 @@ public class ElsDetailNewTest extends ElsScreens {
                 tap(item);
             }
         }
+    }
+
+    /** Fails unless the view shows inside Robolectric's default window (320×470) with a size a finger can tap. */
+    private static void reachable(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String where = view.getResources().getResourceEntryName(view.getId()) + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(where, view.isShown() && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 320 && at[1] + view.getHeight() <= 470
+                && view.getWidth() >= 40 && view.getHeight() >= 40);
+    }
+
+    @Test
+    public void inAPhoneWindowItsControlsTheTappedTabsPageThePlayerAndTheHandoutAreOnScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn.test/1.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        start("\"courses\": [{\"id\": \"c1\", \"courseTitle\": \"Fire\", \"teacher\": \"Lee\", \"courseStandard\": \"THREESCREEN\"}],"
+                + "\"courseScos\": [{\"scoId\": \"s1\", \"courseId\": \"c1\", \"scoName\": \"Part 1\", \"showOrder\": \"1.0\","
+                + " \"videoUrl\": \"http://cdn.test/1.mp4\", \"resourceType\": \"ZHIKE\", \"lectureUrl\": \"http://cdn.test/l.pdf\"}]");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ElsNativeUtil.checkUserCanLoadCourse("c1", host);
+        ElsDetailNewActivity screen = Robolectric.buildActivity(ElsDetailNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Button action = screen.findViewById(R.id.els_detail_action_btn);
+        Backend.await(() -> shows(screen, "Part 1") && "我要学习".contentEquals(action.getText()));
+        for (int id : new int[]{R.id.els_detail_back_img, R.id.els_detail_menu_btn, R.id.els_detail_action_btn,
+                R.id.els_detail_introduce_layout, R.id.els_detail_chapter_layout, R.id.els_detail_discuss_layout}) {
+            reachable(screen.findViewById(id));
+        }
+        tap(action);
+        Backend.await(() -> "选课成功".equals(Toasts.latest()));
+
+        tap(screen.findViewById(R.id.els_detail_introduce_layout));
+        settle(screen);
+        Backend.await(() -> onScreen(screen, "Lee"));
+        tap(screen.findViewById(R.id.els_detail_chapter_layout));
+        settle(screen);
+        Backend.await(() -> onScreen(screen, "Part 1"));
+        tap(Views.all(screen.getWindow().getDecorView(), TextView.class).stream().filter(v -> "Part 1".contentEquals(v.getText())).findFirst().get());
+        AliyunVodPlayerView player = screen.findViewById(R.id.els_detail_video_aliyun_vodplayer);
+        Backend.await(player::isPlaying);
+        reachable(player);
+        View handout = screen.findViewById(R.id.els_detail_new_look_handout_layout);
+        reachable(handout);
+        tap(handout);
+        Backend.await(() -> screen.findViewById(R.id.els_detail_lecture_ll).getGlobalVisibleRect(new Rect())
+                && screen.findViewById(R.id.els_detail_lecture_content).isShown());
+        assertEquals("关闭讲义", ((TextView) screen.findViewById(R.id.els_detail_new_look_handout)).getText().toString());
+        reachable(handout);
     }
 
     @Test

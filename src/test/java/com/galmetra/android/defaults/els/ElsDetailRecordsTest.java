@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J84's download screen (ElsDownloadNewActivity), J89 a course's sync queued by the detail, J86 the studied minutes (the device's and the server's record), J85/J88/J90 a chapter's record kept under its own id. */
+/** J84's download screen (ElsDownloadNewActivity), J89 a course's sync queued by the detail, J86 the studied minutes (the device's and the server's record), J85/J88/J90 a chapter's record kept under its own id and after the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailRecordsTest extends ElsScreens {
 
@@ -128,7 +128,7 @@ public class ElsDetailRecordsTest extends ElsScreens {
 
     @Test
     @Config(shadows = QueuedWork.class)
-    public void playingAnotherChapterSavesTheFirstUnderItsOwnIdAndQueuesTheCoursesSyncWhichTheServiceSends() throws Exception {
+    public void playingAnotherChapterSavesTheFirstUnderItsOwnIdAndQueuesTheCoursesSyncAndTheFirstResumesAfterIt() throws Exception {
         java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((java.util.Map<?, ?>) enqueuers.get(null)).clear(); // kept from an earlier test's application
@@ -157,6 +157,9 @@ public class ElsDetailRecordsTest extends ElsScreens {
         handle.setAccessible(true);
         handle.invoke(Robolectric.buildService(ElsSyncService.class).create().get(), work);
         assertEquals("c1", server.data().getAsJsonArray("studyRecords").get(0).getAsJsonObject().get("courseId").getAsString());
+
+        textView(screen, "Part one").performClick();
+        Backend.await(() -> player.isPlaying() && player.getCurrentPosition() >= 3_000);
     }
 
     /** Opens Part one's page from the detail; answers the page's studied minutes. */

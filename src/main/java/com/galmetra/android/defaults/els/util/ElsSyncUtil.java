@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends the study records kept on the device to the server; records the server took are removed
- * from the device. Given a context, a course's sync is queued for ElsSyncService, which makes the
+ * Sends the study records kept on the device to the server. The device keeps them after the server
+ * took them: the detail resumes chapters and marks them studied from them, and the next sync sends
+ * them again, as they are. Given a context, a course's sync is queued for ElsSyncService, which makes the
  * call on its own thread (passing no context).
  */
 public class ElsSyncUtil {
@@ -44,10 +45,7 @@ public class ElsSyncUtil {
         try {
             ResponseModel<Boolean> response = ServiceManager.getCallService(ElsService.class)
                     .syncCourseStudyRecord(params).execute().body();
-            if (response != null && response.getCode() == ResponseModel.CODE_SUCCESS) {
-                ElsCourseStudyRecordLocalDataSource.delete(courseId);
-                ElsScoStudyRecordLocalDataSource.delElsScoStudyRecordsByCourseId(courseId);
-            } else {
+            if (response == null || response.getCode() != ResponseModel.CODE_SUCCESS) {
                 LogUtil.debug("ElsSyncUtil", response == null ? "no answer" : response.getMsg());
             }
         } catch (Exception e) {

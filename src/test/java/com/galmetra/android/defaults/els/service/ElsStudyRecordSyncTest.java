@@ -2,7 +2,6 @@ package com.galmetra.android.defaults.els.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -69,7 +68,7 @@ public class ElsStudyRecordSyncTest extends ElsScreens {
     }
 
     @Test
-    public void oneScreenAndThreeScreenProgressIsSavedThenSyncedAndRemoved() throws Exception {
+    public void oneScreenAndThreeScreenProgressIsSavedThenSyncedAndKept() throws Exception {
         start("\"myCourses\": [{\"userId\": \"u1\", \"courseId\": \"c1\", \"courseStatus\": \"SELECTED\"}]");
         course("c1", 600_000);
         ElsSaveStudyRecordUtil.saveOneScreenVideoStudyRecord("c1", 300_000);
@@ -92,8 +91,8 @@ public class ElsStudyRecordSyncTest extends ElsScreens {
         assertEquals("COURSE_EXAM", one.get("currentStep").getAsString());
         assertEquals("FINISHED", server.data().getAsJsonArray("myCourses").get(0).getAsJsonObject().get("courseStatus").getAsString());
         assertEquals(2, synced("c2").getAsJsonArray("scoStudyRecords").size());
-        assertNull(ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c1"));
-        assertTrue(ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordsByCourseId("c2").isEmpty());
+        assertEquals(100f, ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c1").getStudyRate(), 0.01f);
+        assertEquals(Integer.valueOf(40), ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("s2").getCurrentPosition());
     }
 
     @Test

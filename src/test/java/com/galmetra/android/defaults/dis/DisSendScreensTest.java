@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.dis;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,8 +108,18 @@ public class DisSendScreensTest {
 
     private static String file(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), "picture".getBytes());
+        Files.write(f.toPath(), PICTURE);
         return f.getPath();
+    }
+
+    /** A picture's bytes, not UTF-8 text, ending in CR LF as a multipart part's own end does. */
+    private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xFF, (byte) 0xC3, 0x28, '\r', '\n'};
+
+    private static void assertServed(String url) throws Exception {
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = get.getInputStream()) {
+            assertArrayEquals(PICTURE, in.readAllBytes());
+        }
     }
 
     private JsonObject post(int index) {
@@ -139,7 +150,7 @@ public class DisSendScreensTest {
         assertEquals(203, camera.requestCode);
         File photo = new File(DisWorkCircleHistoryActivity.cameraPicList);
         photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), "photo".getBytes());
+        Files.write(photo.toPath(), PICTURE);
         shadowOf(history).receiveResult(camera.intent, Activity.RESULT_OK, null);
         DisColleagueSendActivity send = next(history, DisColleagueSendActivity.class);
         assertEquals(photo.getPath(), ((ViewGroup) send.findViewById(R.id.dis_colleague_send_images)).getChildAt(0).getTag());
@@ -148,6 +159,8 @@ public class DisSendScreensTest {
         Backend.await(send::isFinishing);
         assertEquals("Sunny", post(0).get("content").getAsString());
         assertEquals(server.url() + "/fs/files/f1", post(0).getAsJsonArray("pictures").get(0).getAsString());
+        assertServed(post(0).getAsJsonArray("pictures").get(0).getAsString());
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(server.url() + "/fs/files/f9").openConnection()).getResponseCode());
     }
 
     @Test
@@ -253,6 +266,7 @@ public class DisSendScreensTest {
         String url = server.url() + "/fs/files/f1";
         Backend.await(() -> url.equals(CircleAdapter.circleBgUrl));
         assertEquals(url, server.data().getAsJsonObject("sessions").getAsJsonObject("s1").get("customClgBgUrl").getAsString());
+        assertServed(url);
         CircleAdapter.circleBgUrl = null;
     }
 

@@ -77,9 +77,16 @@ public class ContactDetailTest {
         Intent mail = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:bob@example.com", mail.getDataString());
 
-        card.findViewById(R.id.contact_info_to_chat_btn).performClick();
-        Intent chat = shadowOf(card).getNextStartedActivity();
-        assertEquals("rong://com.galmetra.android.defaults/conversation/private?targetId=u2&title=Bob", chat.getDataString());
+        View chat = card.findViewById(R.id.contact_info_to_chat_btn);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(chat.getGlobalVisibleRect(shown));
+        assertTrue(shown.height() == chat.getHeight() && shown.height() >= 40);
+        View window = card.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("rong://com.galmetra.android.defaults/conversation/private?targetId=u2&title=Bob",
+                shadowOf(card).getNextStartedActivity().getDataString());
         assertTrue(card.isFinishing());
     }
 

@@ -53,7 +53,7 @@ final class CoreEndpoints {
         }
     }
 
-    /** The file store's multipart upload: the "file" part is kept, its id and address answered. */
+    /** The file store's multipart upload: the "file" part's bytes are kept, its id and address answered. */
     static void registerForms(Map<String, StubServer.FormEndpoint> endpoints) {
         for (String isPrivate : new String[]{"true", "false"}) {
             endpoints.put("fs/upload/" + isPrivate, (form, data) -> {
@@ -65,7 +65,8 @@ final class CoreEndpoints {
                 JsonObject file = new JsonObject();
                 file.addProperty("storedFileId", "f" + (files.size() + 1));
                 file.addProperty("fileName", form.get("file.filename"));
-                file.addProperty("size", form.get("file").length());
+                file.addProperty("size", java.util.Base64.getDecoder().decode(form.get("file")).length);
+                file.addProperty("content", form.get("file"));
                 file.addProperty("private", Boolean.parseBoolean(isPrivate));
                 files.add(file);
                 JsonObject reply = new JsonObject();
@@ -74,5 +75,16 @@ final class CoreEndpoints {
                 return reply;
             });
         }
+    }
+
+    /** An uploaded file's bytes (its Base64 "content" in "files"), or null. */
+    static byte[] storedFile(JsonObject data, String id) {
+        for (JsonElement f : data.has("files") ? data.getAsJsonArray("files") : new JsonArray()) {
+            JsonObject file = f.getAsJsonObject();
+            if (id.equals(file.get("storedFileId").getAsString()) && file.has("content")) {
+                return java.util.Base64.getDecoder().decode(file.get("content").getAsString());
+            }
+        }
+        return null;
     }
 }

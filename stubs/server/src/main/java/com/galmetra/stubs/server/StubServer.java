@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, written for this project from the app's Retrofit interfaces: a small
 // HTTP server on a loopback port that serves the data a run gives it (a JSON file or string) and keeps
 // what the app saves. Every endpoint is POST with a JSON body and answers {code, msg, bizResult},
-// code 1001 meaning success, as lib.base.net.BaseResponse reads it. An uploaded face image is answered as
-// it is at /fs/files/<id>.
+// code 1001 meaning success, as lib.base.net.BaseResponse reads it. An uploaded face image or file is
+// answered as it is at /fs/files/<id>.
 package com.galmetra.stubs.server;
 
 import com.google.gson.Gson;
@@ -185,14 +185,17 @@ public final class StubServer implements AutoCloseable {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         JsonObject reply = new JsonObject();
         String page = null;
         int status = 200;
         synchronized (this) {
             requests.add(path);
             if (path.contains("/fs/files/")) {
-                byte[] file = MineEndpoints.faceFile(data, path.substring(path.lastIndexOf('/') + 1));
+                String id = path.substring(path.lastIndexOf('/') + 1);
+                byte[] face = MineEndpoints.faceFile(data, id);
+                byte[] file = face != null ? face : CoreEndpoints.storedFile(data, id);
                 exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file == null ? new byte[0] : file);
@@ -201,7 +204,7 @@ public final class StubServer implements AutoCloseable {
             }
             FormEndpoint form = findForm(path);
             if (form != null) {
-                serveForm(exchange, form, text);
+                serveForm(exchange, form, raw);
                 return;
             }
             Endpoint endpoint = find(path);
@@ -275,27 +278,34 @@ public final class StubServer implements AutoCloseable {
         return fields;
     }
 
-    /** A multipart body's parts: each part's text under its name, a file part's name under "<name>.filename". */
-    private static Map<String, String> parts(String text, String type) {
+    /**
+     * A multipart body's parts: each part's text under its name; a file part's bytes in Base64 under its
+     * name and its file name under "<name>.filename". The body is split as ISO-8859-1, one char a byte.
+     */
+    private static Map<String, String> parts(byte[] raw, String type) {
         Map<String, String> form = new LinkedHashMap<>();
-        for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
             int end = part.indexOf("\r\n\r\n");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(part);
             if (end < 0 || !name.find()) {
                 continue;
             }
-            form.put(name.group(1), part.substring(end + 4, Math.max(end + 4, part.length() - 2)));
+            byte[] value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
             if (file.find()) {
-                form.put(name.group(1) + ".filename", file.group(1));
+                form.put(name.group(1), java.util.Base64.getEncoder().encodeToString(value));
+                form.put(name.group(1) + ".filename", new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return form;
     }
 
-    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, String text) throws IOException {
+    private void serveForm(HttpExchange exchange, FormEndpoint endpoint, byte[] raw) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Map<String, String> form = type != null && type.startsWith("multipart/form-data") ? parts(text, type) : form(text);
+        Map<String, String> form = type != null && type.startsWith("multipart/form-data") ? parts(raw, type)
+                : form(new String(raw, StandardCharsets.UTF_8));
         int status = 200;
         JsonElement reply;
         try {

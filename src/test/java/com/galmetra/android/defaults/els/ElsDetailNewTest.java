@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J84: the course detail screen (ElsDetailNewActivity): info, chapters, select, praise and collect. */
+/** J84: the course detail screen (ElsDetailNewActivity): its controls in a phone window, info, chapters, select, praise and collect. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailNewTest extends ElsScreens {
 
@@ -83,10 +86,11 @@ public class ElsDetailNewTest extends ElsScreens {
 
     @Test
     public void inAPhoneWindowItsControlsTheTappedTabsPageThePlayerAndTheHandoutAreOnScreen() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn.test/1.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn.test/1.mp4"), new ShadowMediaPlayer.MediaInfo(100_000, 0));
         start("\"courses\": [{\"id\": \"c1\", \"courseTitle\": \"Fire\", \"teacher\": \"Lee\", \"courseStandard\": \"THREESCREEN\"}],"
                 + "\"courseScos\": [{\"scoId\": \"s1\", \"courseId\": \"c1\", \"scoName\": \"Part 1\", \"showOrder\": \"1.0\","
-                + " \"videoUrl\": \"http://cdn.test/1.mp4\", \"resourceType\": \"ZHIKE\", \"lectureUrl\": \"http://cdn.test/l.pdf\"}]");
+                + " \"videoUrl\": \"http://cdn.test/1.mp4\", \"resourceType\": \"ZHIKE\", \"lectureUrl\": \"http://cdn.test/l.pdf\"},"
+                + "{\"scoId\": \"s2\", \"courseId\": \"c1\", \"scoName\": \"Part 2\", \"showOrder\": \"2.0\"}]");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ElsNativeUtil.checkUserCanLoadCourse("c1", host);
         ElsDetailNewActivity screen = Robolectric.buildActivity(ElsDetailNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -104,8 +108,8 @@ public class ElsDetailNewTest extends ElsScreens {
         Backend.await(() -> onScreen(screen, "Lee"));
         tap(screen.findViewById(R.id.els_detail_chapter_layout));
         settle(screen);
-        Backend.await(() -> onScreen(screen, "Part 1"));
-        tap(Views.all(screen.getWindow().getDecorView(), TextView.class).stream().filter(v -> "Part 1".contentEquals(v.getText())).findFirst().get());
+        Backend.await(() -> onScreen(screen, "Part 1") && action.isShown() && "开始学习".contentEquals(action.getText()));
+        tap(action);
         AliyunVodPlayerView player = screen.findViewById(R.id.els_detail_video_aliyun_vodplayer);
         Backend.await(player::isPlaying);
         reachable(player);
@@ -116,6 +120,22 @@ public class ElsDetailNewTest extends ElsScreens {
                 && screen.findViewById(R.id.els_detail_lecture_content).isShown());
         assertEquals("关闭讲义", ((TextView) screen.findViewById(R.id.els_detail_new_look_handout)).getText().toString());
         reachable(handout);
+
+        // The page handles turning itself (the system hands it the new configuration); back in landscape
+        // returns to portrait, and at 90% of the chapter "play next" takes the action's place.
+        int handled = screen.getPackageManager().getActivityInfo(screen.getComponentName(), 0).configChanges;
+        assertEquals(ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE,
+                handled & (ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE));
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.onConfigurationChanged(turned);
+        com.galmetra.testing.TapGuard.reset();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.onConfigurationChanged(turned);
+        Views.runFor(92_000);
+        Backend.await(() -> screen.findViewById(R.id.els_detail_play_next_tv).isShown());
+        reachable(screen.findViewById(R.id.els_detail_play_next_tv));
     }
 
     @Test

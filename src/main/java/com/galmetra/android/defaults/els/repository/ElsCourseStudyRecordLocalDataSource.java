@@ -26,8 +26,4 @@ public class ElsCourseStudyRecordLocalDataSource {
     public static List<ElsCourseStudyRecord> getAll() {
         return dao().loadAll();
     }
-
-    public static void delete(String courseId) {
-        dao().deleteByKey(courseId);
-    }
 }

@@ -89,10 +89,10 @@ public class AppWebViewActivity extends BaseWebViewActivity
                         startActivityForResult(playActivity,103);
                         break;
                     case 105:
+                        final Pair <String, String> obj1=(Pair <String, String>)msg.obj;
                         PermissionUtils.INSTANCE.requestCamera(
                                 ()->{
                                     Intent qrCodeMainIntent = new Intent();
-                                    Pair <String, String> obj1=(Pair <String, String>)msg.obj;
                                     qrCodeMainIntent.setClass(AppWebViewActivity.this, QRCodeMainActivity.class);
                                     qrCodeMainIntent.putExtra("optType",obj1.first);
                                     qrCodeMainIntent.putExtra("signId",obj1.second);
@@ -357,7 +357,7 @@ public class AppWebViewActivity extends BaseWebViewActivity
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (mWebView != null && mWebView.getUrl()
+                            if (mWebView != null && mWebView.getUrl() != null && mWebView.getUrl()
                                     .contains("myExamPaper.do")) {
                                 showExamBackTipDialog();
                             }
@@ -373,7 +373,7 @@ public class AppWebViewActivity extends BaseWebViewActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mWebView != null) {
-                String url = mWebView.getUrl();
+                String url = mWebView.getUrl() == null ? "" : mWebView.getUrl();
                 if (url.contains("myExamPaper.do")) {
                     showExamBackTipDialog();
                 }

@@ -53,6 +53,7 @@ public class NetUtil {
                                     AppEnvConstants.appSecret = info.getAppSecret();
                                 }
                                 UrlConstant.INSTANCE.setBASE_URL(AppEnvConstants.host_header + AppEnvConstants.host);
+                                UrlConstant.INSTANCE.setWEB_BASE_URL(AppEnvConstants.host_header + AppEnvConstants.host);
                             }
                             return Observable.just(corpCode);
                         }

@@ -51,6 +51,9 @@ public class DeviceInfoUtil {
         WifiManager wifi = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         String macAddress = wifi.getConnectionInfo().getMacAddress();
+        if ("02:00:00:00:00:00".equals(macAddress)) {
+            macAddress = null;
+        }
 
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = macAddress;

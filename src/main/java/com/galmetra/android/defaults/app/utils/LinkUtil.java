@@ -179,8 +179,11 @@ public class LinkUtil {
             // 18 is the length of "#/toKnowledgeView/". The ID runs up to the first "/0" after it.
             int intEnd = 18;
             String paramString = url.substring(intStart+intEnd);
-            // If "/0" is absent, indexOf returns -1 and the substring call throws.
+            // If "/0" is absent, the ID runs to the end of the link.
             int  intParamEnd = paramString.indexOf("/0");
+            if (intParamEnd == -1) {
+                intParamEnd = paramString.length();
+            }
             knowledgeId = paramString.substring(0,intParamEnd);
         }
 

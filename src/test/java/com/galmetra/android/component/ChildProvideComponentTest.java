@@ -81,8 +81,8 @@ public class ChildProvideComponentTest {
         Method work = CkJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
         work.invoke(job, new Intent());
-        assertEquals(0, DaoSessionUtil.getDaoSession().getEventCollectionDao().count());
-        Backend.await(() -> server.data().has("eventCollections") && server.data().getAsJsonArray("eventCollections").size() == 250);
+        Backend.await(() -> server.data().has("eventCollections") && server.data().getAsJsonArray("eventCollections").size() == 250
+                && DaoSessionUtil.getDaoSession().getEventCollectionDao().count() == 0);
         JsonArray sent = server.data().getAsJsonArray("eventCollections");
         java.util.Set<String> ids = new java.util.HashSet<>();
         sent.forEach(e -> ids.add(e.getAsJsonObject().get("eventId").getAsString()));

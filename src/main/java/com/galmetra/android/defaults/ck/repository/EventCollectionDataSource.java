@@ -21,4 +21,8 @@ public class EventCollectionDataSource {
     public static void deleteAllEventCollection() {
         DaoSessionUtil.getDaoSession().getEventCollectionDao().deleteAll();
     }
+
+    public static void deleteEventCollections(List<EventCollection> collections) {
+        DaoSessionUtil.getDaoSession().getEventCollectionDao().deleteInTx(collections);
+    }
 }

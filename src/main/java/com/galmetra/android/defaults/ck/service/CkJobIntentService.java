@@ -53,7 +53,8 @@ public class CkJobIntentService extends JobIntentService {
     }
 
     /**
-     * Uploads all stored events in batches of at most 100, then deletes the local copies.
+     * Uploads all stored events in batches of at most 100; each uploaded batch's local copies are
+     * deleted, a failed batch stays for the next sync.
      */
     private void CkSyncEventCollection() {
         List<EventCollection> mEventCollectionList = EventCollectionDataSource.getAllEventCollection();
@@ -73,14 +74,10 @@ public class CkJobIntentService extends JobIntentService {
                 List<EventCollection> subMEventCollectionList = mEventCollectionList.subList(startIndex, endIndex);
                 CkSync(subMEventCollectionList);
             }
-            // Runs right after the requests are only subscribed, not finished, and the error
-            // callback is empty. Stored events are therefore deleted whether or not the upload
-            // succeeds.
-            EventCollectionDataSource.deleteAllEventCollection();
         }
     }
 
-    private void CkSync(List<EventCollection> mEventCollectionList) {
+    private void CkSync(final List<EventCollection> mEventCollectionList) {
         CkService ckService = ServiceManager.getService(CkService.class);
         Map<String, List<EventCollection>> body = new HashMap<>();
         body.put("eventCollectionVOList", mEventCollectionList);
@@ -97,6 +94,8 @@ public class CkJobIntentService extends JobIntentService {
                 .subscribe(new Observer<List<EventCollection>>() {
                     @Override
                     public void onCompleted() {
+                        // A batch's stored events are deleted only once its upload has succeeded.
+                        EventCollectionDataSource.deleteEventCollections(mEventCollectionList);
                     }
 
                     @Override

@@ -571,6 +571,9 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                             String url = circleItem.getImColleagueShare().getShareUrl();
                                             if (url != null) {
                                                 int topicIndex = url.indexOf("#");
+                                                if (topicIndex < 0) {
+                                                    topicIndex = url.length();
+                                                }
                                                 String tempUrl = circleItem.getImColleagueShare().getShareUrl().substring(0, topicIndex);//获取请求链接部分
                                                 StringBuilder builder = new StringBuilder(tempUrl);
                                                 builder.append("?").append("eln_session_id=").append(MainApplication.getSessionId())

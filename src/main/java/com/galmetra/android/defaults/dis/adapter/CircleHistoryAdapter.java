@@ -562,6 +562,7 @@ public class CircleHistoryAdapter extends BaseRecycleViewAdapter<WorkmateCircleI
             // The text set here is replaced just below by either the colored or the plain content.
             urlViewHolder.history_content_text.setText(content);
             if (!TextUtils.isEmpty(colorTopicContent)) {
+              urlViewHolder.history_content_text.setVisibility(View.VISIBLE);
               urlViewHolder.history_content_text.setText(colorTopicContent);
             }
             else {
@@ -660,7 +661,7 @@ public class CircleHistoryAdapter extends BaseRecycleViewAdapter<WorkmateCircleI
 
             // With pictures, the row shows the image grid and hides the plain text view. Without
             // them, the grid stub is hidden and only the text view is shown.
-            if (circleItem.getPictures() != null) {
+            if (circleItem.getPictures() != null && !circleItem.getPictures().isEmpty()) {
               for (int i = 0; i < circleItem.getPictures().size(); i++) {
                 PhotoInfo itemPhotoInfo = new PhotoInfo();
                 itemPhotoInfo.url = circleItem.getPictures().get(i);

@@ -334,10 +334,11 @@ public class DisRedPacketDialog extends Dialog implements View.OnClickListener {
         if (isCustomItemSelected) {
             CkEventCollectionUtil.pushAnotherCoinReward(circleId, null, toUserId);
             int customAmount = getCustomAmountInteger(etDisRewardDialogCustomAmount);
-            // A zero, empty or unparsable entry shows the toast but does not return. coinCount
-            // keeps its earlier value, and compareCoin and the zero-amount check below still run.
+            // A zero, empty or unparsable entry shows the toast and returns, so no earlier
+            // amount is used.
             if (customAmount == 0) {
                 ActivityUtils.showMiddleShortToast(context, R.string.reword_dialog_valid_balance_input_tips);
+                return;
             } else {
                 // A negative entry parses as a negative number and is accepted here. compareCoin
                 // lets it through because any balance is greater than or equal to it.

@@ -240,8 +240,8 @@ public class ElsCategoriesAdapter extends
         ImageLoader.setRoundCornerCoverImage(holder.courseCover, course.getCoverImgUrl(), R.drawable.els_cover_default_img);
 
         // The status string "IN_PROGESS" is compared exactly as spelled here. A null status
-        // throws.
-        if (course.getCourseStatus().equals("SELECTED") || course.getCourseStatus().equals("FINISHED") || course.getCourseStatus().equals("IN_PROGESS")) {
+        // hides the selected label.
+        if ("SELECTED".equals(course.getCourseStatus()) || "FINISHED".equals(course.getCourseStatus()) || "IN_PROGESS".equals(course.getCourseStatus())) {
             holder.selectedText.setVisibility(View.VISIBLE);
         } else {
             holder.selectedText.setVisibility(View.GONE);

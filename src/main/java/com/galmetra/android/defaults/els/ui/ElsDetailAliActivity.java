@@ -267,6 +267,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
                 mElsDetailAlivcList.expandGroup(i);
             }
         }
+        allowDrag = false;
         if (mRecordInfos != null && mRecordInfos.size() > 0) {
             alert = mRecordInfos.get(0).isAlert();
             if (!isShow && alert) {

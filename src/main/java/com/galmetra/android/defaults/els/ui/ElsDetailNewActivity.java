@@ -252,6 +252,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     private int delayMills = 60 * 1000;
     public int playCurrentPosition;
     public int playCurrentCount = 0;
+    private String mLastScoId;
     public int updateCount = 0;
     public boolean isComplete = false;
     private boolean needUpdata = false;
@@ -1542,8 +1543,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         //如果播放的不是本视频，置零重新计数
         if (mCurrentScoInfo != null && com.galmetra.android.mc.character.StringUtils.isNotEmpty(mCurrentScoInfo.getScoId())) {
             // If the sco changed, the counter resets so progress is reported again.
-            if (!mCurrentScoInfo.getScoId().equals(mCurrentScoInfo.getScoId())) {
+            if (!mCurrentScoInfo.getScoId().equals(mLastScoId)) {
                 playCurrentCount = 0;
+                mLastScoId = mCurrentScoInfo.getScoId();
             }
         }
 
@@ -1616,8 +1618,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         int MAX_duration = mAudioPlayer.getDuration();
 
         if (mCurrentScoInfo != null && com.galmetra.android.mc.character.StringUtils.isNotEmpty(mCurrentScoInfo.getScoId())) {
-            if (!mCurrentScoInfo.getScoId().equals(mCurrentScoInfo.getScoId())) {
+            if (!mCurrentScoInfo.getScoId().equals(mLastScoId)) {
                 playCurrentCount = 0;
+                mLastScoId = mCurrentScoInfo.getScoId();
             }
         }
 
@@ -1864,6 +1867,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     private void pauseVideo(Activity activity, boolean isFinish) {
         if (mAliyunVodPlayerView.isPlaying()) {
             mAliyunVodPlayerView.pause();
+        }
+        if (mCurrentScoInfo == null || mCourseInfo == null) {
+            return;
         }
         saveStudyRecord(isFinish);
         findData(mCurrentScoInfo.getCourseId());

@@ -78,7 +78,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
 		if (elsCourseInfo == null) {
 			elsCourseInfo = new ElsCourseInfo();
 		}
-		FROM = app.getStringExtra(FROM);
+		FROM = app.getStringExtra("from");
 		AppCommonUtil.addWindowFlagSecure(this.getWindow(), "up_my_course");
 	}
 

@@ -56,6 +56,10 @@ public class ElsCourseStudyRecord {
         this.score = score;
     }
 
+    public String getCurrentStep() {
+        return currentStep;
+    }
+
     public void setCurrentStep(String currentStep) {
         this.currentStep = currentStep;
     }

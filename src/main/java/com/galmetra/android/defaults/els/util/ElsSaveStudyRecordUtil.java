@@ -312,7 +312,16 @@ public class ElsSaveStudyRecordUtil {
 			}
 			// 前往评估页面
 
-			elsCourseStudyRecord.setCurrentStep("COURSE_EVALUATE");
+			ElsCourseStudyRecord oldCourseStudyRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(resourceId);
+			if (null != oldCourseStudyRecord && "COURSE_EXAM".equals(oldCourseStudyRecord.getCurrentStep())) {
+				elsCourseStudyRecord.setCurrentStep("COURSE_EXAM");
+			} else if (null != elsCourseInfo && null != elsCourseInfo.getAllSteps()) {
+				if (elsCourseInfo.getAllSteps().contains("COURSE_EVALUATE")) {
+					elsCourseStudyRecord.setCurrentStep("COURSE_EVALUATE");
+				} else if (elsCourseInfo.getAllSteps().contains("COURSE_EXAM")) {
+					elsCourseStudyRecord.setCurrentStep("COURSE_EXAM");
+				}
+			}
 		}
 		ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(elsCourseStudyRecord);
 	}

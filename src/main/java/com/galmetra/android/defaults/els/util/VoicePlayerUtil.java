@@ -146,6 +146,12 @@ public class VoicePlayerUtil {
                 }
                 play();
             });
+            mp.setOnErrorListener((p, what, extra) -> {
+                if (onPlayListener != null) {
+                    onPlayListener.onSourceError(position);
+                }
+                return true;
+            });
             mp.setOnCompletionListener(p -> {
                 if (playBtn != null) {
                     playBtn.setImageResource(playIcon);

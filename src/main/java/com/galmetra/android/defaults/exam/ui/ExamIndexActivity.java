@@ -194,7 +194,9 @@ public class ExamIndexActivity extends BaseMVPActivity<ExamIndexPresenter> imple
         mExerciseList = new ArrayList<>();
         mExerIndexAdapter = new ExerIndexAdapter(mExerciseList);
         mExerIndexRL.setLayoutManager(new LinearLayoutManager(this));
-        mExerIndexRL.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(1f), this));
+        if (mExerIndexRL.getItemDecorationCount() == 0) {
+            mExerIndexRL.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(1f), this));
+        }
         mExerIndexRL.setAdapter(mExerIndexAdapter);
         mExerIndexAdapter.notifyDataSetChanged();
         View view = getLayoutInflater().inflate(R.layout.exam_empty_view, null);
@@ -246,7 +248,9 @@ public class ExamIndexActivity extends BaseMVPActivity<ExamIndexPresenter> imple
         mExamIndexSelectPracticeCursor.setVisibility(View.INVISIBLE);
         mExerIndexRefresh.setVisibility(View.GONE);
         mExamIndexRL.setLayoutManager(new LinearLayoutManager(this));
-        mExamIndexRL.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(1f), this));
+        if (mExamIndexRL.getItemDecorationCount() == 0) {
+            mExamIndexRL.addItemDecoration(new SpacesItemDecoration(SizeUtils.dp2px(1f), this));
+        }
         mExamIndexRL.setAdapter(mExamIndexAdapter);
         mExamIndexAdapter.notifyDataSetChanged();
         View view = getLayoutInflater().inflate(R.layout.exam_empty_view, null);

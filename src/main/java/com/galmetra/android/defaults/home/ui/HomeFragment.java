@@ -141,8 +141,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
      */
     private List<String> rankListId = new ArrayList<>();
     /**
-     * Rank names are added only for entries whose rank name is not blank, so indexes here line up
-     * with rankListId only when every entry has a name.
+     * Rank names are added for every entry, even a blank one, so indexes here line up with
+     * rankListId.
      */
     private List<String> rankListName = new ArrayList<>();
     private LinearLayout rankActive_layout;
@@ -578,7 +578,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         }
         // There is one dot per real banner, so the two padding pages are excluded. For example, 5
         // pages give 3 dots, and 1 page gives 1 dot.
-        showExtensionPots(mBannerFragmentList.size() == 1 ? 1 : mBannerFragmentList.size() - 2);
+        showExtensionPots(mBannerFragmentList.size() <= 1 ? mBannerFragmentList.size()
+                : mBannerFragmentList.size() - 2);
         // The pager is only set up while the host activity is alive, since a child fragment
         // manager cannot be used after the activity has finished.
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -761,6 +762,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 // 同时获取rankId，这个数据传过去给DisRankListActivity
                 rankListId.add(rankInfo.getRankId());
                 LogUtil.debug(TAG, "rankId:" + rankListId.get(i));
+                //将rankName放进list集合中
+                rankListName.add(rankInfo.getRankName());
                 int j = i;
                 String order = getViewType(j);
                 //设置榜单布局（活力之星榜单,学霸榜单,财富榜单）点击响应事件
@@ -786,8 +789,6 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                     TextView rankGroup = (TextView) mfragmentView.findViewById(rankGroupName);
                     rankGroup.setText(rankInfo.getRankName());
 
-                    //将rankName放进list集合中
-                    rankListName.add(rankInfo.getRankName());
                     LogUtil.debug(TAG, "rankName:" + rankListName.get(i));
                 }
                 //根据id获取头像,皇冠imageView对象
@@ -922,7 +923,9 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
 
         }
         // 设置默认第一个选中
-        pots[0].setBackgroundResource(R.drawable.home_extension_pot_selected);
+        if (potsCount > 0) {
+            pots[0].setBackgroundResource(R.drawable.home_extension_pot_selected);
+        }
     }
 
     //改变APP轮播小圆点的展示状态

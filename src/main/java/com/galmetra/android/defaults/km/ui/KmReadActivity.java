@@ -124,7 +124,7 @@ public class KmReadActivity extends BaseAppCompatActivity {
      * 创建退出按钮的事件监听器
      */
     private void initQuitBtn() {
-        mScoNameTextView.setText(knowledgeInfo.getKnowledgeName());
+        mScoNameTextView.setText(knowledgeInfo != null ? knowledgeInfo.getKnowledgeName() : null);
         mScoNameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

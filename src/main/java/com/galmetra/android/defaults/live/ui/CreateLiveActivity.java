@@ -72,6 +72,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
 	private TextView mIntroContentTv;
 
 	private String mLiveCoverFilePath;
+	private String mPendingCameraFilePath;
 	private String liveTitle;
 	private String liveIntro;
 
@@ -193,9 +194,9 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
 						if (itemPosition == 0) {
 							if (PermissionUtil.hasPermission(REQUEST_CODE_CAMERA_PERMISSIONS, Manifest.permission.CAMERA, CreateLiveActivity.this)) {
 								// The path is stored before the camera returns. The 200 result
-								// branch then loads this same path, because the camera result
-								// carries no data of its own.
-								mLiveCoverFilePath = PermissionUtil.openCamera(CreateLiveActivity.this);
+								// branch then takes this path as the cover, because the camera
+								// result carries no data of its own.
+								mPendingCameraFilePath = PermissionUtil.openCamera(CreateLiveActivity.this);
 							}
 						} else if (itemPosition == 1) {
 							if (PermissionUtil.hasPermission(REQUEST_CODE_STORAGE_PERMISSIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE, CreateLiveActivity.this)) {
@@ -275,6 +276,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
 			// 拍照返回
 			if (requestCode == 200) {
 				System.out.println("--拍照--");
+				mLiveCoverFilePath = mPendingCameraFilePath;
 				System.out.println("mLiveCoverFilePath---->"+mLiveCoverFilePath);
 				mCoverSummaryTv.setVisibility(View.INVISIBLE);
 				mCoverImageView.setVisibility(View.VISIBLE);
@@ -341,7 +343,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// This repeats the camera launch that was deferred when the permission was missing
 				// from the cover menu.
-				mLiveCoverFilePath = PermissionUtil.openCamera(this);
+				mPendingCameraFilePath = PermissionUtil.openCamera(this);
 			}else{
 				ActivityUtils.showLongToast(this, getString(R.string.live_no_camera_permission));
 			}

@@ -30,10 +30,16 @@ public class LiveMainActivity extends AppCompatActivity {
         }
         findViewById(R.id.return_btn).setOnClickListener(v -> finish());
         findViewById(R.id.live_main_create).setOnClickListener(v -> startActivity(new android.content.Intent(this, CreateLiveActivity.class)));
-        living = LiveBroadcastFragment.newInstance();
-        finish = LiveFinishFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.live_main_content, living)
-                .add(R.id.live_main_content, finish).hide(finish).commitNow();
+        if (savedInstanceState == null) {
+            living = LiveBroadcastFragment.newInstance();
+            finish = LiveFinishFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.live_main_content, living, "live_main_living")
+                    .add(R.id.live_main_content, finish, "live_main_finish").hide(finish).commitNow();
+        } else {
+            living = (LiveBroadcastFragment) getSupportFragmentManager().findFragmentByTag("live_main_living");
+            finish = (LiveFinishFragment) getSupportFragmentManager().findFragmentByTag("live_main_finish");
+            showFinish = !finish.isHidden();
+        }
         findViewById(R.id.live_main_tab_living).setOnClickListener(v -> showTab(false));
         findViewById(R.id.live_main_tab_finish).setOnClickListener(v -> showTab(true));
         findViewById(R.id.live_main_sort).setOnClickListener(v -> {

@@ -77,6 +77,8 @@ public class WatchLiveActivity extends BaseAppCompatActivity implements WatchCon
 
     @Override
     protected void onDestroy() {
+        dismissSignIn();
+        dismissSurvey();
         presenter.onDestory();
         presenter.detachModel();
         super.onDestroy();

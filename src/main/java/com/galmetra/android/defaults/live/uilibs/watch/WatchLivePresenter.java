@@ -260,7 +260,7 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isWatching && !mLiveView.getmActivity().isFinishing()) {
+                if (!isWatching && mLiveView != null && !mLiveView.getmActivity().isFinishing()) {
                     startWatch();
                 }
             }
@@ -438,6 +438,9 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
                     mWatchView.isShowHand(false);
                 }
 
+                if (mLiveView == null) {
+                    return;
+                }
                 mLiveView.showDefinitionAvailable(getWatchLive().getDefinitionAvailable());
 
                 mChatView.clearChatData();
@@ -678,7 +681,9 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
                 if (mChatView != null) {
                     mChatView.notifyDataChangedChat(1, data);
                 }
-                mLandscapeChatView.notifyDataChangedChat(1, data);
+                if (mLandscapeChatView != null) {
+                    mLandscapeChatView.notifyDataChangedChat(1, data);
+                }
             }
 
             @Override
@@ -816,7 +821,9 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
                 case 24:
                 case 25:
                 case 32:
-                    mDocumentView.paintPPT(info);
+                    if (mDocumentView != null) {
+                        mDocumentView.paintPPT(info);
+                    }
                     mWatchView.showDocReaNotice(true);
                     break;
                 case 19: // 白板
@@ -932,10 +939,12 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
                         mLiveView.showWatchCount(chatMessage);
                     }
                     onLineInfoList.add(chatMessage.user_name);
-                    // Each online event schedules a task that first runs after 3000 ms and then
-                    // repeats every 3000 ms on the shared timer. The tasks only post message 100;
-                    // the notice shows only when names are pending.
-                    timer.schedule(new TimerTask3s(), 3000, 3000);
+                    // Each online event while the views are attached schedules a task that first
+                    // runs after 3000 ms and then repeats every 3000 ms on the shared timer. The
+                    // tasks only post message 100; the notice shows only when names are pending.
+                    if (mLiveView != null) {
+                        timer.schedule(new TimerTask3s(), 3000, 3000);
+                    }
                     break;
                 case "offline":
                     if (mLiveView != null) {
@@ -951,7 +960,9 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
                     if (mLandscapeChatView != null) {
                         mLandscapeChatView.notifyDataChangedChat(MessageChatData.getChatData(chatMessage));
                     }
-                    mLiveView.addDanmu(chatMessage.msgData.text);
+                    if (mLiveView != null) {
+                        mLiveView.addDanmu(chatMessage.msgData.text);
+                    }
                     break;
                 case "question":
                     mQuestionView.notifyDataChangedQe(chatMessage);

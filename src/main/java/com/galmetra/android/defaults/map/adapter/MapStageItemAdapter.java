@@ -64,7 +64,11 @@ abstract class MapStageItemAdapter<T> extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.map_stage_item, parent, false);
         ((TextView) view.findViewById(R.id.map_stage_item_name)).setText(name(items.get(position)));
         ((TextView) view.findViewById(R.id.map_stage_item_status)).setText(state(position));
-        view.setOnClickListener(v -> onItemClick(position));
+        view.setOnClickListener(v -> {
+            if (!isPreview) {
+                onItemClick(position);
+            }
+        });
         return view;
     }
 

@@ -139,9 +139,15 @@ public class MeUtil {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.getContentResolver().query(uri,
                     filePathColumn, null, null, null);
-            // The moveToFirst result is not checked: with an empty cursor, getString fails; with a
-            // null cursor, moveToFirst fails.
-            cursor.moveToFirst();
+            // A null or empty cursor means the picked image cannot be resolved, so no crop page
+            // opens.
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String photoPath = cursor.getString(columnIndex);
             // The cursor is closed only on this straight path; an exception above leaves it open.
@@ -168,7 +174,13 @@ public class MeUtil {
             // attached.
             Cursor cursor = fragment.getActivity().getContentResolver().query(uri,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String photoPath = cursor.getString(columnIndex);
             cursor.close();

@@ -64,9 +64,8 @@ public class NoviceTaskUtil {
         // getTaskDetailByType never returns null, so the null check is only defensive; a task
         // already done locally is not reported again.
         NoviceTask taskRecord = getTaskDetailByType(type);
-        // getAccountTaskStatus() is unboxed here; a stored record with a null status throws,
-        // unlike in getDoneTaskCount.
-        if (taskRecord != null && taskRecord.getAccountTaskStatus()) {
+        // A stored record with a null status counts as not done, as in getDoneTaskCount.
+        if (taskRecord != null && Boolean.TRUE.equals(taskRecord.getAccountTaskStatus())) {
             return;
         }
         // The progress bar is built on context, so context must be able to show a dialog; the

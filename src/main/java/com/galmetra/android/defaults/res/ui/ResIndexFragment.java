@@ -317,8 +317,8 @@ public class ResIndexFragment extends BaseMVPFragment<ResIndexPresenter> impleme
             if (cloudSetting.getEnabledCustomRank() != null){
                 HomeFragment.enabledCustomRank = cloudSetting.getEnabledCustomRank();
             }
-            // A single banner, or an empty or null list, goes through unwrapped. A single one is
-            // shown as-is, with no copies and no auto play.
+            // A single banner goes through unwrapped, and an empty or null list shows nothing. A
+            // single one is shown as-is, with no copies and no auto play.
             if(ListUtil.isNotEmptyList(popularizeList)&&1 != popularizeList.size()) {
                 popularizeInfos.addAll(popularizeList);
                 // Make the list circular for the pager: append a copy of the first banner and
@@ -328,7 +328,7 @@ public class ResIndexFragment extends BaseMVPFragment<ResIndexPresenter> impleme
                 popularizeInfos.add(popularizeInfos.size(), popularizeList.get(0));
                 popularizeInfos.add(0, popularizeList.get(popularizeList.size() - 1));
                 showBannerBoard(popularizeInfos);
-            }else{
+            }else if (ListUtil.isNotEmptyList(popularizeList)) {
                 showBannerBoard(popularizeList);
             }
         }

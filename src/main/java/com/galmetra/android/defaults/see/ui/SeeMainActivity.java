@@ -84,7 +84,7 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter>
 
     private ArCallBackResult mCurrentResult;
 
-    private int mCurrentState;
+    private int mCurrentState = State.SCAN_FAILED;
     private boolean mIsScanning = false;
     private boolean mIsResume = false;
     private boolean mIsFirstSee;

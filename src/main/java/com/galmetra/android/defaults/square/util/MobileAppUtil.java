@@ -986,8 +986,9 @@ public class MobileAppUtil {
         } else if ("erm_my_erm".equals(appCode)) {
             buf.append("myErm");
         } else if("is_neigou_user".equals(appCode)){
-            buf.append(MeUtil.appendLanguageCookie());
             buf.append("/is/html/neigou/neigou.user.do");
+            buf.append("?");
+            buf.append(MeUtil.appendLanguageCookie());
         }
 
         return buf.toString();

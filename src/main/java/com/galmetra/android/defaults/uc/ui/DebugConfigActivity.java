@@ -74,13 +74,13 @@ public class DebugConfigActivity extends BaseAppCompatActivity implements View.O
           // Toggling the box fires its listener, which already saves the flag and calls
           // handleBack.
           checkBoxDeveloper.setChecked(!checkBoxDeveloper.isChecked());
+          return;
         }
         break;
       default:
         break;
     }
-    // Runs for every click, after the listener may already have called it, so LoginActivity can be
-    // started twice.
+    // Runs for every click that did not toggle the box; the listener handles that case.
     handleBack();
   }
 }

@@ -79,7 +79,9 @@ public class FirstModifyPwdActivity extends BaseMVPActivity<ModificationPresente
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
           case EditorInfo.IME_ACTION_DONE:
-            modifyPwd();
+            if (pwdNew.length() > 7) {
+              modifyPwd();
+            }
             break;
           default:
             break;

@@ -43,7 +43,9 @@ public class HelpActivity extends BaseAppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.uc_help_activity);
     initData();
-    initComponent();
+    if (!ObjectUtils.isEmpty(helpImgRes)) {
+      initComponent();
+    }
     // Privacy agreement is reset each time the guide is shown.
     TbcSPUtils.getSP().put("agreed_privacy_policy", false);
   }
@@ -65,8 +67,8 @@ public class HelpActivity extends BaseAppCompatActivity {
   private void initComponent() {
     viewPager = findViewById(R.id.uc_help_activity_viewpager);
     ArrayList<Fragment> fragments = new ArrayList<>();
-    // initComponent still runs after finish above, so an empty array yields no pages and pots[0]
-    // below would fail.
+    // initComponent runs only when guide images exist, so there is at least one page and pots[0]
+    // below is present.
     int imgResLen = helpImgRes.length;
     for (int index = 0; index < helpImgRes.length; index++) {
       boolean isLastPosition = (index == imgResLen - 1);

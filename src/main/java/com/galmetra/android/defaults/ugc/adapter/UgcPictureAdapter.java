@@ -92,7 +92,10 @@ public class UgcPictureAdapter extends BaseAdapter {
         ImageView picture = view.findViewById(R.id.ugc_picture_item_img);
         CheckBox check = view.findViewById(R.id.ugc_picture_item_check);
         if (position == 0) {
+            Glide.with(context).clear(picture);
             picture.setImageResource(R.drawable.ugc_camera);
+            picture.setOnClickListener(null);
+            picture.setClickable(false);
             check.setVisibility(View.GONE);
             view.setOnClickListener(v -> {
                 if (listener != null) {

@@ -42,6 +42,7 @@ class CommunityPresenter : BasePresenter<CommunityContract.View>(), CommunityCon
         CC.obtainBuilder("biz_mine")
                 .setActionName("mine_user_tbc_coin_count")
                 .build().callAsyncCallbackOnMainThread { _, result ->
+                    mRootView?.dismissLoading()
                     if (result.isSuccess){
                         // Only the first unkeyed data item is read, and it must be an Int or the
                         // cast throws.

@@ -64,7 +64,10 @@ class SelfFeedsActivity : BaseActivity(), BottomFragmentDialog.BottomSheetListen
 
     private fun load(isRefresh: Boolean) {
         if (isRefresh) pageInfo.pageNo = 1
-        subscribe(if (isSystem) model.requestSystemFeed(request) else model.requestSelfFeed(request)) { page ->
+        subscribe((if (isSystem) model.requestSystemFeed(request) else model.requestSelfFeed(request)).doOnError {
+            srlSelfFeeds.finishRefresh()
+            srlSelfFeeds.finishLoadMore()
+        }) { page ->
             if (isRefresh) feeds.clear()
             page.rows?.let { feeds.addAll(it) }
             pageInfo.pageNo++

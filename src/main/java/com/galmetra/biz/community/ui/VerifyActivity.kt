@@ -100,13 +100,13 @@ class VerifyActivity : BaseMvpActivity<VerifyPresenter>(), VerifyContract.View {
                             })
                         }
                         workmateCircleItem.microCourse != null -> {
-                            // get(0) is safe-called on a list that can be null, but it still
-                            // throws when courseResources is present yet empty.
+                            // firstOrNull() gives a null cover when courseResources is null or
+                            // empty.
                             CC.obtainBuilder("biz_community_provide")
                                     .setActionName("community_intent_ugcaudio_publish_send") //类似于button名字
                                     .setContext(mContext) //上下文，用于startActivity等
                                     .setParams(mutableMapOf(
-                                            "ugc_cover_path" to workmateCircleItem.microCourse?.courseResources?.get(0)?.imgUrl
+                                            "ugc_cover_path" to workmateCircleItem.microCourse?.courseResources?.firstOrNull()?.imgUrl
                                             , "graphic_list" to GsonUtils.toJson(workmateCircleItem.microCourse?.courseResources)
                                             , "COMMUNITY_SEND_MESSAGE_ID" to workmateCircleItem.messageId
                                             , "COMMUNITY_SEND_REFER_ID" to workmateCircleItem.colleagueMessageReferId

@@ -89,10 +89,9 @@ class CommunityAdapter(data: MutableList<WorkmateCircleItem>) : BaseQuickAdapter
                 etvCommunityListItemContentText.isCollapsed = item.isContentCollapsedLocal
                 etvCommunityListItemContentText.setOnExpandStateChangeListener(object : ExpandableTextView.OnExpandStateChangeListener {
                     override fun onExpandStateChanged(isExpanded: Boolean) {
-                        // The flag receives the raw isExpanded value from the callback and is read
-                        // back above as isCollapsed, so the two must stay paired exactly as
-                        // written here.
-                        item.isContentCollapsedLocal = isExpanded
+                        // The flag stores the inverse of isExpanded from the callback, because it
+                        // is read back above as isCollapsed.
+                        item.isContentCollapsedLocal = !isExpanded
                     }
                 })
             }

@@ -40,6 +40,8 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
             "COMMENT" -> {
                 // 评论
                 tvUserContent.maxLines = 3
+                val drawables = tvUserContent.compoundDrawables
+                tvUserContent.setCompoundDrawables(null, drawables[1], drawables[2], drawables[3])
                 tvUserContent.text = item.content
             }
             "AGREE" -> {
@@ -139,8 +141,8 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
                     contentPic.setImageResource(R.mipmap.biz_community_ic_qa_logo)
                 }
                 "QTK_ALBUM", "QTK_TRACK", "STUDY_BILL" -> {
-                    // This branch never sets contentPic visible, so the image shows only if the
-                    // layout or an earlier bind left it visible, and the reset above hides it.
+                    // This branch shows contentPic with the shared resource image.
+                    contentPic.visibility = View.VISIBLE
                     ImageLoaderUtils.loadImage(context, contentPic, it.imageUrl)
                 }
                 "SVM_VIDEO_COURSE", "MICRO_VIDEO" -> {
@@ -163,8 +165,8 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
                     contentPic.setImageResource(R.mipmap.biz_community_ic_course_logo)
                 }
                 else -> {
-                    // Unknown resource types load imageUrl with the link logo as the fallback, but
-                    // contentPic stays hidden unless made visible elsewhere.
+                    // Unknown resource types load imageUrl with the link logo as the fallback.
+                    contentPic.visibility = View.VISIBLE
                     ImageLoaderUtils.loadImage(
                         context,
                         contentPic,
@@ -178,13 +180,13 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
                 "MICRO_VIDEO" -> {
                     contentPic.visibility = View.VISIBLE
                     playPic.visibility = View.VISIBLE
-                    // pictures?.get(0) guards only against null; an empty list throws here.
-                    ImageLoaderUtils.loadImage(context, contentPic, item.pictures?.get(0))
+                    // pictures?.firstOrNull() yields null for a null or empty list.
+                    ImageLoaderUtils.loadImage(context, contentPic, item.pictures?.firstOrNull())
                 }
                 "AUDIO_COURSE" -> {
                     contentPic.visibility = View.VISIBLE
                     bottomPic.visibility = View.VISIBLE
-                    ImageLoaderUtils.loadImage(context, contentPic, item.pictures?.get(0))
+                    ImageLoaderUtils.loadImage(context, contentPic, item.pictures?.firstOrNull())
                 }
                 else -> {
                     // A null statusId picks messagePic or messageContent; a non-null statusId
@@ -205,7 +207,7 @@ class SelfFeedAdapter(data: MutableList<ColleagueComment>) :
                         } else {
                             //审核图片
                             contentPic.visibility = View.VISIBLE
-                            ImageLoaderUtils.loadImage(context, contentPic, item.pictures?.get(0))
+                            ImageLoaderUtils.loadImage(context, contentPic, item.pictures?.firstOrNull())
                         }
                     }
                 }

@@ -103,6 +103,7 @@ class VerifyAdapter(data: MutableList<ColleagueComment>?)
                 // other layouts.
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityDateTimeShare).text = DateUtils.transferLongToDate("MM-dd HH:mm", item.createTime)
                 holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareTitleImage).text = item.imColleagueShare?.shareTitle
+                holder.itemView.findViewById<AppCompatTextView>(R.id.tvVerifyActivityShareText).text = null
                 if (!item.messageContent.isNullOrEmpty()) {
                     if (item.messageContent?.contains("#") == true) {
                         val builder = TopicUtils.formatTopicText(item.messageContent, ResUtils.getColor(R.color.blue_link), ResUtils.getColor(R.color.black))

@@ -18,7 +18,7 @@ class CourseIndexSortPresenter : BasePresenter<CourseIndexSortContract.View>(), 
 
     override fun getList() {
         // zip waits for both lists and emits once; if either request fails, nothing is shown, and
-        // the subscribe has no error handler.
+        // the error is ignored.
         val disposable = Observable.zip(
             model.getSelectedSortList(),
             model.getUnselectedSortList(),
@@ -57,9 +57,9 @@ class CourseIndexSortPresenter : BasePresenter<CourseIndexSortContract.View>(), 
                 }
                 return@BiFunction list
             }
-        ).subscribe { list ->
+        ).subscribe({ list ->
             mRootView?.showList(list)
-        }
+        }, { })
         addSubscription(disposable)
     }
 
@@ -75,7 +75,7 @@ class CourseIndexSortPresenter : BasePresenter<CourseIndexSortContract.View>(), 
             }
         }
         // Fire-and-forget upload: no result or error reaches the view.
-        val disposable = model.uploadSortList(list).subscribe()
+        val disposable = model.uploadSortList(list).subscribe({ }, { })
         addSubscription(disposable)
     }
 }

@@ -12,6 +12,7 @@ import com.galmetra.lib.base.net.RetrofitManager
 import com.galmetra.lib.base.utils.TbcSPUtils
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,13 +32,18 @@ class CourseStudyLogJobService : JobIntentService() {
 
     }
 
+    @Volatile
+    private var syncJob: Job? = null
+
     override fun onHandleWork(intent: Intent) {
         if (isStopped) {
             return
         }
-        // The loop is not tied to the service's lifetime. It keeps running after onHandleWork
-        // returns and never ends by itself.
-        GlobalScope.launch {
+        // The loop keeps running after onHandleWork returns, until the service is destroyed.
+        if (syncJob?.isActive == true) {
+            return
+        }
+        syncJob = GlobalScope.launch {
             // 启动后马上检查一次
             syncCourseStudyLog()
             // 之后每隔一定时间检查一次
@@ -91,6 +97,8 @@ class CourseStudyLogJobService : JobIntentService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        syncJob?.cancel()
+        syncJob = null
         EventBus.getDefault().unregister(this)
     }
 }

@@ -118,8 +118,9 @@ class CourseIndexSortRcAdapter(
         val position = holder.adapterPosition
         data.removeAt(position)
         //我的栏目尾部一项
-        data.add(mineTagCount + COUNT_PRE_MY_HEADER, bean)
+        val target = mineTagCount + COUNT_PRE_MY_HEADER
+        data.add(target, bean)
         bean.type = 2
-        notifyItemMoved(position, mineTagCount + 1)
+        notifyItemMoved(position, target)
     }
 }

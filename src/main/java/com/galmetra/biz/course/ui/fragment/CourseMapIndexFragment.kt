@@ -136,9 +136,8 @@ class CourseMapIndexFragment : BaseMvpFragment<CourseMapIndexPresenter>(), Cours
 
     // A search restarts from the first page and clears the completion filter
     private fun filterCall(isFinished: Boolean? = null, fromSearchBar: Boolean? = null) {
-        // Radio taps do not reset the page, so a filter change fetches at the current pageNo
-        // unless a refresh or search reset it first.
-        fromSearchBar?.let { if (it) page.pageNo = 1 }
+        // Radio taps and searches both restart from page 1, so the result replaces the list.
+        fromSearchBar?.let { page.pageNo = 1 }
         // A search (fromSearchBar = true) drops the completion filter to null, while a radio tap
         // keeps the passed value; with fromSearchBar null the passed isFinished is dropped too.
         this.isFinished = fromSearchBar?.let { if (it) null else isFinished }

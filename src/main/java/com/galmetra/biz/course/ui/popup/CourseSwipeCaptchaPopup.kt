@@ -60,9 +60,10 @@ class CourseSwipeCaptchaPopup(
                 contentView.findViewById<SeekBar>(R.id.sbCaptchaSeek).isEnabled = false
                 // Dismissing first cancels the countdown in onDismiss, so onFailed cannot fire
                 // after a successful match.
+                val onSuccess = onSuccessMethod
                 dismiss()
 
-                onSuccessMethod?.invoke()
+                onSuccess?.invoke()
             }
 
             override fun matchFailed(swipeCaptchaView: SwipeCaptchaView) {

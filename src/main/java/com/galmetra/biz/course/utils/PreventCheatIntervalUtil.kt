@@ -31,6 +31,7 @@ object PreventCheatIntervalUtil : PreventCheatIntervalBase {
         // A new context drops the cached timer and popups, because the popups were built with the
         // old context.
         if (context != mContext) {
+            intervalUtils?.disposable?.dispose()
             intervalUtils = null
             swipeCaptchaPopup = null
             courseFacePopup = null

@@ -10,7 +10,7 @@ import com.galmetra.lib.base.net.exception.ExceptionHandle
 
 /**
  * Presenter for posting, deleting and paging comment replies; every call shows loading first and
- * hides it only when the stream completes.
+ * hides it when the stream completes or fails.
  */
 class EndlessCommentReplyPresenter : BasePresenter<EndlessCommentReplyContract.View>(),
     EndlessCommentReplyContract.Presenter {
@@ -46,9 +46,9 @@ class EndlessCommentReplyPresenter : BasePresenter<EndlessCommentReplyContract.V
                 )
             }, {
                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
+                mRootView?.dismissLoading()
             }, {
-                // Runs only on completion, not on error, so a failed save leaves the loading
-                // indicator visible.
+                // Runs on completion; the error path above dismisses the loading indicator itself.
                 mRootView?.dismissLoading()
             })
         addSubscription(disposable)
@@ -64,6 +64,7 @@ class EndlessCommentReplyPresenter : BasePresenter<EndlessCommentReplyContract.V
                 mRootView?.deleteCommentResult(commentId)
             }, {
                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
+                mRootView?.dismissLoading()
             }, {
                 mRootView?.dismissLoading()
             })
@@ -78,9 +79,8 @@ class EndlessCommentReplyPresenter : BasePresenter<EndlessCommentReplyContract.V
                 mRootView?.getMoreReplyCommentListResult(it.bizResult)
             }, {
                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
+                mRootView?.dismissLoading()
             }, {
-                // As with the other calls here, loading is dismissed on completion only; the error
-                // path shows just a toast.
                 mRootView?.dismissLoading()
             })
         addSubscription(disposable)

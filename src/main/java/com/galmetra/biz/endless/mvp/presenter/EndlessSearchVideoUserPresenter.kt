@@ -68,6 +68,7 @@ class EndlessSearchVideoUserPresenter :
                 mRootView?.getVideoListResult(it, 1)
             }, {
                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
+                getUserList(userPageBean, userName, 1)
             }, {
                 // No video result was emitted: still load the users and report an empty video list
                 if (!successOnNext) {

@@ -33,12 +33,13 @@ class EndlessVideoItemPresenter : BasePresenter<EndlessVideoItemContract.View>()
     override fun getCommentList(pageBean: PageBean,contentId:String) {
         checkViewAttached()
         mRootView?.showLoading()
-        // Loading is dismissed only in onComplete; on error the onError branch shows a toast but
-        // never calls dismissLoading.
+        // Loading is dismissed in onComplete; on error the onError branch shows a toast and
+        // also calls dismissLoading.
         addSubscription(model.getCommentList(pageBean,contentId).subscribe({
             mRootView?.getCommentListResult(it.bizResult)
         },{
             mRootView?.showToast(ExceptionHandle.handleMessage(it))
+            mRootView?.dismissLoading()
         },{
             mRootView?.dismissLoading()
         }))
@@ -71,6 +72,7 @@ class EndlessVideoItemPresenter : BasePresenter<EndlessVideoItemContract.View>()
                 mRootView?.saveCommentResult(commentType,commentId,GsonUtils.toJson(it.bizResult))
             }, {
                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
+                mRootView?.dismissLoading()
             },{
                 mRootView?.dismissLoading()
             })
@@ -87,6 +89,7 @@ class EndlessVideoItemPresenter : BasePresenter<EndlessVideoItemContract.View>()
                 mRootView?.deleteCommentResult(commentId)
             }, {
                 mRootView?.showToast(ExceptionHandle.handleMessage(it))
+                mRootView?.dismissLoading()
             },{
                 mRootView?.dismissLoading()
             })

@@ -110,11 +110,13 @@ class EndlessCommentReplyActivity : BaseMvpActivity<EndlessCommentReplyPresenter
         replies.add(0, replyListBean)
         replyTotal++
         showReplies()
+        startLoad()
     }
 
     override fun deleteCommentResult(commentId: String) {
         if (replies.removeAll { it.replyId == commentId }) replyTotal--
         showReplies()
+        startLoad()
     }
 
     private fun showReplies() {

@@ -52,7 +52,7 @@ class EndlessUserActivity : BaseMvpActivity<EndlessUserPresenter>(), EndlessUser
         }
         findViewById<TextView>(R.id.tvEndlessUserMine).setOnClickListener { load(TYPE_MINE, 1) }
         findViewById<TextView>(R.id.tvEndlessUserAgree).setOnClickListener { load(TYPE_AGREE, 1) }
-        findViewById<TextView>(R.id.tvEndlessUserMore).setOnClickListener { load(type, pageNo + 1) }
+        findViewById<TextView>(R.id.tvEndlessUserMore).setOnClickListener { load(type, videos.size / 12 + 1) }
     }
 
     override fun startLoad() {

@@ -18,15 +18,17 @@ class PlayerLayoutGestureListener(
 
     private var scrollX: Float = 0F
     private var scrollY: Float = 0F
+    private var aboutFired: Boolean = false
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
         scrollX += distanceX
         scrollY += distanceY
         // Horizontal distance builds up across scroll events; once more than 100 has built up with
-        // less than 100 vertical drift, the about action fires and both totals are reset so it
-        // fires once per gesture.
-        if (scrollX > 100 && abs(scrollY) < 100) {
+        // less than 100 vertical drift, the about action fires, at most once per gesture; the
+        // totals start again from zero when the next gesture begins.
+        if (!aboutFired && scrollX > 100 && abs(scrollY) < 100) {
             // 向左滑动
+            aboutFired = true
             factory.activity.videoAdapter.getViewHolder(factory.activity.mCurrentPosition)?.performClickAbout()
             scrollX = 0f
             scrollY = 0f
@@ -54,6 +56,9 @@ class PlayerLayoutGestureListener(
     override fun onDown(e: MotionEvent?): Boolean {
         // Returning false while the view is hidden makes the detector ignore the rest of the
         // gesture.
+        scrollX = 0f
+        scrollY = 0f
+        aboutFired = false
         return view.isShown
     }
 

@@ -70,13 +70,15 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
 
             val subscribe =
                 examJSBridgeModel.saveMyExam(examInfo)
-                    .subscribe {
+                    .subscribe({
                         // A false bizResult or an error leaves the local copy in place for the
                         // next read by getLocalExamAnswer.
                         if (it.bizResult) {
                             deleteExamAnswerLocal(examId)
                         }
-                    }
+                    }, {
+                        it.printStackTrace()
+                    })
             addSubscription(subscribe)
 
             // 存证
@@ -114,7 +116,7 @@ class ExamJSBridgePresenter : BasePresenter<ExamJSBridgeContract.View>(), ExamJS
      */
     private fun saveExamData2BDC(examId: String, examInfo: Any, recordType: String) {
         val bdcExamDataBean = BDCApiService.BDCExamDataBean(examId, recordType, examInfo)
-        val subscribe = examJSBridgeModel.saveExamData2BDC(bdcExamDataBean).subscribe()
+        val subscribe = examJSBridgeModel.saveExamData2BDC(bdcExamDataBean).subscribe({}, {})
         addSubscription(subscribe)
     }
 

@@ -20,6 +20,7 @@ class FaceCameraPresenter : BasePresenter<FaceCameraContract.View>(), FaceCamera
             .subscribe({ faceCompareResultBean ->
                 mRootView?.faceCompareResult(faceCompareResultBean.confidence)
             }, { throwable ->
+                mRootView?.dismissLoading()
                 mRootView?.showToast(ExceptionHandle.handleMessage(throwable))
             }, {
                 // The completion callback fires only after a successful emission; errors go to the

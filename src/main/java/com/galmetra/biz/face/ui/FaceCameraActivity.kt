@@ -194,7 +194,11 @@ class FaceCameraActivity : BaseMvpActivity<FaceCameraPresenter>(), FaceCameraCon
     }
 
     private fun startFaceCompare() {
-        mCamera?.takePicture(null, null, FaceComparePictureCallback(this@FaceCameraActivity))
+        try {
+            mCamera?.takePicture(null, null, FaceComparePictureCallback(this@FaceCameraActivity))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun faceCompareResult(confidence: Double) {
@@ -359,8 +363,10 @@ class FaceCameraActivity : BaseMvpActivity<FaceCameraPresenter>(), FaceCameraCon
             return
         }
         val parameters = camera.parameters
-        // Sets the picture size to 640 by 480 and the highest JPEG quality.
-        parameters.setPictureSize(640, 480)// 设置照片的大小
+        // Sets the picture size to 640 by 480 when the device supports it, and the highest JPEG quality.
+        if (parameters.supportedPictureSizes?.any { it.width == 640 && it.height == 480 } == true) {
+            parameters.setPictureSize(640, 480)// 设置照片的大小
+        }
         parameters.jpegQuality = 100// 照片质量
         // Continuous picture focus is set only when the device lists it as supported.
         if (parameters.supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {// 连续对焦

@@ -39,6 +39,7 @@ class HomeIndexFragment : BaseFragment() {
                     // Reloads whatever page the web view currently shows, which may differ from
                     // webUrl after in-page navigation.
                     requireView().findViewById<BridgeWebView>(R.id.wvHome).reload()
+                    it.finishRefresh()
                 }
             })
         }

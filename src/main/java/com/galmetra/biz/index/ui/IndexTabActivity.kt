@@ -189,9 +189,9 @@ class IndexTabActivity : BaseMvpActivity<IndexTabPresenter>(), IndexTabContract.
                                 return true
                             }
                             addPopup.showPopupWindow()
-                            // A null id also skips the short-video icon update below, so the icon
-                            // keeps its state while the popup is shown.
-                            null
+                            // Consuming the click also skips the short-video icon update below, so
+                            // the icon keeps its state while the popup is shown.
+                            return true
                         }
                         else -> null
                     }

@@ -25,6 +25,7 @@ class LoginQRCodeResultPresenter : BasePresenter<LoginQRCodeResultContract.View>
                     mRootView?.showToast(msg = response.msg)
                 }
             }, { throwable ->
+                mRootView?.dismissLoading()
                 mRootView?.showToast(msg = ExceptionHandle.handleMessage(throwable))
             }, {
                 // This runs in the completion callback, so it fires only after a normal finish.

@@ -48,6 +48,7 @@ class ModifyPasswordPresenter : BasePresenter<ModifyPasswordContract.View>(), Mo
                     mRootView?.showToast(msg = response.msg)
                 }
             }, { throwable ->
+                mRootView?.dismissLoading()
                 mRootView?.showToast(msg = ExceptionHandle.handleMessage(throwable))
             }, {
                 mRootView?.dismissLoading()
@@ -71,6 +72,7 @@ class ModifyPasswordPresenter : BasePresenter<ModifyPasswordContract.View>(), Mo
                     mRootView?.showToast(msg = response.msg)
                 }
             }, { throwable ->
+                mRootView?.dismissLoading()
                 mRootView?.showToast(msg = ExceptionHandle.handleMessage(throwable))
             }, {
                 mRootView?.dismissLoading()
@@ -93,6 +95,7 @@ class ModifyPasswordPresenter : BasePresenter<ModifyPasswordContract.View>(), Mo
                     mRootView?.showToast(msg = response.msg)
                 }
             }, { throwable ->
+                mRootView?.dismissLoading()
                 mRootView?.showToast(msg = ExceptionHandle.handleMessage(throwable))
             }, {
                 mRootView?.dismissLoading()

@@ -99,7 +99,7 @@ class BizMineComponent : IComponent {
         // The result is sent straight away, before the user info request completes, so callers
         // must not expect GlobalData to be refreshed on success.
         MineUserInfoModel().getUserBaseInfo()
-                .subscribe { GlobalData.getInstance().userInfo = it }
+                .subscribe({ GlobalData.getInstance().userInfo = it }, { })
         CC.sendCCResult(cc.callId, CCResult.success())
     }
 
@@ -157,7 +157,7 @@ class BizMineComponent : IComponent {
      */
     @SuppressLint("CheckResult")
     private fun getUserStatisticsInfo4TbcCoin(cc: CC) {
-        // With no logged-in user id nothing is sent, even though onCall reported an asynchronous
+        // With no logged-in user id an error result is sent, since onCall reported an asynchronous
         // result.
         GlobalData.getInstance().userInfo?.userId?.let {
             MineIndexModel().getUserStatisticsInfo(it)
@@ -168,6 +168,6 @@ class BizMineComponent : IComponent {
                     }, { error ->
                         CC.sendCCResult(cc.callId, CCResult.error(error.message))
                     })
-        }
+        } ?: CC.sendCCResult(cc.callId, CCResult.error("未登录"))
     }
 }

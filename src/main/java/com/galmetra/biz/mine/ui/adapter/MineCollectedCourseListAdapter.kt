@@ -53,7 +53,7 @@ class MineCollectedCourseListAdapter(data: MutableList<ElsCourseBean>?)
             if (terminal.contains("ANDROID")) {
                 itemView.tvCourseTip.visibility = View.GONE
             } else {
-                itemView.tvCourseTip.visibility
+                itemView.tvCourseTip.visibility = View.VISIBLE
             }
         }
 

@@ -88,14 +88,14 @@ class BizTaskComponent : IComponent {
         // parameters.
         if (studyPlansBean?.planId.isNullOrEmpty() || studyPlansBean?.planName.isNullOrEmpty()) {
             CC.sendCCResult(cc.callId, CCResult.error("缺少传参 - 安排课程详情"))
+            return
         } else {
             val intent = Intent(context, TaskStudyPlansDetailActivity::class.java)
             intent.putExtra("actionbar_title", studyPlansBean?.planName)
             intent.putExtra("study_plan_id", studyPlansBean?.planId)
             context.startActivity(intent)
         }
-        // This runs after the error branch too, so a call with missing parameters is sent an error
-        // and then a success.
+        // The error branch returns early, so this runs only after the activity is started.
         CC.sendCCResult(cc.callId, CCResult.success())
 
     }

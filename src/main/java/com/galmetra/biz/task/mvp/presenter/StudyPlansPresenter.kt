@@ -12,10 +12,11 @@ class StudyPlansPresenter : BasePresenter<StudyPlansContract.View>(), StudyPlans
     private val studyPlansModel by lazy { StudyPlansModel() }
 
     override fun getStudyPlans(page: PageBean) {
-        // No error consumer is given, so a failed request goes to RxJava's global error handler
-        // and the view gets no callback.
+        // A failed request is caught by the error consumer instead of RxJava's global error handler;
+        // the view gets no callback.
         addSubscription(studyPlansModel.listStudyPlans(page).subscribe(
-            Consumer { mRootView?.getStudyPlansResult(it.rows) }
+            Consumer { mRootView?.getStudyPlansResult(it.rows) },
+            Consumer<Throwable> { it.printStackTrace() }
         ))
     }
 }

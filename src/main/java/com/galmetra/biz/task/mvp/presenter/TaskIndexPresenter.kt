@@ -32,18 +32,18 @@ class TaskIndexPresenter : BasePresenter<TaskIndexContract.View>(), TaskIndexCon
     private val taskIndexModel: TaskIndexModel by lazy { TaskIndexModel() }
 
     override fun getHeadlineNews() {
-        // Only the success callback is given; the disposable is tracked so it is released with the
-        // presenter.
-        val disposable = taskIndexModel.getHeadlineNews().subscribe {
+        // The error callback keeps a failure from going unhandled; the disposable is tracked so it
+        // is released with the presenter.
+        val disposable = taskIndexModel.getHeadlineNews().subscribe({
             mRootView?.getHeadlineNewsResult(it.bizResult)
-        }
+        }, { })
         addSubscription(disposable)
     }
 
     override fun getUnCompleteCountMap() {
-        val disposable = taskIndexModel.getUnCompleteCountMap().subscribe {
+        val disposable = taskIndexModel.getUnCompleteCountMap().subscribe({
             mRootView?.getUnCompleteCountMapResult(it.bizResult)
-        }
+        }, { })
         addSubscription(disposable)
     }
 

@@ -4,6 +4,7 @@ import com.galmetra.biz.task.mvp.model.bean.TaskModuleBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,28 +16,29 @@ internal suspend fun TaskIndexPresenter.getAllTaskData(scope: CoroutineScope) {
     // Any exception from an await lands in the catch below, so one failing type reports
     // getAllTaskError and no partial list reaches the view.
     try {
+        coroutineScope {
         val result = arrayListOf<TaskModuleBean>()
-        // All seven requests start here before any await, so they run concurrently in the given
-        // scope; total wait is the slowest request, not the sum.
-        val mixH5Deferred = scope.async {
+        // All seven requests start here before any await, so they run concurrently in a scope
+        // local to this call; total wait is the slowest request, not the sum.
+        val mixH5Deferred = async {
             mixH5Coroutine()
         }
-        val examDeferred = scope.async {
+        val examDeferred = async {
             examCoroutine()
         }
-        val surveyDeferred = scope.async {
+        val surveyDeferred = async {
             surveyCoroutine()
         }
-        val evaluationDeferred = scope.async {
+        val evaluationDeferred = async {
             evaluationCoroutine()
         }
-        val studyMapDeferred = scope.async {
+        val studyMapDeferred = async {
             studyMapCoroutine()
         }
-        val issuedCourseDeferred = scope.async {
+        val issuedCourseDeferred = async {
             issuedCourseCoroutine()
         }
-        val optionalCourseDeferred = scope.async {
+        val optionalCourseDeferred = async {
             optionalCourseCoroutine()
         }
 
@@ -116,6 +118,7 @@ internal suspend fun TaskIndexPresenter.getAllTaskData(scope: CoroutineScope) {
         // View callbacks are switched to the main thread; mView may be null after detach, in which
         // case nothing is delivered.
         withContext(Dispatchers.Main) { mView?.getAllTaskUpdate(result) }
+        }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) { mView?.getAllTaskError(e) }
     }

@@ -56,6 +56,7 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
     // is attached to the adapter in initView.
     private val headerView by lazy { View.inflate(mContext, R.layout.biz_task_index_fragment_header_view, null) }
     private val taskModuleAdapter by lazy { TaskModuleAdapter() }
+    private var lastTaskList: List<TaskModuleBean>? = null
 
     override fun createPresenter() = TaskIndexPresenter()
 
@@ -330,10 +331,11 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
         }
         headerView.apply {
             // The switcher is given the titles in their original order; an empty list leaves it
-            // with no text, which getAllTaskResult then checks with isEmpty().
+            // with no text, which updateHeadlineNewsVisibility then checks with isEmpty().
             tsvTaskIndexHeadlineNews.setTextData(list)
             tsvTaskIndexHeadlineNews.startSwitcher()
         }
+        updateHeadlineNewsVisibility()
     }
 
     override fun getUnCompleteCountMapResult(unCompleteCountMapBean: UnCompleteCountMapBean) {
@@ -453,6 +455,7 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
         }
         // This runs for both branches, including when the notice has just been hidden.
         bslTaskIndexProjectNotice.setSeekbar()
+        updateHeadlineNewsVisibility()
     }
 
     // Dims or restores one shortcut cell of the project notice. Child 0 must be a TextView whose
@@ -471,12 +474,17 @@ class TaskIndexFragment : BaseMvpFragment<TaskIndexPresenter>(), TaskIndexContra
         // The header and footer stay attached while the data is replaced, and with
         // isHeaderWithEmptyEnable the header is still shown when the list is empty.
         taskModuleAdapter.notifyDataSetChangedWithNewDiffData(taskList)
+        lastTaskList = taskList
+        updateHeadlineNewsVisibility()
+    }
 
+    private fun updateHeadlineNewsVisibility() {
+        val taskList = lastTaskList ?: return
         headerView.apply {
             // The headline row is hidden only when all three are empty: the task list, the project
             // notice (which must already be GONE) and the headline switcher. The notice's
-            // visibility comes from getUnCompleteCountMapResult, so the result depends on which
-            // response arrives first.
+            // visibility comes from getUnCompleteCountMapResult, so this is rechecked whenever
+            // any of the three responses arrives.
             if (taskList.isEmpty() && View.GONE == bslTaskIndexProjectNotice.visibility && tsvTaskIndexHeadlineNews.isEmpty()) {
                 llTaskIndexHeadlineNews.visibility = View.GONE
             } else {

@@ -502,7 +502,7 @@ class TaskModuleAdapter : BaseQuickAdapter<TaskModuleBean, BaseViewHolder>(R.lay
                             if (item.terminal.contains("ANDROID")) {
                                 tvTaskCourseTip.isVisible = false
                             } else {
-                                tvTaskCourseTip.visibility
+                                tvTaskCourseTip.isVisible = true
                             }
                         }
                         setCourseStudyTypeTagView(tvTaskItemType2Type, item.courseStudyType)

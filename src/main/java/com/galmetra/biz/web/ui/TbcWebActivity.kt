@@ -36,6 +36,9 @@ open class TbcWebActivity : BaseActivity() {
         dataBundle?.getString("web_intent_data_title")
     }
 
+    //下次onResume时不刷新页面(首次加载、选择文件返回)
+    private var skipNextReload = true
+
     private val webUrl: String by lazy {
         dataBundle?.getString("web_intent_data_url").toString()
     }
@@ -66,18 +69,21 @@ open class TbcWebActivity : BaseActivity() {
 
         //设置文件上传回调
         bridgeWebView.setOnShowFileChooserListener { _, filePathCallback, fileChooserParams ->
+            skipNextReload = true
             PermissionUtils.requestCamera({
                 val acceptTypes = fileChooserParams.acceptTypes
                 this.pictureSelector(
                     chooseMode = openGalleryChooseMode(acceptTypes),
                     isCamera = (fileChooserParams.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE),
                     onResultAction = {
+                        skipNextReload = true
                         val result = it.map { item ->
                             Uri.fromFile(FileUtils.getFileByPath(item))
                         }
                         filePathCallback.onReceiveValue(result.toTypedArray())
                     },
                     onCancel = {
+                        skipNextReload = true
                         filePathCallback.onReceiveValue(null)
                     }
                 )
@@ -291,7 +297,11 @@ open class TbcWebActivity : BaseActivity() {
         super.onResume()
         bridgeWebView.onResume()
         //刷新页面
-        bridgeWebView.reload()
+        if (skipNextReload) {
+            skipNextReload = false
+        } else {
+            bridgeWebView.reload()
+        }
     }
 
     override fun onPause() {

@@ -132,10 +132,10 @@ object ImageLoaderUtils {
             options.placeholder(defaultImg)
             options.error(defaultImg)
         }
-        // Setting default options on the manager applies them to every later load made through it,
-        // not only this one.
-        manager.setDefaultRequestOptions(options)
-            .load(videoUrl)
+        // Applying the options to this request alone keeps them off later loads made through the
+        // same manager.
+        manager.load(videoUrl)
+            .apply(options)
             .into(imageView)
     }
 }

@@ -57,9 +57,8 @@ object LanguageUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 修改新的 locale
             configuration.setLocale(getLanguageLocale())
-            // The created context is discarded and the original is returned, so the result depends
-            // on setLocale having changed the shared configuration object.
-            context.createConfigurationContext(configuration)
+            // The created context carries the new locale and is returned to the caller.
+            return context.createConfigurationContext(configuration)
         } else {
             @Suppress("DEPRECATION")
             configuration.locale = getLanguageLocale()
@@ -76,8 +75,10 @@ object LanguageUtils {
     private fun createConfigurationResources(context: Context): Context {
         val resources = context.resources
         val configuration = resources.configuration
-        // This path uses the system locale and ignores the stored "language" choice.
-        configuration.setLocale(LocaleList.getDefault().get(0))
+        // This path uses the stored "language" choice, falling back to the system locale.
+        configuration.setLocale(
+            if (TbcSPUtils.getSP().contains("language")) getLanguageLocale() else LocaleList.getDefault().get(0)
+        )
         return context.createConfigurationContext(configuration)
     }
 

@@ -72,16 +72,17 @@ object X5WebVideoUtils {
                                                 childView.visibility = View.GONE
                                                 childView.setTag(R.id.remove_tag, 2)
                                                 childView.addOnLayoutChangeListener { view, _, _, _, _, _, _, _, _ ->
-                                                    if (view.tag == 2 && view.visibility == View.VISIBLE) {
+                                                    if (view.getTag(R.id.remove_tag) == 2 && view.visibility == View.VISIBLE) {
                                                         childView.visibility = View.GONE
                                                     }
                                                 }
                                             }
 
                                             // Views in this package are hidden on each of their
-                                            // own layouts. Because no tag is set, they stay in the
-                                            // unseen state.
+                                            // own layouts. They are tagged 2 so that the listener
+                                            // is added only once.
                                             pn.matches(Regex("^com\\.transferrin_share[a-zA-Z0-9_.]+\$")) -> {
+                                                childView.setTag(R.id.remove_tag, 2)
                                                 childView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                                                     childView.visibility = View.GONE
                                                 }

@@ -131,7 +131,7 @@ class BridgeWebView @JvmOverloads constructor(
         horizontalScrollBarEnabled = false
 
         settings.apply {
-            mixedContentMode = 0
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             // 支持js
             javaScriptEnabled = true
             // js能不能自动打开窗口
@@ -216,6 +216,8 @@ class BridgeWebView @JvmOverloads constructor(
         )
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             evaluateJavascript(jsCommand, null)
+        } else {
+            post { evaluateJavascript(jsCommand, null) }
         }
     }
 

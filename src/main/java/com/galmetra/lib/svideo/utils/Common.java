@@ -49,6 +49,9 @@ public final class Common {
                         while ((n = in.read(buffer)) > 0) {
                             os.write(buffer, 0, n);
                         }
+                    } catch (IOException e) {
+                        out.delete();
+                        Log.w(TAG, "copying " + child, e);
                     }
                 }
             }

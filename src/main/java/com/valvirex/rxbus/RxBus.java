@@ -31,7 +31,7 @@ public class RxBus {
         this.defaultScheduler = defaultScheduler;
         this.logDispatch = logDispatch;
         this.checkOrder = checkOrder;
-        bus = PublishSubject.create();
+        bus = PublishSubject.<Event>create().toSerialized();
         stickyEvents = new ConcurrentHashMap<>();
     }
 
@@ -63,17 +63,16 @@ public class RxBus {
         if (scheduler == null)
             scheduler = defaultScheduler;
         // sticky events already posted for the requested ids are delivered first
-        Observable<Event> stickies = Observable.fromArray(interests).observeOn(scheduler)
+        Observable<Event> stickies = Observable.fromArray(interests)
                 .filter(stickyEvents::containsKey)
                 .filter(id -> stickyEvents.get(id) != null)
                 .map(stickyEvents::get)
                 .filter(e -> e != null);
 
-        Observable<Event> normal = observeFiltered(e -> matchesInterest(interests, e), scheduler);
-        // The sticky stream is subscribed on its own and its Disposable is not returned; only the
-        // live stream's Disposable goes back to the caller.
-        subscribeInternal(onNext, stickies);
-        return subscribeInternal(onNext, normal);
+        Observable<Event> normal = bus.filter(e -> matchesInterest(interests, e));
+        // The sticky and live streams are joined and delivered on one scheduler worker, so stickies
+        // come first and one Disposable covers both.
+        return subscribeInternal(onNext, stickies.concatWith(normal).observeOn(scheduler));
     }
 
     private boolean matchesInterest(Integer[] interests, Event event) throws Exception {

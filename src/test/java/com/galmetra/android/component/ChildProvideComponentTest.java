@@ -28,6 +28,7 @@ import com.galmetra.lib.base.utils.EventStatisticsUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
 import com.galmetra.testing.Toasts;
+import com.galmetra.testing.Views;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
@@ -89,6 +90,27 @@ public class ChildProvideComponentTest {
         assertTrue(ids.contains("e249") && ids.size() == 250);
         assertEquals("u1", sent.get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals(3, server.requests().stream().filter(p -> p.endsWith("ck/syncAllEventCollection.do")).count());
+    }
+
+    @Test
+    public void statisticsTheJobCannotUploadStayForTheNextSync() throws Exception {
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}}}");
+        Backend.login("s1", "{\"userId\": \"u1\", \"corpCode\": \"demo\"}");
+        EventStatisticsBean bean = new EventStatisticsBean();
+        bean.setEventId("e0");
+        EventStatisticsUtils.INSTANCE.eventStatistics(bean);
+        server.close();
+        Method work = CkJobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(CkJobIntentService.class).create().get(), new Intent());
+        Thread.sleep(1000);
+        Views.runFor(0);
+        assertEquals(1, DaoSessionUtil.getDaoSession().getEventCollectionDao().count());
+
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}}}");
+        work.invoke(Robolectric.buildService(CkJobIntentService.class).create().get(), new Intent());
+        Backend.await(() -> DaoSessionUtil.getDaoSession().getEventCollectionDao().count() == 0);
+        assertEquals("e0", server.data().getAsJsonArray("eventCollections").get(0).getAsJsonObject().get("eventId").getAsString());
     }
 
     @Test

@@ -83,4 +83,9 @@ public class KmReadTest {
         screen.findViewById(R.id.km_video_player_sco_name).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void anIdWithoutAStoredKnowledgeIsNotFound() {
+        assertEquals("未找到视频资源", Older.text(open("k3"), R.id.km_video_player_ctrl_center));
+    }
 }

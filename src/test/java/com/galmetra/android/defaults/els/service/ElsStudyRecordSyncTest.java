@@ -96,6 +96,15 @@ public class ElsStudyRecordSyncTest extends ElsScreens {
     }
 
     @Test
+    public void aCourseWhoseChaptersAreAllStudiedGoesToItsExamWhenItHasNoEvaluation() throws Exception {
+        start("");
+        course("c4", 600_000);
+        sco("s1", "c4", null);
+        ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord("s1", "c4", 90, 100);
+        assertEquals("COURSE_EXAM", ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("c4").getCurrentStep());
+    }
+
+    @Test
     public void twoScreenChaptersCountAgainstTheirMinimumTimeAndARefusedSyncKeepsTheRecords() throws Exception {
         start("");
         sco("s1", "c3", 50L);

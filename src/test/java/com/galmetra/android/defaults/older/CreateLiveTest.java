@@ -63,6 +63,21 @@ public class CreateLiveTest {
     }
 
     @Test
+    public void aCancelledCameraLeavesTheCoverUnset() throws Exception {
+        server = Older.start("");
+        Older.freshFileProvider();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CreateLiveActivity screen = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
+        screen.findViewById(R.id.create_live_set_cover_rl).performClick();
+        Older.tapInDialog("拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        ((EditText) screen.findViewById(R.id.create_live_set_title)).setText("Town hall");
+        screen.findViewById(R.id.create_live_start_btn).performClick();
+        assertEquals(screen.getString(R.string.live_no_cover), Toasts.latest());
+    }
+
+    @Test
     public void aLiveWithCoverAndIntroIsCreatedAndItsDetailOpens() throws Exception {
         server = Older.start("");
         CreateLiveActivity screen = withCover();

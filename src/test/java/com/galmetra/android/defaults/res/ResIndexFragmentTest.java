@@ -86,4 +86,16 @@ public class ResIndexFragmentTest {
         assertEquals(SearchMainActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getBooleanExtra(ResIndexFragment.ISFROMRES, false));
     }
+
+    @Test
+    public void resourcesTabOpensWhenTheCloudSettingHasNoBanners() throws Exception {
+        server = Backend.start("{\"sessions\": {\"s1\": {\"userId\": \"u1\", \"corpCode\": \"demo\"}},"
+                + "\"appVersions\": [{\"appId\": \"sampleapp\", \"terminal\": \"ANDROID\", \"version\": \"1.0.0\"}]}");
+        Backend.login("s1", "{\"userId\": \"u1\", \"corpCode\": \"demo\"}");
+        TbcSPUtils.getSP().put("cloud_setting", "{}");
+        IndexTabActivity index = MainTabs.open();
+        MainTabs.tap(index, "资源");
+        View root = MainTabs.shown(index, ResIndexFragment.class).getView();
+        assertEquals(null, ((ViewPager) root.findViewById(R.id.res_index_bar_pager)).getAdapter());
+    }
 }

@@ -83,6 +83,16 @@ public class NoviceTaskTest {
     }
 
     @Test
+    public void aStoredTaskWithNoStatusIsReportedAsNotDone() throws Exception {
+        server = Older.start(TASKS);
+        TbcSPUtils.getSP().put("novice_task_list", "[{\"coinTaskName\": \"TASK_QA_ANSWER_QUESTIONS\"}]");
+        Older.js(page()).accomplishedNoviceTask("TASK_QA_ANSWER_QUESTIONS", "qa");
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof TbcShowDialog);
+        assertEquals("u1", server.data().getAsJsonArray("noviceTasks").get(0).getAsJsonObject()
+                .getAsJsonArray("doneBy").get(0).getAsString());
+    }
+
+    @Test
     public void aFailedReportShowsItsCauseAndNoCoinsShownMeansNoReport() throws Exception {
         server = Older.start("\"noviceTasks\": []");
         AppWebViewActivity page = page();

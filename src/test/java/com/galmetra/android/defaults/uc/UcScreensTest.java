@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,25 @@ public class UcScreensTest {
         Backend.await(screen::isFinishing);
         assertEquals("newpass12", server.data().getAsJsonArray("accounts").get(0).getAsJsonObject().get("password").getAsString());
         assertEquals(LoginActivity.class.getName(), next(screen));
+    }
+
+    @Test
+    public void keyboardDoneSendsNoPasswordTheSaveButtonWouldRefuse() throws Exception {
+        server = Backend.start("{\"corps\": {\"demo\": {\"pwdMinLength\": 8}},"
+                + "\"accounts\": [{\"corpCode\": \"demo\", \"loginName\": \"ann\", \"password\": \"init0001\"}]}");
+        Intent intent = new Intent().putExtra(FirstModifyPwdActivity.FMP_PASSWORD, "init0001")
+                .putExtra(FirstModifyPwdActivity.FMP_LOGIN_NAME, "ann").putExtra(FirstModifyPwdActivity.FMP_CROP_CODE, "demo");
+        FirstModifyPwdActivity screen = Robolectric.buildActivity(FirstModifyPwdActivity.class, intent).setup().get();
+        EditText pwd = screen.findViewById(R.id.first_modify_pwd_new_deit);
+        EditText confirm = screen.findViewById(R.id.first_modify_pwd_confirm_edit);
+        pwd.setText("short");
+        confirm.setText("short");
+        confirm.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pwd.setText("newpass12");
+        confirm.setText("newpass12");
+        confirm.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Backend.await(screen::isFinishing);
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("modifyPasswordByLoginNameWhenFirstLogin")).count());
     }
 
     @Test

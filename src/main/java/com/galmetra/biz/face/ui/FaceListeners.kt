@@ -42,17 +42,21 @@ class TakePicClickListener(private val act: FaceCameraActivity) : View.OnClickLi
             ToastUtils.showShort("相机不可用")
             return
         }
-        camera.takePicture(null, null, Camera.PictureCallback { data, _ ->
-            if (data == null || data.isEmpty()) {
-                ToastUtils.showShort("拍照失败")
-                return@PictureCallback
-            }
-            val path = FaceCameraActivity.PIC_FILEPATH + FaceCameraActivity.PIC_FILENAME
-            FileIOUtils.writeFileFromBytesByStream(path, data)
-            act.findViewById<ImageView>(R.id.ivFaceCameraPreview)
-                    .setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.size))
-            act.mHandler.sendEmptyMessage(FaceCameraActivity.FACE_INFO_ENTRY_CONFIRM)
-        })
+        try {
+            camera.takePicture(null, null, Camera.PictureCallback { data, _ ->
+                if (data == null || data.isEmpty()) {
+                    ToastUtils.showShort("拍照失败")
+                    return@PictureCallback
+                }
+                val path = FaceCameraActivity.PIC_FILEPATH + FaceCameraActivity.PIC_FILENAME
+                FileIOUtils.writeFileFromBytesByStream(path, data)
+                act.findViewById<ImageView>(R.id.ivFaceCameraPreview)
+                        .setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.size))
+                act.mHandler.sendEmptyMessage(FaceCameraActivity.FACE_INFO_ENTRY_CONFIRM)
+            })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }
 

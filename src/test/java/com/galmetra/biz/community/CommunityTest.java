@@ -234,4 +234,18 @@ public class CommunityTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(server.data().getAsJsonArray("circleMessages").get(2).getAsJsonObject().get("deleted").getAsBoolean());
     }
+
+    @Test
+    public void aMicroVideoNoticeWithoutPicturesAndASharedAlbumNoticeShowTheirRows() throws Exception {
+        start("\"circleMessages\": [{\"userId\": \"u1\", \"commentId\": \"c1\", \"commentType\": \"COMMENT\","
+                + " \"content\": \"Nice\", \"nickName\": \"Bob\", \"colleagueMessagePublishType\": \"MICRO_VIDEO\", \"pictures\": []},"
+                + " {\"userId\": \"u1\", \"commentId\": \"c2\", \"commentType\": \"AGREE\", \"nickName\": \"Bob\","
+                + " \"imColleagueShare\": {\"resourceType\": \"QTK_ALBUM\", \"imageUrl\": \"\"}}]");
+        SelfFeedsActivity screen = screen(SelfFeedsActivity.class,
+                opened("biz_community", "community_intent_self_feed_activity", "SystemCount", 0));
+        RecyclerView list = screen.findViewById(R.id.rvSelfFeeds);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Nice", text(list, 0, R.id.tvUserContent));
+        assertEquals(android.view.View.VISIBLE, row(list, 1).findViewById(R.id.ivContentPic).getVisibility());
+    }
 }

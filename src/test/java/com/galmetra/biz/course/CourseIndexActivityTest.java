@@ -165,6 +165,10 @@ public class CourseIndexActivityTest {
                 .filter(t -> t.getText().toString().equals("Sales")).findFirst().get();
         sales.performClick();
         Views.await(() -> server.data().has("categoryOrders"));
+        // the list shows Sales as the last of my categories, before the others' header
+        TextView moved = ((androidx.recyclerview.widget.RecyclerView) sort.findViewById(R.id.rcCourseIndexSort))
+                .findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tvCourseSortMineTagName);
+        assertEquals("Sales", moved.getText().toString());
         adapter.onItemMove(5, 4);
         sort.finish();
         Views.await(() -> server.data().getAsJsonObject("categoryOrders").get("u1").toString().equals("[\"c2\",\"c1\",\"c3\"]"));

@@ -84,6 +84,9 @@ public class HomeIndexFragmentTest {
         SmartRefreshLayout refresh = home.requireView().findViewById(R.id.refreshHomeWebLayout);
         Views.await(refresh::autoRefresh);
         Views.await(() -> shadowOf(view).getReloadInvocations() == reloads + 1);
+        // the spinner is done, so a second pull reloads again
+        Views.await(refresh::autoRefresh);
+        Views.await(() -> shadowOf(view).getReloadInvocations() == reloads + 2);
 
         assertFalse(CC.obtainBuilder("biz_home").setActionName("nope").build().call().isSuccess());
     }

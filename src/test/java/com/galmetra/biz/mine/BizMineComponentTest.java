@@ -98,6 +98,10 @@ public class BizMineComponentTest {
         assertTrue(call("biz_mine", "mine_update_user_info", null, null).isSuccess());
         Backend.await(() -> "Sales".equals(GlobalData.getInstance().getUserInfo().getOrganizeName()));
         assertEquals(7, (int) call("biz_mine", "mine_user_tbc_coin_count", null, null).<Integer>getDataItemWithNoKey());
+        UserInfoBean user = GlobalData.getInstance().getUserInfo();
+        GlobalData.getInstance().setUserInfo(null);
+        assertFalse(call("biz_mine", "mine_user_tbc_coin_count", null, null).isSuccess());
+        GlobalData.getInstance().setUserInfo(user);
 
         File photo = File.createTempFile("face", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -198,6 +199,30 @@ public class TbcWebActivityTest {
         page.call("jsOpenUrl", "{\"title\":\"none\"}", "cb_2");
         assertEquals(0, page.lastMessage().get("responseData").getAsInt());
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    @Test
+    public void backFromTheFileChooserKeepsThePageAndBackFromAnotherScreenReloadsIt() {
+        ExtensionsKt.intent2TbcWeb(from, "t", "http://127.0.0.1/form", (WebType) null);
+        ActivityController<TbcWebActivity> open =
+                Robolectric.buildActivity(TbcWebActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        BridgeWebView view = webView(open.get());
+        int reloads = shadowOf(view).getReloadInvocations();
+
+        // the page's file input opens the picture selector; back from it the page keeps its upload
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, files -> { }, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        open.pause().resume();
+        assertEquals(reloads, shadowOf(view).getReloadInvocations());
+
+        open.pause().resume();
+        assertEquals(reloads + 1, shadowOf(view).getReloadInvocations());
     }
 
     @Test

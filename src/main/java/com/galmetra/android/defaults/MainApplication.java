@@ -181,7 +181,7 @@ public class MainApplication extends BaseApplication {
     /**
      * User id of the logged-in user, "" without a user. (Context already has a hidden getUserId().)
      */
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         UserInfo info = getUserInfo();
         return info == null || info.getUserId() == null ? "" : info.getUserId();
     }

@@ -73,7 +73,7 @@ public class LiveListTest {
         main.findViewById(R.id.live_main_sort).performClick();
         Backend.await(() -> names(living).equals(Arrays.asList("Old", "New")));
         assertEquals("最热", Older.text(main, R.id.live_main_sort));
-        assertEquals(2, (int) TbcSharedpreferences.get("live_main_orderLIVING" + MainApplication.getUserId_2(), 1));
+        assertEquals(2, (int) TbcSharedpreferences.get("live_main_orderLIVING" + MainApplication.getCurrentUserId(), 1));
 
         main.findViewById(R.id.live_main_tab_finish).performClick();
         assertEquals("最新", Older.text(main, R.id.live_main_sort));

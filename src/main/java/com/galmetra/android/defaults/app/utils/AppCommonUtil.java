@@ -78,7 +78,7 @@ public class AppCommonUtil {
             return;
         }
         String corpCode = userInfo.getCorpCode();
-        String userIdd = MainApplication.getUserId_2();
+        String userIdd = MainApplication.getCurrentUserId();
 
         if (StringUtils.isBlank(MainApplication.getSessionId()) || StringUtils.isBlank(userIdd) ||
                 StringUtils.isBlank(corpCode)) {

@@ -337,7 +337,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
             }
             viewHolder2.contentTv.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
 
-            if (circleItem.getCreateBy() != null && circleItem.getCreateBy().equals(MainApplication.getUserId_2())) {
+            if (circleItem.getCreateBy() != null && circleItem.getCreateBy().equals(MainApplication.getCurrentUserId())) {
                 viewHolder2.rewardBtn.setVisibility(View.GONE);
                 viewHolder2.deleteBtn.setVisibility(View.VISIBLE);
             } else {
@@ -363,7 +363,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
             viewHolder2.rewardBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DisRedPacketDialog(context, circleId, presenter, MainApplication.getUserId_2(), circleItem.getCreateBy(), circlePosition).show();
+                    new DisRedPacketDialog(context, circleId, presenter, MainApplication.getCurrentUserId(), circleItem.getCreateBy(), circlePosition).show();
                     CkEventCollectionUtil.pushReward(circleId, null, circleItem.getCreateBy());
                 }
             });

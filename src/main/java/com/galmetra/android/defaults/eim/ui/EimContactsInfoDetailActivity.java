@@ -58,7 +58,7 @@ public class EimContactsInfoDetailActivity extends
         mUserName = intent.getStringExtra("userName");
         mFaceUrl = intent.getStringExtra("faceUrl");
         // A missing "userId" extra throws here, because equals is called on the extra itself.
-        isCurrentUser = mUserId.equals(MainApplication.getUserId_2());
+        isCurrentUser = mUserId.equals(MainApplication.getCurrentUserId());
         String mConversationType = intent.getStringExtra("conversationType");
         // Without a conversation type both flags stay false, so the chat button shows for anyone
         // but the current user.

@@ -81,7 +81,7 @@ public class ElsSaveStudyRecordUtil {
 			elsScoStudyRecord = new ElsScoStudyRecord();
 			elsScoStudyRecord.setScoId(scoId);
 			elsScoStudyRecord.setCourseId(resourceId);
-			elsScoStudyRecord.setUserId(MainApplication.getUserId_2());
+			elsScoStudyRecord.setUserId(MainApplication.getCurrentUserId());
 			elsScoStudyRecord.setTotalTime(totalTime);
 			if (totalTime <= 0) {
 				return;
@@ -132,7 +132,7 @@ public class ElsSaveStudyRecordUtil {
 					return;
 				}
 				elsScoStudyRecord.setScoId(scoId);
-				elsScoStudyRecord.setUserId(MainApplication.getUserId_2());
+				elsScoStudyRecord.setUserId(MainApplication.getCurrentUserId());
 				elsScoStudyRecord.setCourseId(resourceId);
 				elsScoStudyRecord.setTotalTime(newTotalTime);
 				int currentPosition = 0;
@@ -160,7 +160,7 @@ public class ElsSaveStudyRecordUtil {
 		} else {
 			elsScoStudyRecord = new ElsScoStudyRecord();
 			elsScoStudyRecord.setScoId(scoId);
-			elsScoStudyRecord.setUserId(MainApplication.getUserId_2());
+			elsScoStudyRecord.setUserId(MainApplication.getCurrentUserId());
 			elsScoStudyRecord.setCourseId(resourceId);
 			elsScoStudyRecord.setTotalTime(totalTime);
 			if (totalTime <= 0) {
@@ -212,7 +212,7 @@ public class ElsSaveStudyRecordUtil {
 			elsCourseStudyRecord = new ElsCourseStudyRecord();
 			elsCourseStudyRecord.setCourseId(resourceId);
 			elsCourseStudyRecord.setStudyRate(ElsMobileUtil.getOneScreenStudyRate(studyOfflineTotals, minStudyTime));
-			elsCourseStudyRecord.setUserId(MainApplication.getUserId_2());
+			elsCourseStudyRecord.setUserId(MainApplication.getCurrentUserId());
 			elsCourseStudyRecord.setStudyTime(studyOfflineTotals);
 		}
 		elsCourseStudyRecord.setLastStudyTime(new Date().getTime());
@@ -298,7 +298,7 @@ public class ElsSaveStudyRecordUtil {
 		// updated. Fields not set here are not carried over by this code.
 		ElsCourseStudyRecord elsCourseStudyRecord = new ElsCourseStudyRecord();
 		elsCourseStudyRecord.setCourseId(resourceId);
-		elsCourseStudyRecord.setUserId(MainApplication.getUserId_2());
+		elsCourseStudyRecord.setUserId(MainApplication.getCurrentUserId());
 		elsCourseStudyRecord.setStudyRate(studyRate);
 		elsCourseStudyRecord.setLastStudyTime(new Date().getTime());
 

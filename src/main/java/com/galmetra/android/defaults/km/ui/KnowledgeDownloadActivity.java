@@ -105,7 +105,7 @@ public class KnowledgeDownloadActivity extends BaseMVPActivity<KnowledgePresente
                 KmDownloadModel.addNumber(kmKnowledgeDetail.getKnowledgeId());
 
 //              3.如果不是自己的，则增加光币
-                if(MainApplication.getUserId_2() != kmKnowledgeDetail.getUserId()){
+                if(MainApplication.getCurrentUserId() != kmKnowledgeDetail.getUserId()){
                     // Coins are requested only when the downloading user is not the owner of the
                     // knowledge item. The view count is raised in every case.
                     KmDownloadModel.addGuangCoin(kmKnowledgeDetail.getUserId(),kmKnowledgeDetail.getKnowledgeId());

@@ -325,7 +325,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
 		vHallActivityInfo.setPassword(mPasswordEditText.getText().toString().trim());
 		vHallActivityInfo.setLiveType("VIDEO");	
 		vHallActivityInfo.setAnchorFaceUrl(MainApplication.getFaceUrl());
-		mPresenter.createSingleActivity(mLiveCoverFilePath, MainApplication.getUserId_2(),MainApplication.getCorpCode() ,vHallActivityInfo);
+		mPresenter.createSingleActivity(mLiveCoverFilePath, MainApplication.getCurrentUserId(),MainApplication.getCorpCode() ,vHallActivityInfo);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class LiveBroadcastFragment extends BaseMVPFragment<LiveBroadcastPresente
 
 		// The sort order is saved per user under the key "live_main_orderLIVING" plus the user id.
 		// It defaults to 1 when nothing is saved.
-		int orderType = TbcSharedpreferences.get("live_main_orderLIVING"+ MainApplication.getUserId_2(),1);
+		int orderType = TbcSharedpreferences.get("live_main_orderLIVING"+ MainApplication.getCurrentUserId(),1);
 		adapter = new LiveBroadcastAdapter(tbcListView, getActivity(), orderType);
 		tbcListView.setAdapter(adapter);
 		

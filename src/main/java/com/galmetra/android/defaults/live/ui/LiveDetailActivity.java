@@ -52,8 +52,8 @@ public class LiveDetailActivity extends BaseAppCompatActivity {
         param.id = info.getId();
         param.watchId = info.getRoomId();
         param.key = info.getPassword();
-        param.userCustomId = MainApplication.getUserId_2();
-        param.userVhallId = MainApplication.getUserId_2();
+        param.userCustomId = MainApplication.getCurrentUserId();
+        param.userVhallId = MainApplication.getCurrentUserId();
         param.userName = MainApplication.getUserName();
         param.bufferSecond = 8;
         return param;

@@ -49,7 +49,7 @@ public class LiveFinishFragment extends BaseMVPFragment<LiveFinishPresenter> imp
 
 		// The sort order is saved per user under the key "live_main_orderFINISH" plus the user id,
 		// separate from the live tab. It defaults to 1.
-		int orderType = TbcSharedpreferences.get("live_main_orderFINISH"+ MainApplication.getUserId_2(), 1);
+		int orderType = TbcSharedpreferences.get("live_main_orderFINISH"+ MainApplication.getCurrentUserId(), 1);
 		adapter = new LiveFinishAdapter(tbcListView,getActivity(), orderType);
 		// Unlike the live tab, no empty view is cleared here, so the list keeps its default one.
 		tbcListView.setAdapter(adapter);

@@ -64,7 +64,7 @@ public class LiveMainActivity extends AppCompatActivity {
     }
 
     private String key() {
-        return (showFinish ? "live_main_orderFINISH" : "live_main_orderLIVING") + MainApplication.getUserId_2();
+        return (showFinish ? "live_main_orderFINISH" : "live_main_orderLIVING") + MainApplication.getCurrentUserId();
     }
 
     private int order() {

@@ -70,7 +70,7 @@ public class WatchLiveActivity extends BaseAppCompatActivity implements WatchCon
         findViewById(R.id.live_watch_reward).setVisibility(getIntent().getBooleanExtra("enableGain", true) ? View.VISIBLE : View.GONE);
         findViewById(R.id.live_watch_hand).setOnClickListener(v -> presenter.onRaiseHand());
         presenter.start();
-        presenter.sendTotalCoin(param.watchId, MainApplication.getUserId_2());
+        presenter.sendTotalCoin(param.watchId, MainApplication.getCurrentUserId());
         presenter.listUserByRoomId(param.userCustomId, param.watchId, this);
         presenter.getUserStatisticsNew();
     }
@@ -92,7 +92,7 @@ public class WatchLiveActivity extends BaseAppCompatActivity implements WatchCon
         }
         new AlertDialog.Builder(this).setTitle(R.string.live_watch_reward).setItems(names, (d, which) -> {
             OpenVHallUser user = users.get(which);
-            presenter.rewardLive(this, param.watchId, MainApplication.getUserId_2(), user.getUserId(), 1, "1", "", user.getUserName());
+            presenter.rewardLive(this, param.watchId, MainApplication.getCurrentUserId(), user.getUserId(), 1, "1", "", user.getUserName());
         }).show();
     }
 

@@ -563,7 +563,7 @@ public class WatchLivePresenter implements WatchContract.LivePresenter, ChatCont
     @Override
     public void getUserStatisticsNew() {
         mSubscription = ServiceManager.getService(VHallLiveService.class)
-                .getUserStatisticsNew(MainApplication.getUserId_2())
+                .getUserStatisticsNew(MainApplication.getCurrentUserId())
                 .compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<UserStatistics>() {
                     @Override

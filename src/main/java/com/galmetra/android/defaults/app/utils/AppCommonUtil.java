@@ -78,15 +78,15 @@ public class AppCommonUtil {
             return;
         }
         String corpCode = userInfo.getCorpCode();
-        String userIdd = MainApplication.getCurrentUserId();
+        String userId = MainApplication.getCurrentUserId();
 
-        if (StringUtils.isBlank(MainApplication.getSessionId()) || StringUtils.isBlank(userIdd) ||
+        if (StringUtils.isBlank(MainApplication.getSessionId()) || StringUtils.isBlank(userId) ||
                 StringUtils.isBlank(corpCode)) {
             return;
         }
 
         UcService ucService = ServiceManager.getService(UcService.class);
-        ucService.deregisterMobileAppRel("zhaoshang", corpCode, userIdd).compose(RxJavaUtil.applySchedulersAndHandleError())
+        ucService.deregisterMobileAppRel("zhaoshang", corpCode, userId).compose(RxJavaUtil.applySchedulersAndHandleError())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {

@@ -803,10 +803,10 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                     int rankphotoId = R.id.class.getField("home_" + order + "_image").getInt(null);
                     int rankNameId = R.id.class.getField("home_" + order + "_rank_name")
                             .getInt(null);
-                    ImageView rankPhoto_2 = (ImageView) mfragmentView.findViewById(rankphotoId);
-                    TextView rankName_2 = (TextView) mfragmentView.findViewById(rankNameId);
-                    rankPhoto_2.setVisibility(View.GONE);
-                    rankName_2.setVisibility(View.GONE);
+                    ImageView rankImageView = (ImageView) mfragmentView.findViewById(rankphotoId);
+                    TextView rankNameView = (TextView) mfragmentView.findViewById(rankNameId);
+                    rankImageView.setVisibility(View.GONE);
+                    rankNameView.setVisibility(View.GONE);
                     //将头像和皇冠对象隐藏
                     faceImg.setVisibility(View.GONE);
                     imperialCrown.setVisibility(View.GONE);

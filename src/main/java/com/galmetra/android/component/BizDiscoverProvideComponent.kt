@@ -25,7 +25,6 @@ class BizDiscoverProvideComponent : IComponent {
 
     override fun onCall(cc: CC): Boolean {
         val actionName = cc.actionName
-        val context = cc.context
         when (actionName) {
             "discover_request_savematerialinfo_and_mobileapp" -> {
                 saveMaterialAppAndMobileApp(cc)

@@ -764,8 +764,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 LogUtil.debug(TAG, "rankId:" + rankListId.get(i));
                 //将rankName放进list集合中
                 rankListName.add(rankInfo.getRankName());
-                int j = i;
-                String order = getViewType(j);
+                String order = getViewType(i);
                 //设置榜单布局（活力之星榜单,学霸榜单,财富榜单）点击响应事件
                 int rankType = R.id.class.getField("home_" + order + "_list_layout").getInt(null);
                 LinearLayout mRankListLayout = (LinearLayout) mfragmentView.findViewById(rankType);

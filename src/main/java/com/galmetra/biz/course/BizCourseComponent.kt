@@ -93,7 +93,7 @@ class BizCourseComponent: IComponent {
         val selectType = cc.getParamItemWithNoKey<String>()
         // The extra is added only when a parameter was passed; otherwise the activity falls back
         // to its own default.
-        selectType?.let { intent.putExtra("SELECT_TYPE", selectType as String) }
+        selectType?.let { intent.putExtra("SELECT_TYPE", selectType) }
         context.startActivity(intent)
         CC.sendCCResult(cc.callId, CCResult.success())
     }
@@ -108,7 +108,7 @@ class BizCourseComponent: IComponent {
         val exactType = cc.getParamItemWithNoKey<Int>()
         // Stored under the same "SELECT_TYPE" key as the index screen, but as an Int, so the
         // reader must ask for an Int.
-        exactType?.let { intent.putExtra("SELECT_TYPE", it as Int) }
+        exactType?.let { intent.putExtra("SELECT_TYPE", it) }
         context.startActivity(intent)
         CC.sendCCResult(cc.callId, CCResult.success())
     }

@@ -174,7 +174,7 @@ class BridgeWebView @JvmOverloads constructor(
 
     private fun handlerReturnData(url: String) {
         val functionName = BridgeUtil.getFunctionFromReturnUrl(url)
-        val trueCallBack: CallBackFunction<Any?>? = responseCallbacks[functionName] as CallBackFunction<Any?>?
+        val trueCallBack: CallBackFunction<Any?>? = responseCallbacks[functionName]
         val data = BridgeUtil.getDataFromReturnUrl(url)
         trueCallBack?.onCallBack(data)
         responseCallbacks.remove(functionName)

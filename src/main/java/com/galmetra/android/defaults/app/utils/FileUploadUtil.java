@@ -195,7 +195,7 @@ public class FileUploadUtil {
 				Iterator<Map.Entry<Integer, String>> it = entrySet.iterator();
 				while (it.hasNext()) {
 					FormFile formFile = new FormFile();
-					Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
+					Map.Entry<Integer, String> entry = it.next();
 					String filePath = entry.getValue();
 					InputStream fileInputStream = null;
 					//压缩文件，返回压缩路径，如果返回为空，还是使用之前文件的路径（该文件已存在，不需要再读取一遍才能上传）
@@ -247,7 +247,7 @@ public class FileUploadUtil {
 				Iterator<Map.Entry<Integer, String>> it = entrySet.iterator();
 				while (it.hasNext()) {
 					FormFile formFile = new FormFile();
-					Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
+					Map.Entry<Integer, String> entry = it.next();
 					String filePath = entry.getValue();
 					InputStream fileInputStream = null;
 						try {

@@ -64,7 +64,6 @@ import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.tam.ui.CommonShowImageActivity;
 import com.galmetra.android.defaults.tam.util.TamUtil;
-import com.galmetra.android.defaults.ugc.domain.AudioMicroRel;
 import com.galmetra.android.defaults.ugc.domain.MicroVideo;
 import com.galmetra.android.defaults.ugc.ui.UgcVoicePreviewActivity;
 import com.galmetra.android.defaults.ugc.view.UgcTypeDialog;
@@ -110,7 +109,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
         if (position == TYPE_HEAD) {
             return TYPE_HEAD;
         } else {
-            WorkmateCircleItem item = (WorkmateCircleItem) this.datas.get(position - HEADVIEW_SIZE);
+            WorkmateCircleItem item = this.datas.get(position - HEADVIEW_SIZE);
             return null == item.getImColleagueShare() ? 2 : 1;
         }
     }
@@ -256,7 +255,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
         } else {
             CircleViewHolder viewHolder2 = (CircleViewHolder) holder;
             int circlePosition = position - HEADVIEW_SIZE;
-            WorkmateCircleItem circleItem = (WorkmateCircleItem) this.datas.get(circlePosition);
+            WorkmateCircleItem circleItem = this.datas.get(circlePosition);
             String circleId = circleItem.getMessageId();
             String circleName = circleItem.getNickName();
             String circleHeadImgUrl = circleItem.getFaceUrl();
@@ -385,7 +384,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                     viewHolder2.commentList.setOnItemClickListener(new CommentListView.OnItemClickListener() {
                         @Override
                         public void onItemClick(int commentPosition) {
-                            ColleagueComment comment = (ColleagueComment) commentsDatas.get(commentPosition);
+                            ColleagueComment comment = commentsDatas.get(commentPosition);
                             if (comment.getCommentIsMy() != null) {
                                 CommentDialog dialog = new CommentDialog(context, presenter, comment, circlePosition);
                                 dialog.show();
@@ -672,7 +671,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                         if (null != circleItem.getPictures()) {
                             for (int i = 0; i < circleItem.getPictures().size(); i++) {
                                 PhotoInfo info = new PhotoInfo();
-                                info.url = (String) circleItem.getPictures().get(i);
+                                info.url = circleItem.getPictures().get(i);
                                 photos.add(info);
                             }
                         }
@@ -689,7 +688,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                 public void onItemClick(View view, int position) {
                                     if (circleItem.getPublishType() != null && circleItem.getPublishType().compareTo("AUDIO_COURSE") == 0 && circleItem.getMicroCourse() != null && circleItem.getMicroCourse().getCourseResources() != null) {
                                         Intent intent = new Intent(context, UgcVoicePreviewActivity.class);
-                                        intent.putExtra("resource_id", ((AudioMicroRel) circleItem.getMicroCourse().getCourseResources().get(position)).getResourceId());
+                                        intent.putExtra("resource_id", circleItem.getMicroCourse().getCourseResources().get(position).getResourceId());
                                         intent.putExtra("graphic_list", new Gson().toJson(circleItem.getMicroCourse().getCourseResources()));
                                         context.startActivity(intent);
                                     } else {

@@ -419,7 +419,7 @@ public class CircleHistoryAdapter extends BaseRecycleViewAdapter<WorkmateCircleI
       final int newPosition = position - HEADVIEW_SIZE;
       // The cast holds because both item holder classes are used here as HistoryCircleViewHolder.
       HistoryCircleViewHolder viewHolder = (HistoryCircleViewHolder) holder;
-      final WorkmateCircleItem circleItem = (WorkmateCircleItem) this.datas.get(newPosition);
+      final WorkmateCircleItem circleItem = this.datas.get(newPosition);
       String content = circleItem.getContent(); //发布文字
       final List<Topic> topicList = circleItem.getColleagueTopics();
 

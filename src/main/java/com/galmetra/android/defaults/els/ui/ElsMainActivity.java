@@ -197,8 +197,8 @@ public class ElsMainActivity extends BaseWebViewActivity {
 					}
 					case 102: {
 						Pair<String, String> _params = (Pair<String, String>) msg.obj;
-						String _courseId = (String) _params.first;
-						String _scoId = (String) _params.second;
+						String _courseId = _params.first;
+						String _scoId = _params.second;
 						Intent _startIntent = new Intent();
 						_startIntent.setClass(ElsMainActivity.this, ElsScoPlayerActivity.class);
 						_startIntent.putExtra("courseId", _courseId);

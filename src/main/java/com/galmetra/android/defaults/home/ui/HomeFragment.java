@@ -201,7 +201,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        mfragmentView = (View) inflater.inflate(R.layout.home_fragment, container, false);
+        mfragmentView = inflater.inflate(R.layout.home_fragment, container, false);
         //获取Context
         initData();
         //初始化控件

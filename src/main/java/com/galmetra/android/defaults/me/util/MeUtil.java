@@ -284,7 +284,7 @@ public class MeUtil {
     public static String appendLanguageCookie() {
         // Defaults to "zh_CN" when no language cookie is stored; the value is used as is, with no
         // encoding.
-        String languageCookie = (String) TbcSharedpreferences.get("languageCookie", "zh_CN");
+        String languageCookie = TbcSharedpreferences.get("languageCookie", "zh_CN");
         return "&local_=" + languageCookie;
     }
 

@@ -20,8 +20,7 @@ class EvaluationCoroutineCcCallback(private val continuation: Continuation<Any>)
         if (result.isSuccess) {
             val itemWithNoKey = result.getDataItemWithNoKey("")
             if (ObjectUtils.isNotEmpty(itemWithNoKey)) {
-                // The cast is needed because the item is read here without a declared String type.
-                JsonParser.parseString(itemWithNoKey as String?).asJsonArray.forEach { element ->
+                JsonParser.parseString(itemWithNoKey).asJsonArray.forEach { element ->
                     evaluationList.add(GsonUtils.getGson().fromJson(element, Any::class.java))
                 }
             }

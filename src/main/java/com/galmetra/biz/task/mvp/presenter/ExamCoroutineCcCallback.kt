@@ -19,8 +19,7 @@ class ExamCoroutineCcCallback(private val continuation: Continuation<Any>) : ICo
         if (result.isSuccess) {
             val itemWithNoKey = result.getDataItemWithNoKey("")
             if (ObjectUtils.isNotEmpty(itemWithNoKey)) {
-                // Explicit cast because the item's type is not declared on this read.
-                JsonParser.parseString(itemWithNoKey as String?).asJsonArray.forEach{ element ->
+                JsonParser.parseString(itemWithNoKey).asJsonArray.forEach{ element ->
                     examList.add(GsonUtils.getGson().fromJson(element, Any::class.java))
                 }
             }

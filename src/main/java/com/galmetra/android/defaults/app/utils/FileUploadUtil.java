@@ -58,7 +58,7 @@ public class FileUploadUtil {
 				// imgUrl is taken only when the code is 1001. Otherwise it stays "", URL parsing
 				// fails, and the upload yields null.
 				if (stringResponseModel != null) {
-					if (1001 == stringResponseModel.getCode()) {
+					if (ResponseModel.CODE_SUCCESS == stringResponseModel.getCode()) {
 						imgUrl = stringResponseModel.getResult();
 					}
 				}
@@ -99,7 +99,7 @@ public class FileUploadUtil {
 				//处理一些文件，然后根据文件去传到后台
 				String imgUrl = "";
 				if (stringResponseModel != null) {
-					if (1001 == stringResponseModel.getCode()) {
+					if (ResponseModel.CODE_SUCCESS == stringResponseModel.getCode()) {
 						imgUrl = stringResponseModel.getResult();
 					}
 				}
@@ -131,7 +131,7 @@ public class FileUploadUtil {
 				//处理一些文件，然后根据文件去传到后台
 				String imgUrl = "";
 				if (stringResponseModel != null) {
-					if (1001 == stringResponseModel.getCode()) {
+					if (ResponseModel.CODE_SUCCESS == stringResponseModel.getCode()) {
 						imgUrl = stringResponseModel.getResult();
 					}
 				}
@@ -184,7 +184,7 @@ public class FileUploadUtil {
 				//处理一些文件，然后根据文件去传到后台
 				String imgUrl = "";
 				if (stringResponseModel != null) {
-					if (1001 == stringResponseModel.getCode()) {
+					if (ResponseModel.CODE_SUCCESS == stringResponseModel.getCode()) {
 						imgUrl = stringResponseModel.getResult();
 					}
 				}
@@ -236,7 +236,7 @@ public class FileUploadUtil {
 				//处理一些文件，然后根据文件去传到后台
 				String imgUrl = "";
 				if (stringResponseModel != null) {
-					if (1001 == stringResponseModel.getCode()) {
+					if (ResponseModel.CODE_SUCCESS == stringResponseModel.getCode()) {
 						imgUrl = stringResponseModel.getResult();
 					}
 				}

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.galmetra.android.defaults.app.core.net.domain.ResponseModel;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
@@ -229,7 +230,7 @@ public class CirclePresenter<T> {
     public int getCanUseCoinAmount(Handler handler) {
         try {
             Integer amount = service().getCanUseCoinAmount(Collections.<String, String>emptyMap())
-                    .map(response -> response.getCode() == 1001 ? response.getResult() : null)
+                    .map(response -> response.getCode() == ResponseModel.CODE_SUCCESS ? response.getResult() : null)
                     .toBlocking().first();
             if (amount != null) {
                 canUseCoinAmount = amount;

@@ -364,7 +364,7 @@ public class DisWorkCircleMessageActivity extends BaseAppCompatActivity implemen
                     ServiceManager.getCallService(DiscoverService.class).searchImColleagueCommentPage(colleagueComment, page).execute().body();
             if (result != null) {
                 // 1001 is the only response code treated as success.
-                if (result.getCode() == 1001) {
+                if (result.getCode() == ResponseModel.CODE_SUCCESS) {
                     Page<ColleagueComment> resultPage = result.getResult();
                     // 无数据时返回空页
                     if (resultPage != null && resultPage.getRows() != null && resultPage.getRows().size() > 0) {

@@ -163,7 +163,7 @@ public class ElsCategoriesAdapter extends
             ResponseModel<Page<ElsCourseInfo>> resultModel = response.body();
             if (resultModel != null) {
                 // 1001 is the success code. Any other code logs the message and returns null.
-                if (resultModel.getCode() == 1001) {
+                if (resultModel.getCode() == ResponseModel.CODE_SUCCESS) {
                     // 正常
                     pageInfo = resultModel.getResult();
                     // An empty result page becomes null, the same as no data.

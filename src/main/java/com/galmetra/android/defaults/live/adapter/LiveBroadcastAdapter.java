@@ -63,7 +63,7 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<VHallActivityInfo>
         try {
             ResponseModel<Page<VHallActivityInfo>> result = ServiceManager.getCallService(LiveService.class)
                     .listActivity(body).execute().body();
-            if (result != null && result.getCode() == 1001) {
+            if (result != null && result.getCode() == ResponseModel.CODE_SUCCESS) {
                 return result.getResult();
             }
             LogUtil.debug("查询直播列表，接口为：live/listActivity", result == null ? null : result.getMsg());

@@ -53,7 +53,7 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
         try {
             ResponseModel<Page<MyCourseStudy>> result = ServiceManager.getCallService(MeService.class)
                     .listMyCourse(page, courseStatus, courseStudyType).execute().body();
-            if (result != null && result.getCode() == 1001) {
+            if (result != null && result.getCode() == ResponseModel.CODE_SUCCESS) {
                 return result.getResult();
             }
         } catch (Exception e) {

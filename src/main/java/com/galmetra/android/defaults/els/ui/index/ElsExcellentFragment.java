@@ -66,7 +66,7 @@ public class ElsExcellentFragment extends BaseMVPFragment<ElsCourseInfoPresenter
 			if (responseModel != null) {
 				// 1001 is the only code treated as success. Any other code is logged, and the load
 				// yields null.
-				if (responseModel.getCode() == 1001) {
+				if (responseModel.getCode() == ResponseModel.CODE_SUCCESS) {
 					page = responseModel.getResult();
 					// A page with a null or empty row list is turned into null, so an empty result
 					// looks the same as a failed one.

@@ -70,7 +70,7 @@ public class ElsNewestFragment extends BaseMVPFragment<ElsCourseInfoPresenter> i
 			if (responseModel != null) {
 				// Only code 1001 counts as success. Any other code is logged and the load yields
 				// null.
-				if (responseModel.getCode() == 1001) {
+				if (responseModel.getCode() == ResponseModel.CODE_SUCCESS) {
 					mpage = responseModel.getResult();
 					// A null page, null rows or zero rows all become null, so the adapter shows
 					// them as no data.

@@ -61,7 +61,7 @@ public class ElsTopRankingFragment extends BaseMVPFragment<ElsCourseInfoPresente
 					.loadHotRankCourseList("MONTH").execute().body();
 			if (responseModel != null) {
 				// Only code 1001 is success. Other codes are logged and the rows stay null.
-				if (responseModel.getCode() == 1001) {
+				if (responseModel.getCode() == ResponseModel.CODE_SUCCESS) {
 					rows = responseModel.getResult();
 				} else {
 					LogUtil.debug("获取热门排行课程列表接口为：loadHotRankCourseList", responseModel.getMsg());

@@ -106,7 +106,7 @@ public class ElsCategoriesActivity extends
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 513 carries a course selection; other results leave the list unchanged.
-        if (resultCode == 513) {
+        if (resultCode == ElsDetailNewActivity.TOUPDATESTATUS) {
             // A missing data intent is ignored, so the selection flag and course id keep their
             // previous values.
             if (data != null) {

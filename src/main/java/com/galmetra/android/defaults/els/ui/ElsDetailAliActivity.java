@@ -500,7 +500,7 @@ public class ElsDetailAliActivity extends BaseMVPActivity<ElsDetailAliPresenter>
 
             // The caller receives 510 as the result code whenever the page closes through this
             // path.
-            setResult(510);
+            setResult(ElsDetailNewActivity.OTHERACTIVITY);
             finish();
         }
     }

@@ -39,7 +39,7 @@ public class ElsIndexActivity extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 513 && data != null && listAdapter != null) {
+        if (resultCode == ElsDetailNewActivity.TOUPDATESTATUS && data != null && listAdapter != null) {
             ElsNativeUtil.changeStatus(data.getBooleanExtra("hasSelectCourse", false), data.getStringExtra("courseId"), listAdapter);
         }
     }

@@ -219,7 +219,7 @@ public class MeMyCourseActivity extends BaseMVPActivity<ElsCourseInfoPresenter> 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 513 && data != null) {
+		if (resultCode == ElsDetailNewActivity.TOUPDATESTATUS && data != null) {
 			hasSelectCourse = data.getBooleanExtra("hasSelectCourse", false);
 			courseId = data.getStringExtra("courseId");
 			List<MyCourseStudy> list = meLastStudyAdapter.getData();

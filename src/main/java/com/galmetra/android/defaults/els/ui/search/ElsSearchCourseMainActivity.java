@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.adapter.ElsCategoriesAdapter;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.mc.comp.listview.TbcFastClickUtil;
@@ -80,7 +81,7 @@ public class ElsSearchCourseMainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 513 && data != null) {
+        if (resultCode == ElsDetailNewActivity.TOUPDATESTATUS && data != null) {
             ElsNativeUtil.changeStatus(data.getBooleanExtra("hasSelectCourse", false), data.getStringExtra("courseId"), adapter);
         }
     }

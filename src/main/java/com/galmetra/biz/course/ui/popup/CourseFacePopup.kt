@@ -78,7 +78,7 @@ class CourseFacePopup(context: Context) : BasePopupWindow(context) {
                 override fun onTick(millisUntilFinished: Long) {
                     contentView.findViewById<Button>(R.id.btnSourceFacePopStart).setText(
                         String.format(
-                            startText, millisUntilFinished / 1000
+                            startText, millisUntilFinished / ONE_SECOND
                         )
                     )
                 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J49, J50, J68: the app square, the biz_discover actions and the biz_discover_provide catalog. */
+/** The app square, the biz_discover actions and the biz_discover_provide catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSquareTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J69: biz_course_provider's actions, reached from the course center and the study-map tab. */
+/** biz_course_provider's actions, reached from the course center and the study-map tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BizCourseProvideComponentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: each action of biz_home_provide opens what it names; a caller without a screen gets an error. */
+/** Each action of biz_home_provide opens what it names; a caller without a screen gets an error. */
 @RunWith(RobolectricTestRunner.class)
 public class BizHomeProvideComponentTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J51–J56: biz_index_provide's tab fragments, tab analytics, community, push, advert and event-upload actions. */
+/** biz_index_provide's tab fragments, tab analytics, community, push, advert and event-upload actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BizIndexProvideComponentTest {
 

@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J66/J67 (+J77, J124): the child_provide component's actions. */
+/** The child_provide component's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildProvideComponentTest {
 

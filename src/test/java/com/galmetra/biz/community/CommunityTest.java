@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J37–J41: the colleague circle's biz_community screens and biz_community_provide, against the stand-in. */
+/** The colleague circle's biz_community screens and biz_community_provide, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J9 course center, J10 category sort, J15 the name_course opener of the center. */
+/** Course center, category sort, the name_course opener of the center. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseIndexActivityTest {
 

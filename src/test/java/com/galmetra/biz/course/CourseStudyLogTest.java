@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Method;
 
-/** J16: study logs stored in the user's Room database, then uploaded by CourseStudyLogJobService. */
+/** Study logs stored in the user's Room database, then uploaded by CourseStudyLogJobService. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyLogTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J11 my courses with J12 arranged plans, J13 study maps, J14 self-chosen courses; J15 its name_course opener. */
+/** My courses with arranged plans, study maps, self-chosen courses; its name_course opener. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** J17/J126: the anti-cheat check of a web course, fetched through lib.base's PreventCheatIntervalUtil.util. */
+/** The anti-cheat check of a web course, fetched through lib.base's PreventCheatIntervalUtil.util. */
 @RunWith(RobolectricTestRunner.class)
 public class PreventCheatIntervalTest {
 

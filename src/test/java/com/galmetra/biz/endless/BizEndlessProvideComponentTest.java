@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J36 biz_endless_provide: the linked course's access check and a share post edited again. */
+/** biz_endless_provide: the linked course's access check and a share post edited again. */
 @RunWith(RobolectricTestRunner.class)
 public class BizEndlessProvideComponentTest {
 

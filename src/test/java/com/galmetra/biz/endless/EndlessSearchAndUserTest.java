@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34 searching videos and users by keyword, J35 a user's own and liked videos. */
+/** Searching videos and users by keyword, a user's own and liked videos. */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessSearchAndUserTest {
 

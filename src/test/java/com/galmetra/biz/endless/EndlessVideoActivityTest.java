@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J31 the short-video feed and J36 the biz_endless actions, against the backend stand-in. */
+/** The short-video feed and the biz_endless actions, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessVideoActivityTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32 a video's like/collect/share and comments, J33 a comment's reply thread. */
+/** A video's like/collect/share and comments, a comment's reply thread. */
 @RunWith(RobolectricTestRunner.class)
 public class EndlessVideoItemTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J93, J94, J29 and the exercise opener of J30: the exam and exercise lists and the papers they open. */
+/** The exam and exercise lists and the papers they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamIndexTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28 and the exam opener of J30: the exam page's bridge, its saves, hand-ins and score. */
+/** The exam page's bridge, its saves, hand-ins and score. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJSBridgeWebActivityTest {
 

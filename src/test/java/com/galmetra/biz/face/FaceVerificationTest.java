@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 
-/** J125 face verification through biz_face and J42 face entry, with a stand-in picture source. */
+/** Face verification through biz_face and face entry, with a stand-in picture source. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureCamera.class)
 public class FaceVerificationTest {

@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
-/** J45: the custom H5 home tab handed out by biz_home. */
+/** The custom H5 home tab handed out by biz_home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeIndexFragmentTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the main tab screen's start-up calls, against the backend stand-in. */
+/** The main tab screen's start-up calls, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabActivityTest {
 

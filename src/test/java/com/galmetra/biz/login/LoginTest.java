@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J43 password change, reset by code and first-login change; J44 scan-to-login (biz_login). */
+/** Password change, reset by code and first-login change; scan-to-login (biz_login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J21–J23 and biz_mine_provide: the components' actions, as other modules and the JS bridge call them. */
+/** biz_mine and biz_mine_provide: the components' actions, as other modules and the JS bridge call them. */
 @RunWith(RobolectricTestRunner.class)
 public class BizMineComponentTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: my collections, reached from the Mine tab: paged lists and cancelling in manage mode. */
+/** My collections, reached from the Mine tab: paged lists and cancelling in manage mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectionsTest {
 

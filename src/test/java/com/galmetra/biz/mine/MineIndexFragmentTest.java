@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import kotlin.Lazy;
 import q.rorbin.badgeview.Badge;
 
-/** J18: the Mine tab of the main tab screen, against the backend stand-in. */
+/** The Mine tab of the main tab screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineIndexFragmentTest {
 

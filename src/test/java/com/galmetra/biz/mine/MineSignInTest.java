@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J19: the daily sign-in (auto sign-in at start, the popup and its card). */
+/** The daily sign-in (auto sign-in at start, the popup and its card). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card is drawn into a real bitmap and saved
 public class MineSignInTest {

@@ -36,7 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J46 the biz_svideo actions, J47 importing a local video, J48 the recorder screen. */
+/** The biz_svideo actions, importing a local video, the recorder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BizSVideoComponentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the biz_task actions; J7: the study-plan detail they open, against the backend stand-in. */
+/** The biz_task actions; the study-plan detail they open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActionsTest {
 

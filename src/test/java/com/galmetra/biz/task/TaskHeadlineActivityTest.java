@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: headlines by channel, reached through the biz_task headline action. */
+/** Headlines by channel, reached through the biz_task headline action. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHeadlineActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5: the Task tab of the main tab screen, its pull-to-refresh load and where its items lead. */
+/** The Task tab of the main tab screen, its pull-to-refresh load and where its items lead. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskIndexFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J59: biz_task_provide's task details and "more", with its missing-parameter and non-Activity branches. */
+/** biz_task_provide's task details and "more", with its missing-parameter and non-Activity branches. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskProvideTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.Base64;
 
-/** J131, J133–J136: what the bridge handlers of a web page do with the page's calls. */
+/** What the bridge handlers of a web page do with the page's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeHandlersTest {
 
@@ -122,14 +122,14 @@ public class BridgeHandlersTest {
 
     @Test
     public void aWeChatOrderGetsAPrepayIdAndThePaymentEndsWithWeChatsAnswer() throws Exception {
-        // J61: the unified order goes to the setting's address, here the stand-in's WeChat Pay
+        // The unified order goes to the setting's address, here the stand-in's WeChat Pay
         page.call("wechatOrder", "\"{\\\"body\\\":\\\"课程\\\",\\\"out_trade_no\\\":\\\"o1\\\",\\\"total_fee\\\":100}\"", "cb_1");
         Backend.await(() -> page.lastMessage() != null);
         String prepayId = server.data().getAsJsonArray("wxOrders").get(0).getAsJsonObject().get("prepay_id").getAsString();
         String order = page.lastMessage().get("responseData").toString();
         assertTrue(order, order.contains(prepayId) && order.contains("SUCCESS"));
 
-        // J118: each pay request waits for WeChat's answer: paid, failed, cancelled
+        // Each pay request waits for WeChat's answer: paid, failed, cancelled
         String[] toasts = {null, "支付发生错误", "用户取消支付"};
         for (int i = 0; i < 3; i++) {
             WXPayEntryActivity.callId = null;
@@ -149,7 +149,6 @@ public class BridgeHandlersTest {
 
     @Test
     public void learningCallsOpenTheirScreensAndFinishingACourseClosesThePage() throws Exception {
-        // J62
         page.call("openStudyMapStageDetail", "{\"rmProjectId\":\"r1\",\"stageId\":\"st1\",\"process\":\"50\",\"mobileMapTemplate\":\"T1\"}", null);
         Intent stage = shadowOf(web).getNextStartedActivity();
         assertEquals(MapStageDetailActivity.class.getName(), stage.getComponent().getClassName());
@@ -180,7 +179,6 @@ public class BridgeHandlersTest {
 
     @Test
     public void completionCallsReportTheNoviceTaskTheActivityAndTheVote() throws Exception {
-        // J64
         page.call("completedActivity", "\"m7\"", null);
         assertEquals("m7", EimPopupActUtil.finishedMaterialId);
 

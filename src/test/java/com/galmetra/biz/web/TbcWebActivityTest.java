@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J24, J26, J27, J130–J132: web pages opened through biz_web, and the JS bridge between page and app. */
+/** Web pages opened through biz_web, and the JS bridge between page and app. */
 @RunWith(RobolectricTestRunner.class)
 public class TbcWebActivityTest {
 
@@ -236,7 +236,7 @@ public class TbcWebActivityTest {
         PlayBackstageService service = Robolectric.buildService(PlayBackstageService.class, started).create().get();
         android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("时光轻听", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
-        // J26: a tap on the notification brings the open page back (singleTask), which keeps its address
+        // A tap on the notification brings the open page back (singleTask), which keeps its address
         notification.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayBackstageWebActivity.class.getName(), tap.getComponent().getClassName());

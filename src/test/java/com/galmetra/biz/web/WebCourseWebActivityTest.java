@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the web course page opened through biz_web with WebType.WEB_COURSE. */
+/** The web course page opened through biz_web with WebType.WEB_COURSE. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCourseWebActivityTest {
 

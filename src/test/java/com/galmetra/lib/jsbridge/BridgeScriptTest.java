@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J130: the page side of the bridge (assets/WebViewJavascriptBridge.js), as the app hands it to the web
+ * The page side of the bridge (assets/WebViewJavascriptBridge.js), as the app hands it to the web
  * view when a page finishes, run in a JS engine on a bare page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** J74 file upload, J107 QRCodeService, J119 WeChat login helpers, J138 RxBus. */
+/** File upload, QRCodeService, WeChat login helpers, RxBus. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilsTest {
 

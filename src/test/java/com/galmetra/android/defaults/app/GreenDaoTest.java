@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J76 the greenDAO database "tbc.db", J121 the Room database "local_database". */
+/** The greenDAO database "tbc.db", the Room database "local_database". */
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J110 modules by app code, J70 the legacy web container, J71 its `mobile_android` JS API, J75 its links. */
+/** Modules by app code, the legacy web container, its `mobile_android` JS API, its links. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyWebTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J78–J82: the older circle screen's clicks, the reward dialog, circle messages, the welfare mall. */
+/** The older circle screen's clicks, the reward dialog, circle messages, the welfare mall. */
 @RunWith(RobolectricTestRunner.class)
 public class DisCircleTest {
 

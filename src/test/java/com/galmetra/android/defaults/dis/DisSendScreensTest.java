@@ -60,7 +60,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 21: the older circle's send, share, picture and audio screens, unread counts and header menus. */
+/** The older circle's send, share, picture and audio screens, unread counts and header menus. */
 @RunWith(RobolectricTestRunner.class)
 public class DisSendScreensTest {
 

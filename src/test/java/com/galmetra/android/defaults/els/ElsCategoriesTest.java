@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J92: a category's course list (ElsCategoriesActivity with ElsCategoriesAdapter). */
+/** A category's course list (ElsCategoriesActivity with ElsCategoriesAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class ElsCategoriesTest extends ElsScreens {
 

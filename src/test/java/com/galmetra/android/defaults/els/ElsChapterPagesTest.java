@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J86 the H5 chapter page and J87 the SCORM chapter page, with the data the course screen hands them. */
+/** The H5 chapter page and the SCORM chapter page, with the data the course screen hands them. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsChapterPagesTest extends ElsScreens {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J69 the course center's "all categories" (ElsClassifyActivity) and the course search (ElsSearchCourseMainActivity). */
+/** The course center's "all categories" (ElsClassifyActivity) and the course search (ElsSearchCourseMainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ElsClassifySearchTest extends ElsScreens {
 

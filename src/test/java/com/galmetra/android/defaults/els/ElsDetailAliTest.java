@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J85: the third-party course screen, its chapters, the VOD player stand-in and the study records. */
+/** The third-party course screen, its chapters, the VOD player stand-in and the study records. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailAliTest extends ElsScreens {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J84: the course detail screen (ElsDetailNewActivity): its controls in a phone window, info, chapters, select, praise and collect. */
+/** The course detail screen (ElsDetailNewActivity): its controls in a phone window, info, chapters, select, praise and collect. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailNewTest extends ElsScreens {
 

@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J84's download screen (ElsDownloadNewActivity), J89 a course's sync queued by the detail, J86 the studied minutes (the device's and the server's record), J85/J88/J90 a chapter's record kept under its own id and after the sync. */
+/** The course detail's download screen (ElsDownloadNewActivity), a course's sync queued by the detail, the studied minutes (the device's and the server's record), a chapter's record kept under its own id and after the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailRecordsTest extends ElsScreens {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J91: the course index's excellent, newest and monthly-top tabs (ElsIndexActivity, nothing opens it yet). */
+/** The course index's excellent, newest and monthly-top tabs (ElsIndexActivity, nothing opens it yet). */
 @RunWith(RobolectricTestRunner.class)
 public class ElsIndexTest extends ElsScreens {
 

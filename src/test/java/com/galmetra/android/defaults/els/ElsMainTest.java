@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J88: the study-subject page, opened from the app square's subject entry. */
+/** The study-subject page, opened from the app square's subject entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsMainTest extends ElsScreens {
 

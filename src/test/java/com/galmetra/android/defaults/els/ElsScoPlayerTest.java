@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/** J70/J88 message 102: a web page's chapter (ElsScoPlayerActivity, request 103), and J87's PDF page for Zhike chapters. */
+/** Message 102: a web page's chapter (ElsScoPlayerActivity, request 103), and the PDF page for Zhike chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsScoPlayerTest extends ElsScreens {
 

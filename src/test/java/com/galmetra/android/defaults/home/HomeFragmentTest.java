@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J95 (and J1/J51's Home tab): the older home tab under its flags, on the data the backend stand-in is given. */
+/** The older home tab under its flags, on the data the backend stand-in is given. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J102: the older "my courses" list (MeMyCourseActivity), its filter, search entry and course taps. */
+/** The older "my courses" list (MeMyCourseActivity), its filter, search entry and course taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MeMyCourseTest extends ElsScreens {
 

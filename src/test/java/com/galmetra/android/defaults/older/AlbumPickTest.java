@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-/** J117 album picking with preview and the chosen list; J106 MeUtil's camera, album and crop intents. */
+/** Album picking with preview and the chosen list; MeUtil's camera, album and crop intents. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickTest {
 

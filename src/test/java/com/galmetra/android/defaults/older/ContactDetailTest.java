@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J83 contact detail: call, copy, e-mail, the card kept on the device, private chat. */
+/** Contact detail: call, copy, e-mail, the card kept on the device, private chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J98 create a live: cover from the camera, intro, checks, then the push screen or the live's detail. */
+/** Create a live: cover from the camera, intro, checks, then the push screen or the live's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLiveTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J97 local knowledge video playback: a downloaded video plays from its file, pauses, seeks; a missing file is said. */
+/** Local knowledge video playback: a downloaded video plays from its file, pauses, seeks; a missing file is said. */
 @RunWith(RobolectricTestRunner.class)
 public class KmReadTest {
 

@@ -36,7 +36,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J96 knowledge download from a web page: allowed or not, start, done, delete, and the result. */
+/** Knowledge download from a web page: allowed or not, start, done, delete, and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeDownloadTest {
 

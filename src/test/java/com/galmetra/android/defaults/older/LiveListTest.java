@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J99 the live lists: the live module's tabs list the backend's lives by status in the sort kept per user; a tap opens the detail. */
+/** The live lists: the live module's tabs list the backend's lives by status in the sort kept per user; a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest {
 

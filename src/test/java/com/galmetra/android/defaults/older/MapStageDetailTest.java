@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J101 the learning-map stage detail, opened with the extras biz_web_provide's
+ * The learning-map stage detail, opened with the extras biz_web_provide's
  * child_open_study_map_stage_detail_provide puts (PROJECT_ID, STAGE_ID, PROCESS).
  */
 @RunWith(RobolectricTestRunner.class)

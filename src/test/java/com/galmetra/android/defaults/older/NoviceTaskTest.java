@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J103 novice tasks, J104 the Me function page, J105 the novice-task reward. */
+/** Novice tasks, the Me function page, the novice-task reward. */
 @RunWith(RobolectricTestRunner.class)
 public class NoviceTaskTest {
 

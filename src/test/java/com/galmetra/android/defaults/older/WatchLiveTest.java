@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * J100 watching a live on the VHall stand-in: the watch starts, a chat message shows, a reward reaches the backend;
+ * Watching a live on the VHall stand-in: the watch starts, a chat message shows, a reward reaches the backend;
  * from a live's detail, questions and the host's sign-in, survey, lottery, hand raising and invitation are answered.
  */
 @RunWith(RobolectricTestRunner.class)

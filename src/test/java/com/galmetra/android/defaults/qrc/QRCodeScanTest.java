@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J63, J58, J95, J70 (message 105): the QR scanner reads the camera's preview and hands the code on. */
+/** Message 105: the QR scanner reads the camera's preview and hands the code on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PreviewPicture.class)
 public class QRCodeScanTest {

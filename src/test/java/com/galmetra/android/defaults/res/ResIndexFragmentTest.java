@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J108 (and J1/J51's Resources tab): the resources tab's blocks and where its entries lead. */
+/** The resources tab's blocks and where its entries lead. */
 @RunWith(RobolectricTestRunner.class)
 public class ResIndexFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J109/J137: the AR scan screen on the engine stand-in; a recognized target routes as its meta data says. */
+/** The AR scan screen on the engine stand-in; a recognized target routes as its meta data says. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeMainActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J112 first-login password change, J113 welcome guide, J114 debug switch, J115 privacy popup, J116 cloud settings. */
+/** First-login password change, welcome guide, debug switch, privacy popup, cloud settings. */
 @RunWith(RobolectricTestRunner.class)
 public class UcScreensTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J90 progress saved on the device per course kind, J89 its sync queued by the study-subject page. */
+/** Progress saved on the device per course kind, and its sync queued by the study-subject page. */
 @RunWith(RobolectricTestRunner.class)
 public class ElsStudyRecordSyncTest extends ElsScreens {
 

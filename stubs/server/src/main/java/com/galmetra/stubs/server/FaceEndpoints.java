@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the calls of issue 11's parts, the app square
+// Part of the backend stand-in (see StubServer): the app square
 // (discover AppSquareApiService), password rules and changes (biz.login LoginApiService),
 // scan-to-login (LoginQRCodeApi), the face-verification log (biz.face FaceApiService) and, at its own
 // address, a stand-in for Face++'s compare API (biz.face FaceCameraModel).

@@ -14,8 +14,7 @@ import com.galmetra.android.defaults.els.domain.OpenPhoneCourseStudyRecord;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 
 /**
- * The older course module's helpers; only what the built parts call. The rest of the module
- * (android/defaults/els) is not built yet (README, "Left out").
+ * The older course module's helpers; only what the built parts call.
  */
 public final class ElsNativeUtil {
 

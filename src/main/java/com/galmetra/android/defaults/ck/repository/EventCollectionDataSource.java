@@ -18,10 +18,6 @@ public class EventCollectionDataSource {
         return DaoSessionUtil.getDaoSession().getEventCollectionDao().loadAll();
     }
 
-    public static void deleteAllEventCollection() {
-        DaoSessionUtil.getDaoSession().getEventCollectionDao().deleteAll();
-    }
-
     public static void deleteEventCollections(List<EventCollection> collections) {
         DaoSessionUtil.getDaoSession().getEventCollectionDao().deleteInTx(collections);
     }

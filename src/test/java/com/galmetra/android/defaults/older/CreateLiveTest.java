@@ -46,12 +46,18 @@ public class CreateLiveTest {
         TbcSPUtils.getSP().clear();
     }
 
-    private static CreateLiveActivity withCover() throws Exception {
+    /** The create screen after 拍照 is picked for its cover, with the camera started. */
+    private static CreateLiveActivity openedCoverCamera() throws Exception {
         Older.freshFileProvider();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         CreateLiveActivity screen = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
         screen.findViewById(R.id.create_live_set_cover_rl).performClick();
         Older.tapInDialog("拍照");
+        return screen;
+    }
+
+    private static CreateLiveActivity withCover() throws Exception {
+        CreateLiveActivity screen = openedCoverCamera();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(200, camera.requestCode);
         android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -65,11 +71,7 @@ public class CreateLiveTest {
     @Test
     public void aCancelledCameraLeavesTheCoverUnset() throws Exception {
         server = Older.start("");
-        Older.freshFileProvider();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        CreateLiveActivity screen = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
-        screen.findViewById(R.id.create_live_set_cover_rl).performClick();
-        Older.tapInDialog("拍照");
+        CreateLiveActivity screen = openedCoverCamera();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         ((EditText) screen.findViewById(R.id.create_live_set_title)).setText("Town hall");

@@ -63,13 +63,18 @@ public class UcScreensTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    @Test
-    public void firstLoginChangeSendsTheEncodedPasswordsAndGoesToLogin() throws Exception {
+    /** The first-login password change of ann (password init0001, corp demo, minimum length 8). */
+    private FirstModifyPwdActivity firstLoginChange() throws Exception {
         server = Backend.start("{\"corps\": {\"demo\": {\"pwdMinLength\": 8}},"
                 + "\"accounts\": [{\"corpCode\": \"demo\", \"loginName\": \"ann\", \"password\": \"init0001\"}]}");
         Intent intent = new Intent().putExtra(FirstModifyPwdActivity.FMP_PASSWORD, "init0001")
                 .putExtra(FirstModifyPwdActivity.FMP_LOGIN_NAME, "ann").putExtra(FirstModifyPwdActivity.FMP_CROP_CODE, "demo");
-        FirstModifyPwdActivity screen = Robolectric.buildActivity(FirstModifyPwdActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FirstModifyPwdActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void firstLoginChangeSendsTheEncodedPasswordsAndGoesToLogin() throws Exception {
+        FirstModifyPwdActivity screen = firstLoginChange();
         EditText pwd = screen.findViewById(R.id.first_modify_pwd_new_deit);
         EditText confirm = screen.findViewById(R.id.first_modify_pwd_confirm_edit);
         View save = screen.findViewById(R.id.first_modify_pwd_save);
@@ -93,11 +98,7 @@ public class UcScreensTest {
 
     @Test
     public void keyboardDoneSendsNoPasswordTheSaveButtonWouldRefuse() throws Exception {
-        server = Backend.start("{\"corps\": {\"demo\": {\"pwdMinLength\": 8}},"
-                + "\"accounts\": [{\"corpCode\": \"demo\", \"loginName\": \"ann\", \"password\": \"init0001\"}]}");
-        Intent intent = new Intent().putExtra(FirstModifyPwdActivity.FMP_PASSWORD, "init0001")
-                .putExtra(FirstModifyPwdActivity.FMP_LOGIN_NAME, "ann").putExtra(FirstModifyPwdActivity.FMP_CROP_CODE, "demo");
-        FirstModifyPwdActivity screen = Robolectric.buildActivity(FirstModifyPwdActivity.class, intent).setup().get();
+        FirstModifyPwdActivity screen = firstLoginChange();
         EditText pwd = screen.findViewById(R.id.first_modify_pwd_new_deit);
         EditText confirm = screen.findViewById(R.id.first_modify_pwd_confirm_edit);
         pwd.setText("short");

@@ -19,11 +19,11 @@ object DialogUtils {
     fun showAppExitDialog(c: Context) {
         MaterialDialog(c).show {
             message(text = ResUtils.getString(R.string.app_exit_tips, ResUtils.getString(R.string.app_name)))
-            // Exits the app first, then clears the X5 WebView cookies, so stored web sessions do
-            // not survive a restart.
+            // Clears the X5 WebView cookies before exiting the app (exitApp ends the process), so
+            // stored web sessions do not survive a restart.
             positiveButton(text = StringFormatUtils.formatColorCharSequence(R.string.okay, R.color.red_remind)) {
-                AppUtils.exitApp()
                 CookieManager.getInstance().removeAllCookie()
+                AppUtils.exitApp()
             }
             // No click handler: the dialog just dismisses.
             negativeButton(text = StringFormatUtils.formatColorCharSequence(R.string.cancel, R.color.gray_9))

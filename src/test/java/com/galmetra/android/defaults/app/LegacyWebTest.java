@@ -46,6 +46,9 @@ public class LegacyWebTest {
         assertEquals("com.galmetra.biz.course.ui.CourseIndexActivity", opened());
         MobileAppUtil.openDefaultApp(host, "km_user", "Knowledge", null);
         assertEquals(AppWebViewActivity.class.getName(), opened());
+        MobileAppUtil.openDefaultApp(host, "wp_oa", "OA", null);
+        String oa = shadowOf(host).getNextStartedActivity().getStringExtra("url");
+        assertTrue(oa, oa.startsWith("https://") && oa.contains("elsSign="));
     }
 
     @Test

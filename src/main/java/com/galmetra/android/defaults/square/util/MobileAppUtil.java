@@ -727,8 +727,8 @@ public class MobileAppUtil {
     }
 
     /**
-     * Builds a module's H5 entry link. wp_oa uses plain http and the session id. Every other code
-     * starts with wxProtocol and the host, and an unknown code returns just that prefix. Some
+     * Builds a module's H5 entry link. wp_oa carries the session id. Every code starts with
+     * wxProtocol and the host, and an unknown code returns just that prefix. Some
      * codes add the language cookie after "?" and before the "#/" route. Others carry no query.
      */
     public static String getModelLink(String appCode) {
@@ -736,7 +736,7 @@ public class MobileAppUtil {
         if ("wp_oa".equals(appCode)) {
             // The session id goes into the query string, so this URL is returned before the debug
             // log below.
-            return buf.append("http://").append(AppEnvConstants.host)
+            return buf.append(GlobalH5UrlDefine.wxProtocol).append(AppEnvConstants.host)
                 .append("/oa/html/workflowInstanceMobile/workflowInstanceMobile.toBudgetab"
                     + ".do?elsSign=")
                 .append(MainApplication.getSessionId()).toString();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -48,6 +49,19 @@ public class ElsChapterPagesTest extends ElsScreens {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("javascript:exitH5Study()", shadowOf(web).getLastLoadedUrl());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aChapterUrlCourseOpensItsRouteAfterTheSessionId() throws Exception {
+        start("");
+        ElsCourseInfo course = new ElsCourseInfo();
+        course.setId("c1");
+        course.setCourseStandard("CHAPTEROLINEURL");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterWebActivity.class).putExtra("ELS", course);
+        ElsChapterWebActivity page = Robolectric.buildActivity(ElsChapterWebActivity.class, intent).setup().get();
+        Uri url = Uri.parse(shadowOf(Views.all(page.getWindow().getDecorView(), X5WebView.class).get(0)).getLastLoadedUrl());
+        assertEquals("s1", url.getQueryParameter("eln_session_id"));
+        assertEquals("/myCourse/c1/COURSE_COURSE_STUDY/CHAPTEROLINEURL", url.getFragment());
     }
 
     @Test

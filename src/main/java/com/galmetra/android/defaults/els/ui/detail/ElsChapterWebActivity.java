@@ -132,7 +132,7 @@ public class ElsChapterWebActivity extends BaseWebViewActivity {
     urlString.append("&eln_session_id=" + MainApplication.getSessionId());
     if (courseStandard.compareTo("CHAPTEROLINEURL") == 0) {
 
-      urlString.append("/myCourse/" + courseId);
+      urlString.append("#/myCourse/" + courseId);
     } else {
 
       urlString.append("#/myCourse/" + courseId);

@@ -77,6 +77,8 @@ public class ElsChapterPagesTest extends ElsScreens {
             assertTrue(url, url.endsWith("#/myCourse/c1/COURSE_COURSE_STUDY/r1/enterByCourseInfo"));
             TbcSharedpreferences.save("ELS_SHARE_INTERFACE_SCORE", -1f);
             shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+            assertEquals(Uri.parse("tel:10086"), shadowOf(page).getNextStartedActivity().getData());
             Backend.await(() -> TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", -1f) == expected);
         }
         assertEquals(1, server.data().getAsJsonArray("scoRecords").size());

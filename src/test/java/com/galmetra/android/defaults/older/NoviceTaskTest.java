@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -127,6 +128,8 @@ public class NoviceTaskTest {
         WebView view = Views.all(welfare.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("/imall/html/user/mobile/mobileIndex.do?channel=ME"));
         assertEquals(welfare.getString(R.string.me_main_function_fulishe), Older.text(welfare, R.id.webview_title));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+        assertEquals(Uri.parse("tel:10086"), shadowOf(welfare).getNextStartedActivity().getData());
         android.os.Message.obtain(AppWebViewActivity.handler, 104, "k1").sendToTarget();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("k1", shadowOf(welfare).getNextStartedActivity().getStringExtra("knowledgeId"));

@@ -31,7 +31,6 @@ import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.util.AppInfoUtil;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
 			public class MeFunctionWebViewActivity extends BaseWebViewActivity {
 	TextView ruleTextView;
@@ -191,7 +190,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 				GlobalH5UrlDefine.setWebViewClient(mWebView);
 
-				mWebView.setWebViewClient(new WebViewClient() {
+				mWebView.setWebViewClient(new GlobalH5UrlDefine.H5WebViewClient() {
 					@Override
 					public void onPageFinished(WebView webView, String url) {
 						super.onPageFinished(webView, url);

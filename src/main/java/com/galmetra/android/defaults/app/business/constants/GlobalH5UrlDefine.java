@@ -28,19 +28,22 @@ public class GlobalH5UrlDefine {
      * to the system.
      */
     public static void setWebViewClient(X5WebView webView) {
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-                    return false;
-                }
-                try {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // nothing handles the scheme: the link stays where it is
-                }
-                return true;
+        webView.setWebViewClient(new H5WebViewClient());
+    }
+
+    /** The client setWebViewClient installs; a screen with page callbacks of its own extends it. */
+    public static class H5WebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+                return false;
             }
-        });
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // nothing handles the scheme: the link stays where it is
+            }
+            return true;
+        }
     }
 }

@@ -31,7 +31,6 @@ import com.galmetra.android.mc.util.AppInfoUtil;
 import com.galmetra.lib.base.utils.X5WebVideoUtils;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
 import rx.Observer;
 
@@ -163,7 +162,7 @@ public class ElsChapterScoWebActivity extends BaseAppCompatActivity {
     mWebView.setWebChromeClient(new ProgressBarWebChromeClient());
     mWebView.addJavascriptInterface(new TbcJavascriptInterface(this, mWebView),
         "mobile_android");
-    mWebView.setWebViewClient(new WebViewClient() {
+    mWebView.setWebViewClient(new GlobalH5UrlDefine.H5WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);

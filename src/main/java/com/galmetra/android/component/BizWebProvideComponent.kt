@@ -256,7 +256,7 @@ class BizWebProvideComponent : IComponent {
             val intent = Intent(context, QRCodeMainActivity::class.java)
             intent.putExtra("CC_CallId", cc.callId)
             context.startActivity(intent)
-        })
+        }, { CC.sendCCResult(cc.callId, CCResult.error("no camera permission")) })
     }
 
     private fun enterTinyCourse(cc: CC, context: Context) {

@@ -1,17 +1,21 @@
 package com.galmetra.android.defaults.qrc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.business.x5.TbcJavascriptInterface;
@@ -91,6 +95,20 @@ public class QRCodeScanTest {
         Backend.await(scanner::isFinishing);
         assertEquals("cb_1", page.lastMessage().get("responseId").getAsString());
         assertTrue(page.lastMessage().get("responseData").toString().contains("https://x.test/join?id=7"));
+    }
+
+    @Test
+    public void aScanForAResultIsAnsweredAsFailedWhenTheCameraIsDenied() throws Exception {
+        CCResult[] result = new CCResult[1];
+        CC.obtainBuilder("biz_web_provide").setActionName("provide_action_web_scan_qrcode_for_result").setContext(host)
+                .build().callAsyncCallbackOnMainThread((cc, r) -> result[0] = r);
+        // the permission screen asks and the user says no: the caller is answered as failed
+        Intent[] ask = new Intent[1];
+        Backend.await(() -> (ask[0] = shadowOf(host).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(UtilsTransActivity4MainProcess.class, ask[0]).setup().get().onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        Backend.await(() -> result[0] != null);
+        assertFalse(result[0].isSuccess());
     }
 
     @Test

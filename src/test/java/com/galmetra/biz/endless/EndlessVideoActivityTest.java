@@ -18,6 +18,7 @@ import com.galmetra.biz.index.ui.IndexTabActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
 import com.galmetra.stubs.server.StubServer;
 import com.galmetra.testing.Backend;
+import com.galmetra.testing.Toasts;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -85,6 +86,25 @@ public class EndlessVideoActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainOnALaterSlide() throws Exception {
+        server = Feed.start(12, "");
+        EndlessVideoActivity feed = Feed.open(null);
+        Backend.await(() -> Feed.list(feed).getAdapter().getItemCount() == 10 && Feed.page(feed, 0) != null);
+
+        // page 2 is refused (the session is gone): a toast, no videos added
+        TbcSPUtils.getSP().put("SESSIONID", "gone");
+        Feed.list(feed).smoothScrollToPosition(6);
+        Backend.await(() -> Toasts.latest() != null);
+        assertEquals(10, Feed.list(feed).getAdapter().getItemCount());
+
+        // signed in again, the next slide asks for page 2 again and shows its videos
+        TbcSPUtils.getSP().put("SESSIONID", "s1");
+        Feed.list(feed).smoothScrollToPosition(7);
+        Backend.await(() -> Feed.list(feed).getAdapter().getItemCount() == 12);
+        assertEquals(3, Feed.requests(server, "video/listVideoInfo.do"));
     }
 
     @Test

@@ -156,7 +156,8 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
                         else {
                             isLoadingData = true
                             // pageNo is incremented on the shared pageBean before the request, so
-                            // the presenter receives the next page number.
+                            // the presenter receives the next page number; a failed request steps
+                            // it back (getVideoInfoListFailed).
                             mPresenter.getVideoInfoList(pageBean.apply { pageNo++ })
                         }
                         startPlay(mCurrentPosition)
@@ -228,6 +229,15 @@ class EndlessVideoActivity : BaseMvpActivity<EndlessVideoPresenter>(), EndlessVi
         videoList.addAll(videoInfoList)
         videoAdapter.notifyDataSetChanged()
         isLoadingData = false
+    }
+
+    override fun getVideoInfoListFailed() {
+        // Only a next-page request sets isLoadingData and increments pageNo (the first load from
+        // startLoad does neither), so the failed page is asked for again on a later scroll.
+        if (isLoadingData) {
+            pageBean.pageNo--
+            isLoadingData = false
+        }
     }
 
     override fun getVideoInfoByIdResult(videoInfoBean: VideoInfoBean?) {

@@ -12,6 +12,7 @@ interface EndlessVideoContract {
 
     interface View : IBaseView {
         fun getVideoInfoListResult(videoInfoList: List<VideoInfoBean>)
+        fun getVideoInfoListFailed()
         fun getVideoInfoByIdResult(videoInfoBean: VideoInfoBean?)
     }
 

@@ -20,6 +20,7 @@ class EndlessVideoPresenter : BasePresenter<EndlessVideoContract.View>(),
         },{
             mRootView?.dismissLoading()
             mRootView?.showToast(ExceptionHandle.handleMessage(it))
+            mRootView?.getVideoInfoListFailed()
         }))
     }
 

@@ -11,13 +11,10 @@ import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/**
- * The request path for listFirstChannel ends in ".d" while the others end in ".do".
- */
 interface HeadlineApiService {
 
     //  一级栏目
-    @POST("index/listFirstChannel.d")
+    @POST("index/listFirstChannel.do")
     fun listFirstChannel(): Observable<BaseResponse<List<HeadlineChannel>>>
 
     //  首页最新资讯内容

@@ -25,7 +25,7 @@ final class TaskEndpoints {
      * NOT_STUDY|STUDYING|COMPLETED).
      */
     static void register(Map<String, StubServer.Endpoint> endpoints) {
-        endpoints.put("index/listFirstChannel.d", call -> call.list("headlineChannels"));
+        endpoints.put("index/listFirstChannel.do", call -> call.list("headlineChannels"));
         endpoints.put("index/listLatestInfoContent.do", TaskEndpoints::latestNews);
         endpoints.put("index/getAvailableContents.do", TaskEndpoints::channelNews);
         endpoints.put("tam/newUnCompleteCountMap.do", TaskEndpoints::unCompleteCounts);

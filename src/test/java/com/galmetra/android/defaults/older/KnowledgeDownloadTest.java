@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.mapper.KnowledgeInfo;
+import com.galmetra.android.defaults.km.adapter.KmDownloadNewDetailAdapter;
 import com.galmetra.android.defaults.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.km.ui.KnowledgeDownloadActivity;
 import com.galmetra.lib.base.utils.TbcSPUtils;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -103,6 +105,27 @@ public class KnowledgeDownloadTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(KmLocalDataSource.getKm("k1"));
         assertFalse(new File(stored.getFileLocalPath()).exists());
+    }
+
+    @Test
+    public void aClosedScreenTakesNoMoreDownloadUpdates() throws Exception {
+        String url = serveFile("video bytes".getBytes(StandardCharsets.UTF_8));
+        server = Older.start("\"knowledge\": [{\"knowledgeId\": \"k1\", \"knowledgeName\": \"Safety video\", \"fileType\": \"mp4\","
+                + " \"fileUrl\": \"" + url + "\", \"userId\": \"u2\", \"allowDownload\": true}]");
+        Intent intent = new Intent().putExtra(KnowledgeDownloadActivity.KNOWLEDGEID, "k1");
+        ActivityController<KnowledgeDownloadActivity> closed = Robolectric.buildActivity(KnowledgeDownloadActivity.class, intent).setup();
+        Backend.await(() -> "Safety video".equals(Older.text(closed.get(), R.id.km_download_detail_km_name)));
+        KmDownloadNewDetailAdapter closedList = (KmDownloadNewDetailAdapter)
+                closed.get().<RecyclerView>findViewById(R.id.km_download_detail_recyclerview).getAdapter();
+        closed.pause().stop().destroy();
+
+        KnowledgeDownloadActivity open = Robolectric.buildActivity(KnowledgeDownloadActivity.class, intent).setup().get();
+        Backend.await(() -> "Safety video".equals(Older.text(open, R.id.km_download_detail_km_name)));
+        ((TextView) row(open).findViewById(R.id.km_download_item_action)).performClick();
+        KmDownloadNewDetailAdapter openList = (KmDownloadNewDetailAdapter)
+                open.<RecyclerView>findViewById(R.id.km_download_detail_recyclerview).getAdapter();
+        Backend.await(openList::isHasDownloaded);
+        assertFalse(closedList.isHasDownloaded());
     }
 
     private static android.view.View row(KnowledgeDownloadActivity screen) throws InterruptedException {

@@ -133,7 +133,7 @@ public class KnowledgeDownloadActivity extends BaseMVPActivity<KnowledgePresente
 		kmNameTextView.setText(kmDetail.getKnowledgeName());
 		adapter.setKmInfoList(kmDetail);
 		// Registering the adapter as a status updater lets download progress refresh its rows.
-		// This happens each time details are shown.
+		// This happens each time details are shown; onDestroy removes it again.
 		FileDownloadManager.getImpl().addDownloadStatusUpdater(adapter);
 		// The layout manager and adapter are attached only after data arrives, so the list stays
 		// empty until then.
@@ -144,6 +144,7 @@ public class KnowledgeDownloadActivity extends BaseMVPActivity<KnowledgePresente
 
 	@Override
 	protected void onDestroy() {
+		FileDownloadManager.getImpl().removeDownloadStatusUpdater(adapter);
 		super.onDestroy();
 	}
 

@@ -91,6 +91,8 @@ public class KnowledgeDownloadTest {
         Backend.await(() -> KmLocalDataSource.getKm("k1") != null);
         KnowledgeInfo stored = KmLocalDataSource.getKm("k1");
         assertEquals("video bytes", new String(Files.readAllBytes(new File(stored.getFileLocalPath()).toPath()), StandardCharsets.UTF_8));
+        Backend.await(() -> server.data().has("kmCoins")
+                && server.data().getAsJsonArray("knowledge").get(0).getAsJsonObject().has("downloadCount"));
         assertEquals(1, server.data().getAsJsonArray("knowledge").get(0).getAsJsonObject().get("downloadCount").getAsInt());
         assertEquals("u2", server.data().getAsJsonArray("kmCoins").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals("已下载", ((TextView) row(screen).findViewById(R.id.km_download_item_status)).getText().toString());

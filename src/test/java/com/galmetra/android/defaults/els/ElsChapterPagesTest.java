@@ -28,17 +28,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ElsChapterPagesTest extends ElsScreens {
 
+    /** Course c1 with the given standard. */
+    private static ElsCourseInfo course(String standard) {
+        ElsCourseInfo course = new ElsCourseInfo();
+        course.setId("c1");
+        course.setCourseStandard(standard);
+        return course;
+    }
+
+    /** The H5 chapter page as the course screen opens it. */
+    private static ElsChapterWebActivity openChapter(ElsCourseInfo course, double studyTime) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterWebActivity.class)
+                .putExtra("ELS", course).putExtra("CurrentStudyTime", studyTime);
+        return Robolectric.buildActivity(ElsChapterWebActivity.class, intent).setup().get();
+    }
+
     @Test
     public void h5ChapterOpensTheCoursesPageCountsStudyMinutesAndLeavesThroughExitH5Study() throws Exception {
         start("");
-        ElsCourseInfo course = new ElsCourseInfo();
-        course.setId("c1");
+        ElsCourseInfo course = course("ONLINE");
         course.setCourseTitle("Fire safety");
-        course.setCourseStandard("ONLINE");
         course.setMinStudyTime(10 * 60 * 1000d);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterWebActivity.class)
-                .putExtra("ELS", course).putExtra("CurrentStudyTime", 3d);
-        ElsChapterWebActivity page = Robolectric.buildActivity(ElsChapterWebActivity.class, intent).setup().get();
+        ElsChapterWebActivity page = openChapter(course, 3d);
         WebView web = Views.all(page.getWindow().getDecorView(), X5WebView.class).get(0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/wxIndex/?corp_code=demo") && url.endsWith("#/myCourse/c1/COURSE_COURSE_STUDY/ONLINE"));
@@ -54,11 +65,7 @@ public class ElsChapterPagesTest extends ElsScreens {
     @Test
     public void aChapterUrlCourseOpensItsRouteAfterTheSessionId() throws Exception {
         start("");
-        ElsCourseInfo course = new ElsCourseInfo();
-        course.setId("c1");
-        course.setCourseStandard("CHAPTEROLINEURL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElsChapterWebActivity.class).putExtra("ELS", course);
-        ElsChapterWebActivity page = Robolectric.buildActivity(ElsChapterWebActivity.class, intent).setup().get();
+        ElsChapterWebActivity page = openChapter(course("CHAPTEROLINEURL"), 0d);
         Uri url = Uri.parse(shadowOf(Views.all(page.getWindow().getDecorView(), X5WebView.class).get(0)).getLastLoadedUrl());
         assertEquals("s1", url.getQueryParameter("eln_session_id"));
         assertEquals("/myCourse/c1/COURSE_COURSE_STUDY/CHAPTEROLINEURL", url.getFragment());

@@ -151,6 +151,9 @@ public class ExamJSBridgeWebActivityTest {
     @Test
     public void leavingAsksToHandInAndAFailedHandInOffersOneRetry() throws Exception {
         open(true);
+        // the paper reaches the page and the autosave starts (both posted from a background read)
+        // before the user leaves, so neither lands after the hand-in call
+        Views.await(() -> page.lastMessage() != null && "getExamAnswerData".equals(page.lastMessage().get("handlerName").getAsString()));
         web.onBackPressedSupport();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
